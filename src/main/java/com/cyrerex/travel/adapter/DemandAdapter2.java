@@ -1,0 +1,50 @@
+package com.cyrerex.travel.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.external.cee.CeeBaseAdapter;
+import com.cyrerex.travel.R;
+
+import java.util.ArrayList;
+
+/**
+ * 求购列表的adapter
+ */
+
+public class DemandAdapter2 extends CeeBaseAdapter {
+
+	public DemandAdapter2(Context c,ArrayList dataList){
+		super(c, dataList);
+	}
+	@Override
+	protected CeeCellHolder createCellHolder(View cellView) {
+		CategoryHolder holder = new CategoryHolder();
+		holder.categoryName = (TextView) cellView.findViewById(R.id.rqu_name);
+		
+		return holder;
+	}
+
+	@Override
+	protected View bindData(int position, View cellView, ViewGroup parent,
+			CeeCellHolder h) {
+		String categoryItem = (String) dataList.get(position);
+		CategoryHolder holder = (CategoryHolder) h;
+		holder.categoryName.setText(categoryItem);
+		return cellView;
+	}
+	
+	  public class CategoryHolder extends CeeCellHolder {
+	        TextView categoryName;
+	    }
+
+	@Override
+	public View createCellView() {
+		View cellView = null;
+		cellView = mInflater.inflate(R.layout.buyer_item_1, null);
+		return cellView;
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.cyrerex.travel.ui.require;
+
+import acom.jqm.project.activity.BuyerActivity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.igexin.sdk.PushManager;
+import com.cyrerex.travel.BaseActivity;
+import com.cyrerex.travel.R;
+import com.cyrerex.travel.ui.general.ForgotPasswordActivity1;
+import com.cyrerex.travel.ui.general.RegisterActivity;
+
+public class DemandPublishOrderActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.demand_publish_order);
+		
+		PushManager.getInstance().initialize(this.getApplicationContext());
+		initTitleNav();
+	}
+	
+	public void initTitleNav() {
+		super
+				.initNav(this, "发布问题成功", true, false,
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								DemandPublishOrderActivity.this.finish();
+							}
+						}, null, 0);
+	}
+	
+	public void onLoginClick(View v) {
+		Intent it = new Intent(this, BuyerActivity.class);
+		startActivity(it);
+	}
+
+	public void onRegisterClick(View v) {
+		Intent it = new Intent(this, RegisterActivity.class);
+		startActivity(it);
+	}
+
+	public void onClick1(View v) {
+		Intent it = new Intent(this, ForgotPasswordActivity1.class);
+		startActivity(it);
+	}
+}

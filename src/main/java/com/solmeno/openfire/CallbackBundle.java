@@ -1,0 +1,8 @@
+package com.solmeno.openfire;
+
+import android.os.Bundle;
+
+public interface CallbackBundle {
+	void callback(Bundle bundle);
+
+}

@@ -1,0 +1,41 @@
+package org.jivesoftware.smackx.sms;
+
+import java.util.Map;
+
+import org.jivesoftware.smack.util.StringUtils;
+
+/**
+ * Read-only view over smscount key/value pairs.
+ */
+public class SmsCountItem {
+    public static final String tagName = "smscount";
+    private Map<String, String> smsCount;
+
+    public SmsCountItem(Map<String, String> smsCount) {
+        this.smsCount = smsCount;
+    }
+
+    /**
+     * Returns 0 when the key is missing or not numeric.
+     */
+    public int getTotalBalance() {
+        int res = 0;
+        String temp = smsCount.get("totalbalance");
+        if (temp != null && StringUtils.isNumeric(temp)) {
+            res = Integer.parseInt(temp);
+        }
+        return res;
+    }
+
+    /**
+     * Uses the same rule as getTotalBalance, for "userbalance".
+     */
+    public int getUserBalance() {
+        int res = 0;
+        String temp = smsCount.get("userbalance");
+        if (temp != null && StringUtils.isNumeric(temp)) {
+            res = Integer.parseInt(temp);
+        }
+        return res;
+    }
+}
