@@ -502,16 +502,16 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 			e.printStackTrace();
 			return "用户名和密码出错";
 		}
-		sipAccount = xmpp.getSipAccount();
+		sipAccount = org.jivesoftware.smack.Managers.getSipAccount(xmpp);
 
 		ftm.setup(xmpp);
-		Structure rawStructure = xmpp.getStructure();
+		Structure rawStructure = org.jivesoftware.smack.Managers.getStructure(xmpp);
 		structure = C_Structure.create(rawStructure);
 		if (structure.user != null) {
 			getSp().edit().putString("C_S_LAST_LOGIN_USERNAME", structure.user.getName()).commit();
-			String companyShortName = StringUtils.defaultIfEmpty(xmpp.getServerArgs().GetServerArgsEntrys().GetCompanyShortName(),"");
+			String companyShortName = StringUtils.defaultIfEmpty(org.jivesoftware.smack.Managers.getServerArgs(xmpp).GetServerArgsEntrys().GetCompanyShortName(),"");
 			getSp().edit().putString("C_S_LAST_LOGIN_COMPANYNAME",companyShortName).commit();
-			CompanyLogo logo = xmpp.getCompanyLogo(logInfo.getCompanyId());
+			CompanyLogo logo = org.jivesoftware.smack.Managers.getCompanyLogo(xmpp, logInfo.getCompanyId());
 			try {
 				String photoBase64 = logo.getLogo().getPhoto();
 				getSp().edit().putString("C_S_LAST_LOGIN_COMPANYIMAGE", photoBase64).commit();
@@ -570,7 +570,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 			return success;
 		}
 		ftm.setup(xmpp);
-		Structure rawStructure = xmpp.getStructure();
+		Structure rawStructure = org.jivesoftware.smack.Managers.getStructure(xmpp);
 
 		if (rawStructure != null) {
 			structure = C_Structure.create(rawStructure);

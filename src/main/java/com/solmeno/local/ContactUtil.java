@@ -43,7 +43,7 @@ public class ContactUtil {
 	public static Set<Long> searchContactIdsBy(String keyword) {
 		ContentResolver cr = LiveApplication.mInstance.getContentResolver();
 		String[] PROJECTION = new String[] { ContactsContract.Contacts._ID };
-		String selection = ContactsContract.Contacts.DISPLAY_NAME + " like ?" + " or " + ContactsContract.Contacts.SORT_KEY + " like ?";
+		String selection = ContactsContract.Contacts.DISPLAY_NAME + " like ?" + " or " + ContactsContract.Contacts.SORT_KEY_PRIMARY + " like ?";
 		String key = "%" + keyword + "%";
 		String[] selectionArg = { key, key };
 		Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, selection, selectionArg, null);
@@ -99,8 +99,8 @@ public class ContactUtil {
 		ContentResolver cr = LiveApplication.mInstance.getContentResolver();
 		List<LocalContact> result = new ArrayList<LocalContact>();
 
-		String[] PROJECTION = new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.SORT_KEY };
-		Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, null, null, ContactsContract.Contacts.SORT_KEY + " ASC");
+		String[] PROJECTION = new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER, ContactsContract.Contacts.SORT_KEY_PRIMARY };
+		Cursor cursor = cr.query(ContactsContract.Contacts.CONTENT_URI, PROJECTION, null, null, ContactsContract.Contacts.SORT_KEY_PRIMARY + " ASC");
 
 		while (cursor.moveToNext()) {
 			LocalContact contact = new LocalContact();

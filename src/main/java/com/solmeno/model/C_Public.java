@@ -24,14 +24,14 @@ public class C_Public {
 		C_Public result = new C_Public();
 		Map<Long, C_PublicGroup> groupKeys = new HashMap<Long, C_PublicGroup>();
 
-		for (PublicContactGroupItem each : connection.getPublicContactGroup().getGroups()) {
+		for (PublicContactGroupItem each : org.jivesoftware.smack.Managers.getPublicContactGroup(connection).getGroups()) {
 			C_PublicGroup object = new C_PublicGroup(each);
 
 			groupKeys.put(object.raw.getId(), object);
 			result.groups.add(object);
 		}
 
-		for (PublicContactItem each : connection.getPublicContact().getContacts()) {
+		for (PublicContactItem each : org.jivesoftware.smack.Managers.getPublicContact(connection).getContacts()) {
 			for (PublicContactItem.Group group : each.getGroups()) {
 				groupKeys.get(group.getId()).items.add(each);
 			}

@@ -110,7 +110,7 @@ public class ImageManager {
 			try {
 				// Any failure while fetching or writing the vCard image is swallowed and returns
 				// null, which leaves the placeholder showing.
-				byte[] p = LiveApplication.xmpp.getVardImage(jid);
+				byte[] p = org.jivesoftware.smack.Managers.getVardImage(LiveApplication.xmpp, jid);
 				if (p != null) {
 					if (imgFile == null || !imgFile.exists()) {
 						imgFile.createNewFile();

@@ -30,6 +30,8 @@ import com.cyrerex.travel.BaseActivity;
 import com.cyrerex.travel.ConstantsClazz;
 import com.cyrerex.travel.LiveApplication;
 import com.cyrerex.travel.R;
+import com.cyrerex.travel.ui.goods.GoodsIndexActivity;
+import com.cyrerex.travel.ui.require.DemandIndexActivity;
 import com.cyrerex.travel.ui.start.ShareActivity;
 import com.cyrerex.travel.util.T;
 import com.umeng.analytics.MobclickAgent;
@@ -146,7 +148,7 @@ public class BuyerActivity extends BaseActivity implements View.OnClickListener{
 					break;
 				case R.id.image_btn2:
 					Intent intentt = new Intent();
-					intentt.setClass(BuyerActivity.this, FindTranslationActivity.class);
+					intentt.setClass(BuyerActivity.this, GoodsIndexActivity.class);
 					intentt.putExtra(mKey, FROM_ONE);
 					startActivity(intentt);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -156,7 +158,7 @@ public class BuyerActivity extends BaseActivity implements View.OnClickListener{
 					break;
 				case R.id.image_btn4:
 					Intent intentj = new Intent();
-					intentj.setClass(BuyerActivity.this, JobGuideActivity.class);
+					intentj.setClass(BuyerActivity.this, DemandIndexActivity.class);
 					intentj.putExtra(mKey, FROM_ONE);
 					startActivity(intentj);
 					overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -50,7 +50,7 @@ public class FriendsActivity extends BaseActivity {
 		friends_tv=(TextView)findViewById(R.id.friends_tv);
 		
 		XMPPConnection connection = LiveApplication.xmpp;		
-		Structure structure = connection.getStructure();
+		Structure structure = org.jivesoftware.smack.Managers.getStructure(connection);
 		// The header shows the colleague count. For example, 12 entries give "12人".
 		int count = structure.getColleagueEntrys().size();		
 		friends_tv.setText(count+"人");

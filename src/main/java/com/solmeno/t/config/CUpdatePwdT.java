@@ -51,7 +51,7 @@ public class CUpdatePwdT extends AppT{
 			try {
 				// Local state and "C_S_PASSWORD" change only after the server returns true. A
 				// false result shows no message; a thrown exception shows the error toast.
-				if(LiveApplication.xmpp.updatePassword(LiveApplication.logInfo.getNoAtName(), newPwd)){
+				if(org.jivesoftware.smack.Managers.updatePassword(LiveApplication.xmpp, LiveApplication.logInfo.getNoAtName(), newPwd)){
 					Toast.makeText(this, "修改密码成功", 0).show();
 					LiveApplication.logInfo.password = newPwd;
 					LiveApplication.getSp().edit().putString("C_S_PASSWORD", newPwd).commit();

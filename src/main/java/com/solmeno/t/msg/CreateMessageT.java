@@ -115,9 +115,9 @@ public class CreateMessageT extends AppT {
 	public Object doTask(int flag, Object... params) throws Exception {
 		if(flag == SEND_MSG_BY_SERVER_FLAG){
 			if(sendMsgType == 0)
-				return LiveApplication.xmpp.sendSms(msgContent, getRecieveMobile());
+				return org.jivesoftware.smack.Managers.sendSms(LiveApplication.xmpp, msgContent, getRecieveMobile());
 			else if(sendMsgType == 1)
-				return LiveApplication.xmpp.sendSms(msgContent, getRecieveMobile());
+				return org.jivesoftware.smack.Managers.sendSms(LiveApplication.xmpp, msgContent, getRecieveMobile());
 		}
 		return super.doTask(flag, params);
 	}

@@ -2,7 +2,7 @@ package org.jivesoftware.smackx.sms;
 
 import java.util.Map;
 
-import org.jivesoftware.smack.util.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 /**
  * Read-only view over smscount key/value pairs.

@@ -2,7 +2,7 @@ package org.jivesoftware.smackx.voip;
 
 import java.util.Map;
 
-import org.jivesoftware.smack.util.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 public class CallLogItem {
     public static final String tagName = "field";

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.igexin.sdk.PushManager;
 import com.cyrerex.travel.BaseActivity;
 import com.cyrerex.travel.LiveApplication;

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponse;
 import com.igexin.sdk.PushManager;
 import com.cyrerex.travel.BaseActivity;

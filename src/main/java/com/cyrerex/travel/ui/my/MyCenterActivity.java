@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponse;
 import com.igexin.sdk.PushManager;
 import com.solmeno.core.ALog;
@@ -231,7 +231,7 @@ public class MyCenterActivity extends FragmentActivity implements
 	}
 
 	public void onClickMore(View v) {
-		forward(com.cyrerex.travel.ui.my.more.MorePageActivity.class);
+		forward(MorePageActivity.class);
 	}
 
 	public void onClickFeedback(View v) {

@@ -21,7 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponse;
 import com.igexin.sdk.PushManager;
 import com.cyrerex.travel.BaseActivity;
@@ -173,7 +173,7 @@ public class DealRefundActivity extends BaseActivity implements BusinessResponse
     
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo,
-			com.external.androidquery.callback.AjaxStatus status)
+			com.androidquery.callback.AjaxStatus status)
 			throws JSONException {
 		if (mLoginDialog != null && mLoginDialog.isShowing()) {
 			mLoginDialog.dismiss();

@@ -3,7 +3,7 @@ package com.cyrerex.travel.ui.my.seller;
 import android.os.Bundle;
 import android.view.View;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponse;
 import com.external.maxwin.view.XListView;
 import com.igexin.sdk.PushManager;

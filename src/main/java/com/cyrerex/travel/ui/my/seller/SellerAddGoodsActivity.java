@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponse;
 import com.igexin.sdk.PushManager;
 import com.cyrerex.travel.BaseActivity;
@@ -101,7 +101,7 @@ public class SellerAddGoodsActivity extends BaseActivity implements BusinessResp
 				 //实例化SelectPicPopupWindow 
 			    menuWindow = new SelectPicPopupWindow(SellerAddGoodsActivity.this, itemsOnClick);
 			    //显示窗口 
-			    menuWindow.showAtLocation(SellerAddGoodsActivity.this.findViewById(R.id.choose), //设置layout在PopupWindow中显示的位置 
+			    menuWindow.showAtLocation((View) SellerAddGoodsActivity.this.findViewById(R.id.choose), //设置layout在PopupWindow中显示的位置 
 			    Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});

@@ -1,0 +1,14 @@
+// Stand-in for ActiveAndroid's @Table (com.external.activeandroid): the table a Model class is kept in.
+package com.external.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+
+	String name();
+}
