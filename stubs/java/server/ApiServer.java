@@ -82,9 +82,15 @@ public class ApiServer {
 		on("login", this::login);
 		on("get_member_info", this::getMemberInfo);
 		on("my_upload_img", this::uploadImg);
+		// each area of the API adds its own ac= handlers
+		AccountApi.register(this);
+		GoodsApi.register(this);
+		OrderApi.register(this);
+		SellerApi.register(this);
+		DemandApi.register(this);
 	}
 
-	private void on(String ac, Handler h) {
+	void on(String ac, Handler h) {
 		handlers.put(ac, h);
 	}
 
