@@ -70,6 +70,9 @@ public class ApiServer {
 	final Map<String, String> smsCodes = new HashMap<String, String>();
 	/** path below the host root -> uploaded bytes. */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	/** The other areas' records (goods, stores, orders, ...): table name -> id -> row. */
+	final Map<String, Map<String, Map<String, Object>>> tables = new HashMap<String, Map<String, Map<String, Object>>>();
+	private int nextRowId = 1000;
 	private int nextUserId = 1;
 	private int nextFile = 1;
 
@@ -127,6 +130,15 @@ public class ApiServer {
 		areas = new ArrayList<Object>((List<Object>) seed.get("areas"));
 		areas.addAll((List<Object>) seed.get("languages"));
 		banners = (List<Object>) seed.get("banners");
+		Map<String, Object> seedTables = (Map<String, Object>) seed.get("tables");
+		if (seedTables != null) {
+			for (Map.Entry<String, Object> t : seedTables.entrySet()) {
+				for (Object row : (List<Object>) t.getValue()) {
+					Map<String, Object> r = (Map<String, Object>) row;
+					table(t.getKey()).put(String.valueOf(r.get("id")), r);
+				}
+			}
+		}
 		staticDir = new File(f.getAbsoluteFile().getParentFile(), "files");
 	}
 
@@ -295,6 +307,20 @@ public class ApiServer {
 		m.put("message", msg);
 		m.put("data", "");
 		return m;
+	}
+
+	Map<String, Map<String, Object>> table(String name) {
+		Map<String, Map<String, Object>> t = tables.get(name);
+		if (t == null) {
+			t = new LinkedHashMap<String, Map<String, Object>>();
+			tables.put(name, t);
+		}
+		return t;
+	}
+
+	/** A new row id, unique across tables. */
+	synchronized String nextId() {
+		return String.valueOf(nextRowId++);
 	}
 
 	/** The logged-in member named by the form field `user` (the login token), or null. */

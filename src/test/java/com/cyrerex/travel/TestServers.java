@@ -5,8 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 
+import com.cyrerex.travel.model.MemberModel;
+import com.cyrerex.travel.net.Response;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
 
 import server.ApiServer;
 
@@ -24,6 +32,36 @@ public final class TestServers {
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(api.port()));
 		}
+	}
+
+	/**
+	 * Registers (once) and logs in username at the API stand-in, and keeps the session in the app
+	 * as LoginActivity does; the password is "secret88".
+	 */
+	public static MemberModel signIn(String username) throws Exception {
+		String phone = "139" + String.format("%08d", Math.abs(username.hashCode()) % 100000000);
+		String code = post("send_phone", "phone=" + phone).getString("data");
+		post("register_member", "username=" + username + "&password=secret88&phone=" + phone + "&code=" + code);
+		String user = post("login", "username=" + username + "&password=secret88").getJSONObject("data").getString("user");
+		MemberModel mm = Response.parseMemberModel(post("get_member_info", "user=" + user).getJSONObject("data"));
+		LiveApplication app = LiveApplication.mInstance;
+		app.setUserCookie(user);
+		app.setUserModel(mm);
+		LiveApplication.mToken = user;
+		LiveApplication.mUserName = username;
+		app.user_cur_money = mm.user_money;
+		app.phone = mm.phone;
+		app.pay_password = mm.pay_password;
+		return mm;
+	}
+
+	/** Posts a form to the API stand-in as the app does and returns the reply. */
+	public static JSONObject post(String ac, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10/index.php?flow=api&ac=" + ac).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+		return new JSONObject(in.hasNext() ? in.next() : "{}");
 	}
 
 	/** Idles the main looper until cond holds (the servers answer on other threads). */
