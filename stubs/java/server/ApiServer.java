@@ -486,4 +486,14 @@ public class ApiServer {
 		m.put("image_name", name);
 		return m;
 	}
+
+	/** The handler of an ac= (null if none): an area may wrap or only fill in a shared one. */
+	Handler handler(String ac) {
+		return handlers.get(ac);
+	}
+
+	/** For test setup: sets a field (user_money, pay_password, ...) of the member named name. */
+	public synchronized void setMember(String name, String key, String value) {
+		memberByName(name).put(key, value);
+	}
 }

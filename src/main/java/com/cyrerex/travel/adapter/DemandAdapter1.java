@@ -68,6 +68,7 @@ public class DemandAdapter1 extends CeeBaseAdapter {
         imageLoader = new ImageLoader(c);
         this.xuqiushichang = xuqiushichang;
         this.type=type;
+        this.uid = requireModel.buyer_id;
     }
 
     public DemandAdapter1(Context c, ArrayList dataList, String uid, String rid) {

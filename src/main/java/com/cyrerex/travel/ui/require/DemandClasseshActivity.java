@@ -29,7 +29,7 @@ public class DemandClasseshActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.goods_cate_list2);
+		setContentView(R.layout.demand_classes_tree);
 		PushManager.getInstance().initialize(getApplicationContext());
 		super.initNav(this, "选择分类", true, false, new View.OnClickListener() {
 
@@ -45,6 +45,9 @@ public class DemandClasseshActivity extends BaseActivity {
 		CateModel gCate = (CateModel) it.getSerializableExtra("cate");
 		cates_level_2 = getLApp().getCatesByPid(gCate.id);
 		initAdapterData(cates_level_2);
+		ExpandableListView tree = (ExpandableListView) findViewById(R.id.tree_list);
+		tree.setAdapter(adapter);
+		tree.setOnChildClickListener(stvClickEvent);
 
 	}
 
@@ -94,7 +97,8 @@ public class DemandClasseshActivity extends BaseActivity {
 			ArrayList<CateModel> level_3 = getLApp().getCatesByPid(level_2.id);
 			String msg = "parent_id = " + groupPosition + " child_id = " + childPosition + "--"+level_3.get(childPosition).name;
 			Toast.makeText(DemandClasseshActivity.this, msg, Toast.LENGTH_SHORT).show();
-			
+			forwardResultActivity(groupPosition, childPosition);
+
 			return false;
 		}
 	};

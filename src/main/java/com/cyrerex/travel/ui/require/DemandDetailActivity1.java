@@ -123,7 +123,8 @@ public class DemandDetailActivity1 extends BaseActivity implements BusinessRespo
 			} else if ("http://203.0.113.10/index.php?flow=api&ac=member_delete_requirement".equals(url)) {
 				T.showShort(this, sta.message);
 				loadFinshedData();
-			} else if ("http://203.0.113.10/index.php?flow=api&ac=cancelRefund".equals(url)) {
+			} else if ("http://203.0.113.10/index.php?flow=api&ac=cancelRefund".equals(url)
+					|| "http://203.0.113.10/index.php?flow=api&ac=requirement_delete".equals(url)) {
 				T.showShort(this, sta.message);
 			} else {
 				RequireDetailModel subModel = Response

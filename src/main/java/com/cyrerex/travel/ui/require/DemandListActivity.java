@@ -148,6 +148,14 @@ public class DemandListActivity extends BaseActivity implements
 		if (data != null && !"".equals(data)) {
 			switch (requestCode) {
 			case 0:
+				CateModel goods = (CateModel) data.getSerializableExtra("goods");
+				if (goods != null) {// the category picker's result
+					fr.type_id = goods.parent_id;
+					fr.three_id = goods.id;
+					fr.isClear = true;
+					loadData(fr);
+					break;
+				}
 				keyword = data.getStringExtra("keyword");
 				searchLayout.setVisibility(View.VISIBLE);
 				keywordResult.setText(keyword);
@@ -191,7 +199,8 @@ public class DemandListActivity extends BaseActivity implements
 
 	public void onClickCate(View view) {
 		Intent it = new Intent(this, DemandClasseshActivity.class);
-		it.putExtra("resultFwd", "list");
+		CateModel cate = (CateModel) getIntent().getSerializableExtra("cate");
+		it.putExtra("cate", cate != null ? cate : getLApp().getCatesByPid("0").get(0));
 		this.startActivityForResult(it, 0);
 	}
 
@@ -411,7 +420,7 @@ public class DemandListActivity extends BaseActivity implements
 						fr.type_id = "";
 						fr.three_id = "";
 					} else {
-						int i=cPos+1;
+						int i=cPos-1;
 						ArrayList<CateModel> level_3 = getLApp().getCatesByPid(level_2.id);
 						fr.cate_id = key.id;
 						fr.type_id=level_2.id;
