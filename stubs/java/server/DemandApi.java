@@ -452,9 +452,9 @@ final class DemandApi {
 		return ok("交易成功", "");
 	}
 
-	/** Extends an open demand by `time` days. */
+	/** Extends a demand of user_id by `time` days (the call carries no session). */
 	static Object delay(ApiServer s, ApiServer.Req r) {
-		Map<String, Object> d = ownDemand(s, s.me(r), r.get("requirement_id"));
+		Map<String, Object> d = ownDemand(s, s.members.get(r.get("user_id")), r.get("requirement_id"));
 		BigDecimal days = money(r.get("time"));
 		if (d == null || days == null || days.signum() <= 0) {
 			return ApiServer.fail(-1, "延期失败");

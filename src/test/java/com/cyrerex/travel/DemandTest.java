@@ -16,10 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrerex.travel.model.CateModel;
+import com.cyrerex.travel.model.DemandRequestModel;
 import com.cyrerex.travel.model.RequireModel;
 import com.cyrerex.travel.net.Response;
 import com.cyrerex.travel.ui.my.account.FinanceRechargeActivity;
 import com.cyrerex.travel.ui.require.DemandClasseshActivity;
+import com.cyrerex.travel.ui.require.DemandClasseshActivity2;
+import com.cyrerex.travel.ui.require.DemandCommentActivity;
+import com.cyrerex.travel.ui.require.DemandDelayActivity;
+import com.cyrerex.travel.ui.require.DemandPublishActivity2;
+import com.cyrerex.travel.ui.require.DemandSearchActivity;
 import com.cyrerex.travel.ui.require.DemandDetailActivity;
 import com.cyrerex.travel.ui.require.DemandDetailActivity1;
 import com.cyrerex.travel.ui.require.DemandDetailActivity3;
@@ -31,6 +37,7 @@ import com.cyrerex.travel.ui.require.DemandQuoteActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -343,5 +350,26 @@ public class DemandTest {
 		final ListView lv = (ListView) list.findViewById(R.id.demand_listview);
 		TestServers.waitFor(() -> !rows(lv).isEmpty() && rows(lv).stream().allMatch(m -> "109".equals(m.requirement_three_id)));
 		assertNotNull(rows(lv).get(0).goods_id);
+	}
+
+	@Test
+	public void screensNothingOpensStartWithTheExtrasTheyRead() throws Exception {
+		String user = member("dlone", "100");
+		String id = publish(user, "延期的问题", "10", "6", "61", "117");
+		for (Class<? extends Activity> c : Arrays.asList(DemandClasseshActivity2.class,
+				DemandSearchActivity.class, DemandCommentActivity.class)) {
+			Robolectric.buildActivity(c).setup();
+		}
+		DemandRequestModel req = new DemandRequestModel();
+		req.price = "10";
+		Robolectric.buildActivity(DemandPublishActivity2.class, new Intent().putExtra("requestModel", req)).setup();
+		String end = marketRow("延期的问题").end_time;
+		DemandDelayActivity delay = Robolectric.buildActivity(DemandDelayActivity.class, new Intent()
+				.putExtra("user_id", LiveApplication.mInstance.getUserModel().user_id).putExtra("requirement_id", id))
+				.setup().get();
+		((EditText) delay.findViewById(R.id.time_input)).setText("2");
+		click(delay, "确定延期");
+		toast("延期成功");
+		assertEquals(Long.parseLong(end) + 2 * 86400, Long.parseLong(marketRow("延期的问题").end_time));
 	}
 }
