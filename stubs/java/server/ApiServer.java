@@ -91,6 +91,7 @@ public class ApiServer {
 		OrderApi.register(this);
 		SellerApi.register(this);
 		DemandApi.register(this);
+		CallApi.register(this);
 	}
 
 	void on(String ac, Handler h) {

@@ -73,9 +73,6 @@ public class CallChargePreActivity extends BaseActivity {
 						String goods_name = jo.optString("goods_name");
 						jo.optString("url");
 						String amount = jo.optString("amount");
-						if(amount!=null){
-							amount = amount.substring(1, amount.length()-1);
-						}
 						goods_price  =   Double.parseDouble(amount);
 						deal_type_tv.setText("单价:");
 
@@ -132,7 +129,7 @@ public class CallChargePreActivity extends BaseActivity {
 	
 	
 	public void loadGoodsInfo(){
-		mHandler.post(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -147,7 +144,7 @@ public class CallChargePreActivity extends BaseActivity {
 				msg.obj = result;
 				CallChargePreActivity.this.mHandler.sendMessage(msg);
 			}
-		});
+		}).start();
 	
 	}
 	

@@ -161,7 +161,7 @@ public class CallFreeActivity extends BaseActivity implements BusinessResponse{
 		if (sta.result == 0) {
 			T.showShort(this, sta.message);
 			Intent it = new Intent(this, CallFreeActivity.class);
-			it.putExtra("goods", model);
+			it.putExtra("payModel", model);
 			startActivity(it);
 		}else{
 			T.showShort(this, "操作失败,原因："+sta.result+"."+sta.message);

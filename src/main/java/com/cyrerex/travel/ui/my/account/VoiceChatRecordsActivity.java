@@ -3,6 +3,7 @@ package com.cyrerex.travel.ui.my.account;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +22,7 @@ import com.cyrerex.travel.adapter.VoiceChatRecordsAdapter;
 import com.cyrerex.travel.data.VoiceChatRecordModel;
 import com.cyrerex.travel.data.VoiceRecordsDBHelper;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 public class VoiceChatRecordsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -80,6 +82,7 @@ public class VoiceChatRecordsActivity extends BaseActivity implements AdapterVie
 		listAdapter = new VoiceChatRecordsAdapter(this , data);
 		voiceChatListView.setAdapter(listAdapter);
 		voiceChatListView.setClickable(false);
+		voiceChatListView.setOnItemClickListener(this);
 		
 		editBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -189,6 +192,13 @@ public class VoiceChatRecordsActivity extends BaseActivity implements AdapterVie
 	
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		VoiceChatRecordModel r = (VoiceChatRecordModel) arg0.getItemAtPosition(arg2);
+		Intent it = new Intent(this, RecordDetailActivity.class);
+		it.putExtra("name", LiveApplication.mInstance.getUserModel().username.equals(r.getCallFrom()) ? r.getCallTo() : r.getCallFrom());
+		it.putExtra("status", new String[] { "呼入", "呼出", "未接来电" }[r.getCallStatus()]);
+		it.putExtra("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Long.parseLong(r.getCallTime())));
+		it.putExtra("sipno", r.getCallSipNo());
+		startActivity(it);
 	}
 	
 	protected void onDestroy() {
