@@ -135,6 +135,13 @@ public class CallTest {
 		assertEquals(1, rows.size());
 		assertEquals("callseller1", rows.get(0).getCallTo());
 		assertEquals(1, rows.get(0).getCallStatus());
+
+		orderDetail(order(seller, "2", "1"));
+		CallAccpetActivity busy = callScreen().get();
+		sip.peerFails("Busy Here");
+		idle(100);
+		assertEquals("对方正忙", ShadowToast.getTextOfLatestToast());
+		assertTrue(busy.isFinishing());
 	}
 
 	@Test
