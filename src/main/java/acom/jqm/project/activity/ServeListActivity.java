@@ -62,7 +62,7 @@ public class ServeListActivity extends BaseActivity implements XListView.IXListV
 	private ServeListFilterInfo mFilterInfo;
 	private boolean isStartRequest;
 	/**
-	 * nowPage is used only by the handler: on page 1 the list is replaced, and on later pages
+	 * nowPage is the page requested; in the handler, on page 1 the list is replaced, and on later pages
 	 * results are appended.
 	 */
 	private int nowPage = 1;
@@ -229,6 +229,8 @@ public class ServeListActivity extends BaseActivity implements XListView.IXListV
 	}
 	
 	private void serviceListHttpRequest(){
+		mFilterInfo.setPage(String.valueOf(nowPage));
+		mFilterInfo.setPage_size(String.valueOf(pageNum));
 		ServeListRequest mRequest = new ServeListRequest(mHandler,mFilterInfo);
 		mRequest.execute();
 	}

@@ -104,7 +104,7 @@ public class ServeListDetailsActivity extends BaseActivity implements View.OnCli
 					mDetailItem6.setText("一口价");
 				}else{
 					if(!Tools.isEmpty(mDetailInfo_2.getPrice())){
-						mDetailItem5.setText(mDetailInfo_2.getPrice()+"分/元");
+						mDetailItem5.setText(mDetailInfo_2.getPrice()+"元/分");
 					}
 					mDetailItem6.setText("按时计费");
 				}

@@ -221,7 +221,7 @@ public class ServeListRequest extends AsyncTask<Void, Void, String> {
 				serveListInfo.setRegion_name(jsonObject
 						.optString("region_name"));
 				serveListInfo.setAddress(jsonObject.optString("address"));
-				serveListInfo.setA_price(jsonObject.optString("zipcode"));
+				serveListInfo.zipcode = jsonObject.optString("zipcode");
 				serveListInfo.setTel(jsonObject.optString("tel"));
 				infoList.add(serveListInfo);
 			}

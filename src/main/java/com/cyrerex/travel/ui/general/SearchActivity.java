@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					Button01.setCompoundDrawables(null, null, null, null);
 				}
 				if("2".equals(intentstype)){
-					Button01.setText("服务");
+					Button01.setText("店铺");
 					Button01.setCompoundDrawables(null, null, null, null);
 				}
 				Button01.setOnClickListener(new View.OnClickListener() {

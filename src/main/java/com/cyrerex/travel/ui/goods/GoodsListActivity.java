@@ -144,11 +144,13 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
                   return;
            }
            if (requestCode == GET_CATE_CODE) {
-               keyword = data.getStringExtra("keyword");
+               CateModel cate = (CateModel) data.getSerializableExtra("goods");
+               keyword = cate != null ? cate.name : data.getStringExtra("keyword");
                searchLayout.setVisibility(View.VISIBLE);
                keywordResult.setText(keyword);
                
-               fr.kword=keyword;
+               if (cate != null) fr.cate_id = cate.id; else fr.kword = keyword;
+               fr.page = "1";
                this.data.clear();
                loadData(fr);
                
@@ -449,6 +451,7 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
                   expandTabView.setTitle(showText, position);
            }
            data.clear();
+           fr.page = "1";
            listAdapter = new Buyer2Adapter(this, data, dataModel,mManager);
            goodlistView.setAdapter(listAdapter);
            loadData(fr);
