@@ -1,0 +1,103 @@
+package com.cyrerex.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import acom.jqm.project.activity.BuyerActivity;
+import acom.jqm.project.activity.FindGuideActivity;
+import acom.jqm.project.activity.ServeListActivity;
+import acom.jqm.project.activity.ServeListDetailsActivity;
+import acom.jqm.project.activity.WebViewActivity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrerex.travel.ui.goods.GoodsIndexActivity;
+import com.cyrerex.travel.ui.require.DemandIndexActivity;
+import com.cyrerex.travel.ui.start.ShareActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestServers.start();
+	}
+
+	static Intent next(final Activity a) {
+		TestServers.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static String target(Intent it) {
+		return it.getComponent().getClassName();
+	}
+
+	@Test
+	public void homeOpensTheFindersTheHotLineAndShare() {
+		BuyerActivity home = Robolectric.buildActivity(BuyerActivity.class).setup().get();
+		home.findViewById(R.id.image_btn1).performClick();
+		assertEquals(FindGuideActivity.class.getName(), target(next(home)));
+		home.findViewById(R.id.image_btn2).performClick();
+		Intent it = next(home);
+		assertEquals(GoodsIndexActivity.class.getName(), target(it));
+		assertEquals(1, it.getIntExtra("key_1", 0));
+		home.findViewById(R.id.image_btn4).performClick();
+		assertEquals(DemandIndexActivity.class.getName(), target(next(home)));
+		home.findViewById(R.id.image_btn3).performClick();
+		TestServers.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.dialog_ok).performClick();
+		it = next(home);
+		assertEquals(Intent.ACTION_CALL, it.getAction());
+		assertEquals("tel:4000000000", it.getDataString());
+		home.onClickShare(null);
+		it = next(home);
+		assertEquals(ShareActivity.class.getName(), target(it));
+		Robolectric.buildActivity(ShareActivity.class, it).setup().get().findViewById(R.id.share_qq_kj).performClick();
+	}
+
+	@Test
+	public void guideAreaListsItsServicesAndOpensTheDetail() {
+		final FindGuideActivity guide = Robolectric.buildActivity(FindGuideActivity.class,
+				new Intent().putExtra("key_1", 1)).setup().get();
+		final ListView countries = (ListView) guide.findViewById(R.id.mListView);
+		TestServers.waitFor(() -> countries.getAdapter() != null);
+		View thai = countries.getAdapter().getView(0, null, countries);
+		assertTrue(((TextView) thai.findViewById(R.id.itemText)).getText().toString().startsWith("泰国"));
+		GridView areas = (GridView) thai.findViewById(R.id.GridView1);
+		areas.performItemClick(null, 0, 0);
+		Intent it = next(guide);
+		assertEquals("曼谷", it.getStringExtra("name"));
+
+		final ServeListActivity list = Robolectric.buildActivity(ServeListActivity.class, it).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.mListView);
+		TestServers.waitFor(() -> rows.getAdapter().getCount() > 2);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("曼谷一日游向导", ((TextView) row.findViewById(R.id.item_2)).getText().toString());
+		assertEquals("300元", ((TextView) row.findViewById(R.id.item_5)).getText().toString());
+		rows.performItemClick(row, 1, 1);
+		it = next(list);
+		assertEquals("3001", it.getStringExtra("key"));
+
+		final ServeListDetailsActivity detail = Robolectric.buildActivity(ServeListDetailsActivity.class, it).setup().get();
+		TestServers.waitFor(() -> "一口价".equals(((TextView) detail.findViewById(R.id.detailItem6)).getText().toString()));
+		assertEquals("在线", ((TextView) detail.findViewById(R.id.detailItem4)).getText().toString());
+		detail.findViewById(R.id.detailItem20).performClick();
+		it = next(detail);
+		assertEquals(WebViewActivity.class.getName(), target(it));
+	}
+}
