@@ -18,7 +18,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import acom.jqm.project.activity.BuyActivity;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.cyrerex.travel.ui.general.LoginActivity;
 import com.cyrerex.travel.ui.goods.GoodsIndexActivity;
+import com.cyrerex.travel.ui.my.account.FinanceRechargeActivity;
 import com.cyrerex.travel.ui.require.DemandIndexActivity;
 import com.cyrerex.travel.ui.start.ShareActivity;
 
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +108,47 @@ public class BrowseTest {
 		detail.findViewById(R.id.detailItem20).performClick();
 		it = next(detail);
 		assertEquals(WebViewActivity.class.getName(), target(it));
+		detail.findViewById(R.id.lxBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.msg_ta_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), target(next(detail)));
+		detail.findViewById(R.id.gmBtn).performClick();
+		it = next(detail);
+		assertEquals(BuyActivity.class.getName(), target(it));
+	}
+
+	@Test
+	public void buyChecksTheBalanceAndOffersARecharge() throws Exception {
+		TestServers.signIn("buyer4");
+		Intent it = new Intent().putExtra("key", "3001");
+		final ServeListDetailsActivity detail = Robolectric.buildActivity(ServeListDetailsActivity.class, it).setup().get();
+		TestServers.waitFor(() -> "一口价".equals(((TextView) detail.findViewById(R.id.detailItem6)).getText().toString()));
+		detail.findViewById(R.id.gmBtn).performClick();
+		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, next(detail)).setup().get();
+		buy.findViewById(R.id.jy_item26).performClick();
+		assertEquals("600.0", ((TextView) buy.findViewById(R.id.jy_item5)).getText().toString());
+		buy.findViewById(R.id.jy_item6).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("600.0", ((TextView) d.findViewById(R.id.topup)).getText().toString());
+		d.findViewById(R.id.pro_topup).performClick();
+		assertEquals(FinanceRechargeActivity.class.getName(), target(next(buy)));
+	}
+
+	@Test
+	public void serviceListSearchesAndLoadsMorePages() {
+		final ServeListActivity list = Robolectric.buildActivity(ServeListActivity.class,
+				new Intent().putExtra("key", ServeListActivity.SEARCH_IN)).setup().get();
+		final ListView rows = (ListView) list.findViewById(R.id.mListView);
+		TestServers.waitFor(() -> rows.getAdapter().getCount() == 7);
+		list.onLoadMore();
+		TestServers.waitFor(() -> rows.getAdapter().getCount() == 8);
+		((EditText) list.findViewById(R.id.searchEdit)).setText("翻译");
+		TestServers.waitFor(() -> rows.getAdapter().getCount() == 5);
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("1.5元/分", ((TextView) row.findViewById(R.id.item_5)).getText().toString());
+		((CheckBox) list.findViewById(R.id.checkBtn_shaixuan)).setChecked(true);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) pop.getContentView().findViewById(R.id.sxEdit2)).setText("100");
+		pop.getContentView().findViewById(R.id.configBtn).performClick();
+		TestServers.waitFor(() -> rows.getAdapter().getCount() == 4);
 	}
 }

@@ -62,7 +62,7 @@ public class ServeListActivity extends BaseActivity implements XListView.IXListV
 	private ServeListFilterInfo mFilterInfo;
 	private boolean isStartRequest;
 	/**
-	 * nowPage is the page requested; in the handler, on page 1 the list is replaced, and on later pages
+	 * nowPage is the page requested next; when page 1 arrives the list is replaced, and on later pages
 	 * results are appended.
 	 */
 	private int nowPage = 1;
@@ -176,6 +176,7 @@ public class ServeListActivity extends BaseActivity implements XListView.IXListV
 				String searchStr = searchEdit.getText().toString();
 				if(!Tools.isEmpty(searchStr)){
 					mFilterInfo.setKword(searchStr);
+					nowPage = 1;
 					serviceListHttpRequest();
 				}
 			}
@@ -267,7 +268,7 @@ public class ServeListActivity extends BaseActivity implements XListView.IXListV
 				}else{
 					mListView.setPullLoadEnable(false);
 				}
-				if(nowPage == 1){
+				if("1".equals(mFilterInfo.page)){
 					mServeListInfo.clear();
 				}
 				mServeListInfo.addAll((List<ServeListInfo>)msg.obj);
@@ -307,8 +308,8 @@ public class ServeListActivity extends BaseActivity implements XListView.IXListV
 
 	@Override
 	public void onLoadMore() {
-		// Raising nowPage above 1 makes the next result append instead of clear.
-		nowPage++;
+		// The page after the last one requested; any page but 1 is appended.
+		nowPage = Integer.parseInt(mFilterInfo.page) + 1;
 		serviceListHttpRequest();
 		mHandler.postDelayed(new Runnable() {
 			@Override

@@ -145,9 +145,10 @@ public class ServeListFilterInfo implements Serializable {
 
 	/**
 	 * Sends the info argument, not this object, so calling it on one filter while passing another
-	 * sends the other's values. Each call builds and executes a new ServeListRequest.
+	 * sends the other's values, from page 1 again. Each call builds and executes a new ServeListRequest.
 	 */
 	public void httpRequest(Handler handler, ServeListFilterInfo info){
+		info.setPage("1");
 		ServeListRequest mRequest = new ServeListRequest(handler, info);
 		mRequest.execute();
 	}
