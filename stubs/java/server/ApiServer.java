@@ -389,7 +389,8 @@ public class ApiServer {
 		String phone = r.get("phone");
 		String password = r.get("password");
 		String username = r.get("username").isEmpty() ? phone : r.get("username");
-		if (phone.isEmpty() || !r.get("code").equals(smsCodes.get(phone))) {
+		boolean byPhone = !"1".equals(r.get("rz_type")); // rz_type 1: by e-mail, the phone stays unverified
+		if (phone.isEmpty() || byPhone && !r.get("code").equals(smsCodes.get(phone))) {
 			return fail(-1, "验证码错误");
 		}
 		if (memberByName(phone) != null || memberByName(username) != null) {
@@ -412,7 +413,7 @@ public class ApiServer {
 		m.put("is_money", "0.00");
 		m.put("points", "0");
 		m.put("logins", "0");
-		m.put("activation", "1");
+		m.put("activation", byPhone ? "1" : "0");
 		m.put("state", "1");
 		m.put("parent_id", "0");
 		m.put("is_del", "0");
@@ -423,6 +424,7 @@ public class ApiServer {
 		m.put("re_invitation_code", r.form.containsKey("icode") ? r.get("icode") : r.get("re_invitation_code"));
 		members.put(id, m);
 		passwords.put(id, password);
+		AccountApi.xmppAccount(username, password, m.get("telephoneExt"));
 		return ok("");
 	}
 
@@ -431,6 +433,9 @@ public class ApiServer {
 		Map<String, String> m = memberByName(r.get("username"));
 		if (m == null || !passwords.get(m.get("user_id")).equals(r.get("password"))) {
 			return fail(-1, "用户名或密码错误");
+		}
+		if ("0".equals(m.get("activation"))) {
+			return fail(-3, "手机号码尚未验证，请先验证");
 		}
 		byte[] b = new byte[16];
 		random.nextBytes(b);

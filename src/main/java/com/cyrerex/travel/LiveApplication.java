@@ -471,7 +471,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 				ALog.e(ex);
 			}
 		}
-		ConnectionConfiguration config = new ConnectionConfiguration(ip, 5222);
+		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("xmpp.host", ip), 5222, ip);
 		config.setSASLAuthenticationEnabled(false);
 		config.setSendPresence(false);
 
@@ -543,7 +543,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 		if (StringUtils.isBlank(logInfo.ip)) {
 			return success;
 		}
-		ConnectionConfiguration config = new ConnectionConfiguration(logInfo.ip, 5222);
+		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("xmpp.host", logInfo.ip), 5222, logInfo.ip);
 		config.setSASLAuthenticationEnabled(false);
 		config.setSendPresence(false);
 		ProviderManager pm = ProviderManager.getInstance();

@@ -1,0 +1,77 @@
+-- Stand-in for the company IM server's own IQs (its Openfire plugins), answered from company.json:
+-- jabber:x:iq:sip (SIP account; userName/password/ext = the user's extension from sip_ext_file, lines
+-- "username ext"), jabber:x:iq:structure (departments, positions, employees), the server arguments
+-- (http://x.jabber.org/protocol/server#args) and the company logo (<vCard xmlns="vcard-temp" companyId=.../>).
+local st = require "util.stanza";
+local json = require "util.json";
+
+local company_file = module:get_option_string("company_file");
+local sip_ext_file = module:get_option_string("sip_ext_file");
+
+local function company()
+	local f = io.open(company_file);
+	local data = json.decode(f:read("*a"));
+	f:close();
+	return data;
+end
+
+local function ext_of(username)
+	local ext;
+	local f = io.open(sip_ext_file);
+	if f then
+		for line in f:lines() do
+			local u, e = line:match("^(%S+)%s+(%S+)$");
+			if u == username then ext = e; end
+		end
+		f:close();
+	end
+	return ext;
+end
+
+local function answer(ns, build)
+	local function handler(event)
+		local origin, stanza = event.origin, event.stanza;
+		local reply = st.reply(stanza):query(ns);
+		build(reply, company(), origin);
+		origin.send(reply);
+		return true;
+	end
+	module:hook("iq-get/self/" .. ns .. ":query", handler);
+	module:hook("iq-get/host/" .. ns .. ":query", handler);
+end
+
+answer("jabber:x:iq:sip", function(reply, c, origin)
+	local ext = ext_of(origin.username);
+	reply:tag("item", { server = c.sip.server, server1 = c.sip.server1, port = c.sip.port,
+		userName = ext, password = ext, ext = ext }):up();
+	for _, out in ipairs(c.sip.out) do
+		reply:tag("out", { no = out.no, description = out.description }):up();
+	end
+end);
+
+answer("jabber:x:iq:structure", function(reply, c)
+	for _, item in ipairs(c.structure) do
+		local attr = {};
+		for k, v in pairs(item) do
+			if k ~= "element" then attr[k] = v; end
+		end
+		reply:tag(item.element, attr):up();
+	end
+end);
+
+answer("http://x.jabber.org/protocol/server#args", function(reply, c)
+	for k, v in pairs(c.args) do
+		reply:tag("field", { var = k }):tag("value"):text(v):up():up();
+	end
+end);
+
+-- The logo request is a vcard-temp get that carries a companyId; other vCards go on to mod_vcard.
+module:hook("iq/bare/vcard-temp:vCard", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	if stanza.attr.type ~= "get" or stanza.tags[1].attr.companyId == nil then return; end
+	local logo = company().logo;
+	origin.send(st.reply(stanza):tag("vCard", { xmlns = "vcard-temp" })
+		:tag("NICKNAME"):text(logo.name):up()
+		:tag("PHOTO"):tag("TYPE"):text("image/png"):up():tag("BINVAL"):text(logo.photo));
+	return true;
+end, 10);
