@@ -3,6 +3,13 @@
 package server;
 
 import java.io.File;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +25,190 @@ final class AccountApi {
 	}
 
 	static void register(final ApiServer s) {
+		s.on("pushMachineCode", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			me.put("machine_code", r.get("machineCode"));
+			return ApiServer.ok("");
+		});
+		// the phone on record of an account (checks its password), e.g. to verify it
+		s.on("getPhoneForuser", r -> {
+			Map<String, String> m = s.memberByName(r.get("username"));
+			if (m == null || !s.passwords.get(m.get("user_id")).equals(r.get("password"))) {
+				return ApiServer.fail(-1, "用户名或密码错误");
+			}
+			return ApiServer.ok(m.get("phone"));
+		});
+		s.on("forget_pass1", r -> {
+			Map<String, String> m = s.memberByName(r.get("username"));
+			return m == null ? ApiServer.fail(-1, "用户不存在") : ApiServer.ok(m.get("phone"));
+		});
+		// i_code: the code send_phone issued; code: what the user typed. data.user: a session of the phone's member
+		s.on("tel_validate", r -> {
+			String phone = phoneOfCode(s, r.get("i_code"));
+			if (phone == null || !r.get("code").equals(r.get("i_code")) || s.memberByName(phone) == null) {
+				return ApiServer.fail(-1, "验证码错误");
+			}
+			s.smsCodes.remove(phone);
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("user", session(s, s.memberByName(phone).get("user_id")));
+			return ApiServer.ok(data);
+		});
+		s.on("validate_resigeter", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			me.put("activation", "1");
+			return ApiServer.ok("");
+		});
+		// by SMS code {phone, code, newpassword} or by a session {user, newpassword}
+		s.on("reset_password_for_unlogin", r -> {
+			Map<String, String> m;
+			if (r.form.containsKey("code")) {
+				if (!r.get("code").equals(s.smsCodes.get(r.get("phone")))) {
+					return ApiServer.fail(-1, "验证码错误");
+				}
+				s.smsCodes.remove(r.get("phone"));
+				m = s.memberByName(r.get("phone"));
+			} else {
+				m = s.me(r);
+			}
+			if (m == null) {
+				return ApiServer.fail(-1, "用户不存在");
+			}
+			s.passwords.put(m.get("user_id"), r.get("newpassword"));
+			xmppAccount(m.get("username"), r.get("newpassword"), null);
+			return ApiServer.ok("");
+		});
+		s.on("reset_pay_password", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			if (!r.get("code").equals(s.smsCodes.get(me.get("phone")))) {
+				return ApiServer.fail(-1, "验证码错误");
+			}
+			if (r.get("pay_password").length() < 8 || !r.get("pay_password").equals(r.get("confirm_password"))) {
+				return ApiServer.fail(-1, "两次输入的支付密码不一致");
+			}
+			s.smsCodes.remove(me.get("phone"));
+			me.put("pay_password", md5(r.get("pay_password")));
+			me.put("safe_dj", r.get("safe_dj"));
+			return ApiServer.ok("");
+		});
+		// step 1 of a new phone: the code sent to the old phone gives a one-time yesverificat
+		s.on("changeBindingPhone", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			if (!r.get("code").equals(s.smsCodes.get(me.get("phone")))) {
+				return ApiServer.fail(-1, "验证码错误");
+			}
+			s.smsCodes.remove(me.get("phone"));
+			String yes = session(s, null);
+			me.put("yesverificat", yes);
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("yesverificat", yes);
+			return ApiServer.ok(data);
+		});
+		s.on("changeNewPhone", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			String phone = r.get("phone");
+			if (!r.get("yesverificat").equals(me.get("yesverificat")) || !r.get("code").equals(s.smsCodes.get(phone))) {
+				return ApiServer.fail(-1, "验证码错误");
+			}
+			if (s.memberByName(phone) != null) {
+				return ApiServer.fail(-1, "该手机号已注册");
+			}
+			s.smsCodes.remove(phone);
+			me.remove("yesverificat");
+			me.put("phone", phone);
+			Map<String, Object> ok = ApiServer.ok("");
+			ok.put("message", "手机号修改成功");
+			return ok;
+		});
+		s.on("modify_member", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			for (String k : new String[] { "name", "real_name", "gender", "id_number", "avatar", "residence", "living",
+					"birthday" }) {
+				if (r.form.containsKey(k)) {
+					me.put(k, r.get(k));
+				}
+			}
+			return ApiServer.ok("");
+		});
+		// the regions (region_id, parent_id, region_type 1 province / 2 city / 3 district, region_name)
+		s.on("getcitys", r -> {
+			Map<String, Object> data = new LinkedHashMap<String, Object>();
+			data.put("province", new ArrayList<Object>(s.table("regions").values()));
+			return ApiServer.ok(data);
+		});
+		s.on("feedBack", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			if (r.get("content").trim().isEmpty()) {
+				return ApiServer.fail(-1, "请输入反馈内容");
+			}
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("id", s.nextId());
+			row.put("user_id", me.get("user_id"));
+			row.put("content", r.get("content"));
+			row.put("addtime", ApiServer.now());
+			s.table("feedback").put((String) row.get("id"), row);
+			Map<String, Object> ok = ApiServer.ok("");
+			ok.put("message", "感谢您的反馈");
+			return ok;
+		});
+		// help articles (id, cate_id, title, content, status, addtime): all shown ones, or the one named by id
+		s.on("help", r -> {
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> h : s.table("help").values()) {
+				if ("1".equals(String.valueOf(h.get("status")))
+						&& (r.get("id").isEmpty() || r.get("id").equals(String.valueOf(h.get("id"))))) {
+					out.add(h);
+				}
+			}
+			return ApiServer.ok(out);
+		});
+	}
+
+	private static String phoneOfCode(ApiServer s, String code) {
+		for (Map.Entry<String, String> e : s.smsCodes.entrySet()) {
+			if (e.getValue().equals(code)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** A new random token; with a user_id it becomes that member's session (form field `user`). */
+	static String session(ApiServer s, String userId) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		if (userId != null) {
+			s.sessions.put(token, userId);
+		}
+		return token;
+	}
+
+	static String md5(String text) {
+		try {
+			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
+					text.getBytes(StandardCharsets.UTF_8))));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

@@ -372,14 +372,17 @@ public class ApiServer {
 		return banners;
 	}
 
-	/** Issues a 6-digit SMS code for `phone`; there is no SMS gateway, so the code is the reply's data. */
+	/** Issues a 6-digit SMS code for `phone` (until it is used); there is no SMS gateway, so the code is the reply's data. */
 	Object sendPhone(Req r) {
 		String phone = r.get("phone");
 		if (!phone.matches("1\\d{10}")) {
 			return fail(-1, "手机号码格式不正确");
 		}
-		String code = String.format("%06d", random.nextInt(1000000));
-		smsCodes.put(phone, code);
+		String code = smsCodes.get(phone); // an unused code is sent again
+		if (code == null) {
+			code = String.format("%06d", random.nextInt(1000000));
+			smsCodes.put(phone, code);
+		}
 		System.out.println("[api] SMS to " + phone + ": " + code);
 		return ok(code);
 	}
