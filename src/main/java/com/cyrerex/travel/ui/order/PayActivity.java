@@ -174,7 +174,7 @@ public class PayActivity extends BaseActivity implements BusinessResponse {
 		if (sta.result == 0) {
 			T.showShort(this, sta.message);
 			Intent it = new Intent(this, PayActivity.class);
-			it.putExtra("goods", model);
+			it.putExtra("payModel", model);
 			startActivity(it);
 		} else {
 			T.showShort(this, "操作失败,原因：" + sta.result + "." + sta.message);

@@ -124,6 +124,7 @@ public class DealGoodsActivity extends BaseActivity implements BusinessResponse,
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("CALL_END_EVENT");
 		intentFilter.addAction("SVC_DATA_CHANGED");
+		intentFilter.addAction("DATA_CHANGED_EVENT");
 		registerReceiver(myRev,intentFilter);
 	}
 	@Override
@@ -151,7 +152,7 @@ public class DealGoodsActivity extends BaseActivity implements BusinessResponse,
 					}
 				}
 			}
-			if("SVC_DATA_CHANGED".equals(action)) {
+			if("SVC_DATA_CHANGED".equals(action) || "DATA_CHANGED_EVENT".equals(action)) {
 				checkedGroup(type);
 			}
 		}
