@@ -138,7 +138,7 @@ final class OrderApi {
 				"goods_name", "goods_type" }) {
 			rec.put(k, order == null ? "" : str(order.get(k)));
 		}
-		rec.put("user_money", (delta > 0 ? "+" : "") + money(delta));
+		rec.put("user_money", money(delta));
 		rec.put("type_exp", exp);
 		rec.put("message", exp);
 		rec.put("remain_money", money(now));

@@ -80,7 +80,7 @@ public class FinanceDealActivity extends BaseActivity implements BusinessRespons
 		Intent intent=this.getIntent();
 		time1=intent.getStringExtra("time1"); 
 		time2 = intent.getStringExtra("time2");  
-		ifchecked(R.id.rb_1); 
+		ifchecked(new int[] { R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4, R.id.rb_5 }[intent.getIntExtra("type", 0)]);
 	                   
 	}
   public void ifchecked(int i){
@@ -132,7 +132,7 @@ public class FinanceDealActivity extends BaseActivity implements BusinessRespons
     
     public void onClickSearch(View v) {
 			Intent it = new Intent(this, FinanceSearchActivity.class);
-			it.putExtra("reqType", reqType);
+			it.putExtra("reqType", reqType.length() == 0 ? 0 : Integer.parseInt(reqType));
 			startActivity(it);
 	} 
 	public void onClickClose(View v) {
