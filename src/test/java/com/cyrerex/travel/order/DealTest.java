@@ -89,6 +89,7 @@ public class DealTest {
 
 	@Test
 	public void confirmRateAndCancelFromTheList() throws Exception {
+		Stand.setMember("i5dealer", "user_money", "0.00");
 		final String paid = order("i5dealer", true);
 		DealGoodsActivity list = openList();
 		View row = row(list);
@@ -157,5 +158,26 @@ public class DealTest {
 		row(list3).findViewById(R.id.right_btn).performClick();
 		TestServers.waitFor(() -> "1".equals(Stand.row("orders", id).get("complain_is_cancel")));
 		assertTrue(Stand.row("complaints", (String) Stand.row("orders", id).get("complain_id")) != null);
+	}
+
+	/** The seller agrees to a refund on the refund detail screen: the money goes back to the buyer. */
+	@Test
+	public void sellerAgreesToTheRefund() throws Exception {
+		final String id = order("i5dealer", true);
+		String user = LiveApplication.mInstance.getUserCookie();
+		TestServers.post("refund", "order_id=" + id + "&title=改期&amount=20&content=行程变化&user=" + user);
+		com.cyrerex.travel.model.RequireModel rm = new com.cyrerex.travel.model.RequireModel();
+		rm.order_id = id;
+		rm.order_refund_id = (String) Stand.row("orders", id).get("order_refund_id");
+		rm.buyer_name = "i5client";
+		TestServers.signIn("i5dealer");
+		final com.cyrerex.travel.ui.my.deal.RefundDetailsActivity d = Robolectric.buildActivity(
+				com.cyrerex.travel.ui.my.deal.RefundDetailsActivity.class,
+				new Intent().putExtra("requiremodel", rm).putExtra("identity", "s")).setup().get();
+		TestServers.waitFor(() -> d.findViewById(R.id.mid_btn).getVisibility() == View.VISIBLE);
+		assertEquals("20.00", ((TextView) d.findViewById(R.id.refund_money)).getText().toString());
+		d.findViewById(R.id.mid_btn).performClick();
+		TestServers.waitFor(() -> "1".equals(Stand.row("orders", id).get("order_refund_status")));
+		assertEquals("470.00", Stand.member("i5client", "user_money"));
 	}
 }
