@@ -98,18 +98,25 @@ public final class TestServers {
 	/** Idles the main looper until cond holds (the servers answer on other threads). */
 	public static void waitFor(Callable<Boolean> cond) {
 		long end = System.currentTimeMillis() + 15000;
-		try {
-			while (!cond.call()) {
-				if (System.currentTimeMillis() > end) {
-					throw new AssertionError("timed out");
+		Exception last = null;
+		while (true) {
+			try {
+				if (cond.call()) {
+					break;
 				}
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				Thread.sleep(20);
+			} catch (Exception e) {
+				// the screen is still between states (e.g. a list being reloaded)
+				last = e;
 			}
-		} catch (AssertionError e) {
-			throw e;
-		} catch (Exception e) {
-			throw new AssertionError(e);
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out", last);
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
