@@ -134,6 +134,21 @@ final class AccountApi {
 			ok.put("message", "手机号修改成功");
 			return ok;
 		});
+		// the caller's store ({store_id, user_id, ...} in table "stores"), or a failure while it has none
+		s.on("getStoreInfo", r -> {
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			for (Map<String, Object> store : s.table("stores").values()) {
+				if (me.get("user_id").equals(String.valueOf(store.get("user_id")))) {
+					Map<String, Object> data = new LinkedHashMap<String, Object>(store);
+					data.put("store_id", String.valueOf(store.get("id")));
+					return ApiServer.ok(data);
+				}
+			}
+			return ApiServer.fail(-1, "尚未开通店铺");
+		});
 		s.on("modify_member", r -> {
 			Map<String, String> me = s.me(r);
 			if (me == null) {

@@ -183,13 +183,13 @@ public class MyCenterActivity extends FragmentActivity implements
 		user_name.setText(user.username);
 
 		if (user.is_money != null && !"null".equals(user.is_money)) {
-			is_money.setText(user.user_money + "元 ");
+			is_money.setText(user.is_money + "元 ");
 		} else {
 			is_money.setText("0.00元 ");
 		}
 
 		if (user.user_money != null && !"null".equals(user.user_money)) {
-			user_money.setText(user.is_money + "元 ");
+			user_money.setText(user.user_money + "元 ");
 		} else {
 			user_money.setText("0.00元 ");
 		}

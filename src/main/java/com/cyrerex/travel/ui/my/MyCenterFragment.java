@@ -98,7 +98,7 @@ public class MyCenterFragment extends Fragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             switch (type) {
                 case 1:
-                    if (position == 3) {
+                    if (position == 1) {
                         Intent intent = new Intent(getActivity(), dealCls[position]);
                         intent.putExtra("identity", "b");
                         startActivity(intent);
@@ -118,12 +118,12 @@ public class MyCenterFragment extends Fragment {
                     startActivity(collectIntent);
                     break;
                 case 4:
-                    if (position == 4) {
+                    if (position == 3) {
                         Intent intent = new Intent(getActivity(), sellerCls[position]);
                         intent.putExtra("showStore", "0");
                         intent.putExtra("key", storeId);
                         startActivity(intent);
-                    } else if (position == 5) {
+                    } else if (position == 4) {
                         Intent intent = new Intent(getActivity(), sellerCls[position]);
                         intent.putExtra("identity", "s");
                         startActivity(intent);
