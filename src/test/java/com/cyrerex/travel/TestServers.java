@@ -34,6 +34,10 @@ public final class TestServers {
 		}
 	}
 
+	public static ApiServer api() {
+		return api;
+	}
+
 	/**
 	 * Registers (once) and logs in username at the API stand-in, and keeps the session in the app
 	 * as LoginActivity does; the password is "secret88".

@@ -50,7 +50,7 @@ public class PublishServiceRequest extends AsyncTask<Void, Void, String> {
 				serveListInfo.setGood_name(jsonObject.optString("good_name"));
 				serveListInfo.setGood_type(jsonObject.optString("good_type"));
 				serveListInfo.setPrice(jsonObject.optString("price"));
-				serveListInfo.setSalt(jsonObject.optString("salt"));
+				serveListInfo.setSelled(jsonObject.optString("selled"));
 				infoList.add(serveListInfo);
 			}
 			Message msg = mHanlder.obtainMessage();

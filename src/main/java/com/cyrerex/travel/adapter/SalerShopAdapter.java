@@ -167,7 +167,7 @@ public class SalerShopAdapter extends CeeBaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						String cookie = LiveApplication.mInstance.getUserCookie();
-						String url1 = "http://203.0.113.1/index.php?flow=api&ac=return_draft";
+						String url1 = "http://203.0.113.17/index.php?flow=api&ac=return_draft";
 						Map<String,String> params1 = new HashMap<String,String>();
 						params1.put("user", cookie);
 						params1.put("good_id", model.good_id);
@@ -196,7 +196,7 @@ public class SalerShopAdapter extends CeeBaseAdapter {
 						dialog.dismiss();
 						String cookie = LiveApplication.mInstance.getUserCookie();
 						
-						String url1 = "http://203.0.113.1/index.php?flow=api&ac=good_delete";
+						String url1 = "http://203.0.113.17/index.php?flow=api&ac=good_delete";
 						Map<String,String> params1 = new HashMap<String,String>();
 						params1.put("user", cookie);
 						params1.put("good_id", model.good_id);

@@ -392,12 +392,12 @@ public class Request {
 	}
 
 	/**
-	 * 发布/编辑服务 (goods_edit); type_id 一级分类, cate_id 二级分类, three_id 三级分类;
+	 * 发布/编辑服务 (goods_edit); cate_id 一级分类, type_id 二级分类, three_id 三级分类(所选的叶子);
 	 * fa_bu / go_draft 是发布或存草稿的标志
 	 */
 	public static Map<String, Object> getGoodsEdit(String good_id, String good_name,
-			String count, String description, String is_fap, String a_price, String type_id,
-			String three_id, String cate_id, String if_free, String is_recommend,
+			String count, String description, String is_fap, String a_price, String three_id,
+			String type_id, String cate_id, String if_free, String is_recommend,
 			String store_cate_id, String brand_id, String fa_bu, String go_draft, String price1,
 			String user, String good_thumb) {
 		Map<String, Object> params = new HashMap<String, Object>();

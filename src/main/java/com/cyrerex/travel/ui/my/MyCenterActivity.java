@@ -90,7 +90,7 @@ public class MyCenterActivity extends FragmentActivity implements
 			dataModel = new LoginModel(this);
 			dataModel.addResponseListener(this);
 			initComp();
-			mServeceInfo = new MemberModel();
+			mServeceInfo = getLApp().getUserModel();
 			mLoginDialog = DialogUtil.getLoginDialog(this, "正在上传头像...");
 			instance = this;
 		}

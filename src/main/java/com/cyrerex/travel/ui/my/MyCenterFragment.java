@@ -118,12 +118,12 @@ public class MyCenterFragment extends Fragment {
                     startActivity(collectIntent);
                     break;
                 case 4:
-                    if (position == 4) {
+                    if (position == 0 || position == 3) {
                         Intent intent = new Intent(getActivity(), sellerCls[position]);
                         intent.putExtra("showStore", "0");
                         intent.putExtra("key", storeId);
                         startActivity(intent);
-                    } else if (position == 5) {
+                    } else if (position == 4) {
                         Intent intent = new Intent(getActivity(), sellerCls[position]);
                         intent.putExtra("identity", "s");
                         startActivity(intent);

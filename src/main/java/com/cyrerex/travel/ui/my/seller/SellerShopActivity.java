@@ -195,7 +195,7 @@ BusinessResponse,XListView.IXListViewListener {
 			new DatePickerDialog(SellerShopActivity.this, dateSetListener , dateAndTime.get(Calendar.YEAR),
 					 dateAndTime.get(Calendar.MONTH),dateAndTime.get(Calendar.DAY_OF_MONTH)).show();
 		} else if (v == mRequestBigVBtn) {
-			if (ImageUtils.getDrawableByBigVGrade(this, "12") != null) {
+			if (ImageUtils.getDrawableByBigVGrade(this, showInfo.v_certification) != null) {
 				T.show(this, "您已是最高等级", 2000);
 			} else {
 				startActivity(new Intent(this, GuruRequestActivity.class));
