@@ -11,6 +11,12 @@ import acom.jqm.project.activity.ApplyRoleActivity;
 import acom.jqm.project.activity.PublishServiceActivity;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,12 +46,24 @@ import com.cyrerex.travel.ui.my.seller.OrderGoodsActivity;
 import com.cyrerex.travel.ui.my.seller.RefundResponseActivity;
 import com.cyrerex.travel.ui.my.seller.SellerAddGoodsActivity;
 import com.cyrerex.travel.ui.my.seller.SellerShopActivity;
+import com.cyrerex.travel.ui.my.seller.CommentManagementActivity;
+import com.cyrerex.travel.ui.my.seller.DemandReportActivity;
+import com.cyrerex.travel.ui.my.seller.RefusedRefundActivity;
+import com.cyrerex.travel.ui.my.seller.SellerGoodsDetailsActivity;
+import com.cyrerex.travel.ui.my.deal.DemandMyDealActivity;
+import com.cyrerex.travel.ui.general.ForgotPasswordActivity1;
+import com.cyrerex.travel.model.MyBuyGoodsModel;
+import com.cyrerex.travel.ui.my.seller.ShopEditActivity;
 import com.cyrerex.travel.ui.require.DemandIndexActivity;
 import com.cyrerex.travel.ui.goods.shop.ShopCenterActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -176,8 +194,63 @@ public class SellerTest {
 		TestServers.waitFor(() -> count(goods) == 0);
 		assertNotNull(TestRows.table(TestServers.api(), "drafts").get(keep));
 		shop.findViewById(R.id.button1).performClick();
-		assertEquals("com.cyrerex.travel.ui.my.seller.ShopEditActivity",
-				shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+		Intent editIt = shadowOf(shop).getNextStartedActivity();
+		ShopEditActivity edit = Robolectric.buildActivity(ShopEditActivity.class, editIt).setup().get();
+		EditText name = (EditText) edit.findViewById(R.id.shop_name);
+		TestServers.waitFor(() -> "shopowner的店铺".equals(name.getText().toString()));
+		assertTrue(name.isEnabled());
+		Gallery.path = File.createTempFile("logo", ".png").getPath();
+		ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", new File(Gallery.path));
+		Robolectric.buildContentProvider(Gallery.class).create("media");
+		edit.selectImg(null);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		TestServers.waitFor(() -> "店铺LOGO设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		name.setText("老王导游");
+		fill(edit, R.id.tel_input, "13911112222");
+		edit.onClick1(null);
+		TestServers.waitFor(edit::isFinishing);
+		JSONObject st = store().getJSONObject("data");
+		assertEquals("老王导游", st.getString("store_name"));
+		assertEquals("13911112222", st.getString("tel"));
+		assertTrue(st.getString("store_logo").startsWith("attms/upload/"));
+	}
+
+	/** The gallery: one image whose file is at path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	@Test
@@ -402,5 +475,37 @@ public class SellerTest {
 		row(goods, 0).findViewById(R.id.delete_goods_btn).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		TestServers.waitFor(() -> TestRows.table(TestServers.api(), "marks").size() == 1);
+	}
+	@Test
+	public void screensNothingOpensWorkWithTheirExtras() throws Exception {
+		String buyer = TestServers.signIn("deadbuyer").user_id;
+		String seller = TestServers.signIn("deadseller").user_id;
+		Map<String, Object> o = order(seller, buyer, "1", "0");
+		MyBuyGoodsModel m = Response.parseMyBuyGoodsModel(new JSONObject(o));
+		com.cyrerex.travel.ui.my.seller.RefundDetailsActivity refund = Robolectric.buildActivity(
+				com.cyrerex.travel.ui.my.seller.RefundDetailsActivity.class,
+				new Intent().putExtra("refusegoods", m)).setup().get();
+		assertEquals("buyer", ((TextView) refund.findViewById(R.id.buyer_id)).getText().toString());
+		refund.onClickOk(null);
+		TestServers.waitFor(refund::isFinishing);
+		assertEquals("1", o.get("order_refund_status"));
+		assertEquals("50.00", TestServers.post("get_member_info", "username=deadbuyer&user=" + cookie())
+				.getJSONObject("data").getString("user_money"));
+
+		SellerGoodsDetailsActivity details = Robolectric.buildActivity(SellerGoodsDetailsActivity.class,
+				new Intent().putExtra("commentdetails", m)).setup().get();
+		assertEquals("buyer", ((TextView) details.findViewById(R.id.buyer_name)).getText().toString());
+		RefusedRefundActivity refused = Robolectric.buildActivity(RefusedRefundActivity.class).setup().get();
+		refused.onClick1(null);
+		assertEquals(ForgotPasswordActivity1.class.getName(),
+				shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
+
+		Map<String, Object> demand = order(seller, buyer, "1", "-1");
+		demand.put("goods_type", "1");
+		demand.put("requirement_chjia_count", "2");
+		DemandReportActivity demands = Robolectric.buildActivity(DemandReportActivity.class).setup().get();
+		TestServers.waitFor(() -> tab(demands, 0) != null && count(tab(demands, 0)) == 1);
+		Robolectric.buildActivity(CommentManagementActivity.class).setup();
+		Robolectric.buildActivity(DemandMyDealActivity.class).setup();
 	}
 }
