@@ -117,7 +117,7 @@ public class ReportActivity extends FragmentActivity {
 								ReportPublishActivity.class);
 						startActivity(it);
 					}
-				}, 0);
+				}, R.drawable.nav_report);
 	}
 
 	public LiveApplication getLApp() {
