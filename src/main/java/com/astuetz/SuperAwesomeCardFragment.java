@@ -95,7 +95,8 @@ public class SuperAwesomeCardFragment extends Fragment implements BusinessRespon
 	@Override
 	public void onRefresh(int id) {
 		collectView.setRefreshTime();
-		curPage = String.valueOf((Integer.parseInt(curPage)+1));
+		curPage = "1";
+		data.clear();
 		loadMoreData(this.reqType,curPage);
 	}
 
