@@ -118,7 +118,7 @@ public class MyCenterFragment extends Fragment {
                     startActivity(collectIntent);
                     break;
                 case 4:
-                    if (position == 3) {
+                    if (position == 0 || position == 3) {
                         Intent intent = new Intent(getActivity(), sellerCls[position]);
                         intent.putExtra("showStore", "0");
                         intent.putExtra("key", storeId);
