@@ -31,6 +31,7 @@ import com.cyrerex.travel.ui.require.DemandDetailActivity1;
 import com.cyrerex.travel.ui.require.DemandDetailActivity3;
 import com.cyrerex.travel.ui.require.DemandIndexActivity;
 import com.cyrerex.travel.ui.require.DemandListActivity;
+import com.cyrerex.travel.ui.require.DemandOverActivity;
 import com.cyrerex.travel.ui.require.DemandPayActivity;
 import com.cyrerex.travel.ui.require.DemandPublishActivity;
 import com.cyrerex.travel.ui.require.DemandQuoteActivity;
@@ -371,5 +372,22 @@ public class DemandTest {
 		click(delay, "确定延期");
 		toast("延期成功");
 		assertEquals(Long.parseLong(end) + 2 * 86400, Long.parseLong(marketRow("延期的问题").end_time));
+	}
+
+	@Test
+	public void finishedDemandsOpenTheSellerViewAndALongPressDeletesOne() throws Exception {
+		String id = publish(member("doverbuyer", "100"), "结束的出价", "10", "6", "61", "116");
+		String seller = member("doverseller", "0");
+		String bid = TestServers.post("offer_price", "id=" + id + "&price=8&description=ok&reason=ok&is_fap=0&user="
+				+ seller).getJSONObject("data").getString("id");
+		TestServers.post("price_delete", "au_id=" + bid + "&user=" + seller);
+		DemandOverActivity o = Robolectric.buildActivity(DemandOverActivity.class).setup().get();
+		final ListView lv = (ListView) o.findViewById(R.id.demand_listview);
+		TestServers.waitFor(() -> rows(lv).size() == 1);
+		lv.performItemClick(null, 1, 1);
+		assertEquals(id, ((RequireModel) next(o, DemandDetailActivity3.class).getSerializableExtra("requiremodel")).goods_id);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		toast("删除成功");
+		assertTrue(rows(lv).isEmpty());
 	}
 }

@@ -52,12 +52,12 @@ public class DemandOverActivity extends BaseActivity implements
 		xListView1 = (XListView) findViewById(R.id.demand_listview);
 		xListView1.setPullLoadEnable(false);
 		xListView1.setPullRefreshEnable(false);
+		loginModel = new LoginModel(this);
+		loginModel.addResponseListener(this);
+		listAdapter1 = new DemandMyDealAdapter(this, data, loginModel, getLApp().getUserCookie());
 		xListView1.setAdapter(listAdapter1);
 		xListView1.setOnItemClickListener(this);
 		xListView1.setOnItemLongClickListener(this);
-
-		loginModel = new LoginModel(this);
-		loginModel.addResponseListener(this);
 
 		this.loadData();
 	}
@@ -65,9 +65,9 @@ public class DemandOverActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String msg = (String) data.get(position);
+		RequireModel msg = (RequireModel) data.get(position - 1);
 		Intent it = new Intent(this, DemandDetailActivity3.class);
-		it.putExtra("msg", msg);
+		it.putExtra("requiremodel", msg);
 		this.startActivity(it);
 
 	}
@@ -90,7 +90,7 @@ public class DemandOverActivity extends BaseActivity implements
 		String user_id = this.getLApp().getUserModel().user_id;
 		String type = "0";
 		Map<String, String> params = Request.getRequirementOver(type, user_id,
-				time1, time2, description, is_fap, is_company, is_company);
+				time1, time2, description, is_fap, is_company, getLApp().getUserCookie());
 		loginModel.doLoginAction(url, params);
 	}
 
@@ -146,10 +146,10 @@ public class DemandOverActivity extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent,
 									View view, int pos, long id) {
 
-		this.delPosition = pos;
+		this.delPosition = pos - 1;
 		
-		RequireModel rModel =(RequireModel)  data.get(pos) ;
-		String  id2 = rModel.goods_id;
+		RequireModel rModel =(RequireModel)  data.get(pos - 1) ;
+		String  id2 = rModel.auction_id;
 		deleteRecord(id2);
 		return false;
 	}
