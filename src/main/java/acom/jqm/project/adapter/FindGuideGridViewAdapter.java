@@ -19,11 +19,17 @@ import java.util.List;
 public class FindGuideGridViewAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<AreaInfo> mInfoList;
+	private List<? extends AreaInfo> mInfoList;
+	private int mItemLayout;
 
 	public FindGuideGridViewAdapter(Context context, List<AreaInfo> mList) {
+		this(context, mList, R.layout.find_guide_gridview_item_view);
+	}
+
+	protected FindGuideGridViewAdapter(Context context, List<? extends AreaInfo> mList, int itemLayout) {
 		mContext = context;
 		mInfoList = mList;
+		mItemLayout = itemLayout;
 	}
 
 	@Override
@@ -46,7 +52,7 @@ public class FindGuideGridViewAdapter extends BaseAdapter {
 		ViewHolder mHolder;
 		if (convertView == null) {
 			mHolder = new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.find_guide_gridview_item_view, null);
+			convertView = LayoutInflater.from(mContext).inflate(mItemLayout, null);
 			mHolder.itemText = (TextView) convertView.findViewById(R.id.itemText);
 			convertView.setTag(mHolder);
 		} else {
