@@ -97,6 +97,7 @@ final class AccountApi {
 			s.smsCodes.remove(me.get("phone"));
 			me.put("pay_password", md5(r.get("pay_password")));
 			me.put("safe_dj", r.get("safe_dj"));
+			me.put("password_rzq", r.get("safe_dj")); // the security level the app shows (0/1/2)
 			return ApiServer.ok("");
 		});
 		// step 1 of a new phone: the code sent to the old phone gives a one-time yesverificat

@@ -217,13 +217,6 @@ public class CitesActivity extends BaseActivity {
 			}
 		}
 
-		if (dcData.size() > 0) {
-			if ("0".equals(type)) {
-				ModifyUserActivity.livId = dcData.get(0).id;
-			} else {
-				ModifyUserActivity.residId = dcData.get(0).id;
-			}
-		}
 		updateDistricts(district, dcData, 0);
 	}
 
@@ -244,6 +237,14 @@ public class CitesActivity extends BaseActivity {
 		adapter.setTextSize(18);
 		district.setViewAdapter(adapter);
 		district.setCurrentItem(0);
+		// a new province or city shows its first district, which is then the chosen one
+		if (districts.size() > 0) {
+			if ("0".equals(type)) {
+				ModifyUserActivity.livId = districts.get(0).id;
+			} else {
+				ModifyUserActivity.residId = districts.get(0).id;
+			}
+		}
 	}
 
 
