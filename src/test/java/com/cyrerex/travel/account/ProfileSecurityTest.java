@@ -76,7 +76,6 @@ public class ProfileSecurityTest {
 		final ModifyUserActivity a = Robolectric.buildActivity(ModifyUserActivity.class).setup().get();
 		TestServers.waitFor(() -> mm.telephoneExt.equals(text(a, R.id.sipNo)) && LiveApplication.dData.size() > 0);
 		type(a, "请输入昵称", "小周");
-		type(a, "18位身份证号", "11010519491231002X");
 		click(a, "保密");
 		ShadowDialog.getLatestDialog().findViewById(R.id.report_btn).performClick(); // 女
 		a.findViewById(R.id.living).performClick();
@@ -84,6 +83,9 @@ public class ProfileSecurityTest {
 		dragUp(c.findViewById(R.id.province)); // 北京市 -> 广东省
 		click(c, "完成");
 		TestServers.waitFor(() -> "广东省-广州市-天河区".equals(text(a, R.id.living)));
+		click(a, "保存");
+		assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast()); // the chosen region stays
+		type(a, "18位身份证号", "11010519491231002X");
 		click(a, "保存");
 		TestServers.waitFor(() -> a.isFinishing());
 		assertEquals("修改资料成功!", ShadowToast.getTextOfLatestToast());
@@ -95,7 +97,7 @@ public class ProfileSecurityTest {
 	}
 
 	@Test
-	public void accountSecuritySetsPayPasswordLoginPasswordAndNewPhone() throws Exception {
+	public void accountSecuritySetsPayPasswordNewPhoneThenLoginPassword() throws Exception {
 		String name = "secure" + System.nanoTime() % 100000;
 		String phone = TestServers.signIn(name).phone;
 		ActivityController<AccountSecurityActivity> sc = Robolectric.buildActivity(AccountSecurityActivity.class).setup();
@@ -115,15 +117,6 @@ public class ProfileSecurityTest {
 		sc.pause().resume();
 		TestServers.waitFor(() -> "中".equals(text(s, R.id.sc)));
 
-		click(s, "修改登录密码");
-		final ModifyPwdActivity pwd = next(s, ModifyPwdActivity.class);
-		smsCode(pwd, phone);
-		type(pwd, "新登录密码（8-20位）", "login2pass");
-		type(pwd, "确认密码", "login2pass");
-		click(pwd, "确定");
-		TestServers.waitFor(() -> pwd.isFinishing());
-		assertEquals(0, TestServers.post("login", "username=" + name + "&password=login2pass").getInt("result"));
-
 		click(s, "修改绑定手机");
 		final ChangeBindingPhoneActivity b = next(s, ChangeBindingPhoneActivity.class);
 		smsCode(b, phone);
@@ -136,6 +129,17 @@ public class ProfileSecurityTest {
 		TestServers.waitFor(() -> b.isFinishing());
 		assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(newPhone, member().getString("phone"));
+		sc.pause().resume();
+		TestServers.waitFor(() -> (newPhone.substring(0, 3) + "*****" + newPhone.substring(8)).equals(text(s, R.id.phone)));
+		click(s, "修改登录密码");
+		final ModifyPwdActivity pwd = next(s, ModifyPwdActivity.class);
+		smsCode(pwd, newPhone);
+		type(pwd, "新登录密码（8-20位）", "login2pass");
+		type(pwd, "确认密码", "login2pass");
+		click(pwd, "确定");
+		TestServers.waitFor(() -> pwd.isFinishing());
+		assertEquals(0, TestServers.post("login", "username=" + name + "&password=login2pass").getInt("result"));
+
 	}
 
 	@Test
@@ -145,9 +149,6 @@ public class ProfileSecurityTest {
 		TestServers.waitFor(() -> text(a, R.id.sipNo).length() > 0);
 		click(a, "保存");
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
-		type(a, "请输入昵称", "小周");
-		click(a, "保存");
-		assertEquals("身份证号不能为空", ShadowToast.getTextOfLatestToast());
 
 		ModifyPayPwdActivity pay = Robolectric.buildActivity(ModifyPayPwdActivity.class).setup().get();
 		click(pay, "确定");

@@ -133,6 +133,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 				JSONObject m1 = jo.getJSONObject("data");
 				MemberModel mm = Response.parseMemberModel(m1);
 				getLApp().setUserModel(mm);
+				LiveApplication.mInstance.phone = mm.phone; // the password screens send their codes to it
 				setData(mm);
 			}
 		}

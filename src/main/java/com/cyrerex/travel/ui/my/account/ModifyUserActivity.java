@@ -320,8 +320,6 @@ public class ModifyUserActivity extends BaseActivity implements BusinessResponse
 		String birthday = youxiao_input.getText().toString();
 		String real_name2 = real_name.getText().toString();
 		String id_number = identity.getText().toString().trim().toLowerCase();
-		residId = null;
-		livId = null;
 		if (StringUtils.isBlank(name)) {
 			T.showShort(this, "昵称不能为空");
 		} else if (StringUtils.isBlank(id_number)) {
@@ -329,6 +327,8 @@ public class ModifyUserActivity extends BaseActivity implements BusinessResponse
 		} else if (id_number.length() == 18 && CheckUtil.checkIDNo(id_number)) {
 
 			params = Request.getModifyMember(userid, name, real_name2, type, id_number, avatar, residence, living, birthday, cookie);
+			residId = null;
+			livId = null;
 			Log.e("debug", "params=" + params.keySet());
 			if (mLoginDialog != null) {
 				if (!mLoginDialog.isShowing()) {
