@@ -179,7 +179,7 @@ public class ComplainDetailsActivity extends BaseActivity implements BusinessRes
 				}
 				judge_in.setBackgroundResource(R.drawable.status_finished_backview);
 				judge_msg.setVisibility(View.VISIBLE);
-				admin_time.setText(TimeUtil.parseTime(adminModel.complain_add_time+"000"));
+				admin_time.setText(TimeUtil.parseTime(adminModel.complain_add_time));
 				admin_reply.setText(adminModel.complain_reply);
 			}else if ("2".equals(cstatus)) {
 				status_tip.setText(Html.fromHtml("客服处理完成<br/><small>请查看留言板客服给的处理通知"));
@@ -187,11 +187,11 @@ public class ComplainDetailsActivity extends BaseActivity implements BusinessRes
 				right_btn.setVisibility(View.GONE);
 				judge_in.setBackgroundResource(R.drawable.status_finished_backview);
 				judge_msg.setVisibility(View.VISIBLE);
-				admin_time.setText(TimeUtil.parseTime(adminModel.complain_add_time+"000"));
+				admin_time.setText(TimeUtil.parseTime(adminModel.complain_add_time));
 				admin_reply.setText(adminModel.complain_reply);
 				judge_res_tip.setBackgroundResource(R.drawable.status_finished_backview);
 				judge_res.setVisibility(View.VISIBLE);
-				judge_time.setText(TimeUtil.parseTime(judgeModel.complain_add_time+"000"));
+				judge_time.setText(TimeUtil.parseTime(judgeModel.complain_add_time));
 				judge_reply.setText(judgeModel.complain_reply);
 			}
 		}
