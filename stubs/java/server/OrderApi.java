@@ -679,6 +679,12 @@ final class OrderApi {
 		c.put("add_time", ApiServer.now());
 		c.put("is_anonymous", "0");
 		c.put("comment_is_anonymous", "0");
+		// DealCommentDetailsActivity shows the seller's rating from seller_*, the buyer's from score/content/user_time
+		c.put(seller ? "seller_score" : "user_time", seller ? score : ApiServer.now());
+		if (seller) {
+			c.put("seller_content", r.get("content"));
+			c.put("seller_time", ApiServer.now());
+		}
 		s.table("comments").put(id, c);
 		o.put(seller ? "comment_seller_time" : "comment_user_time", ApiServer.now());
 		if (blank(str(o.get("comment_status"))) || "0".equals(o.get("comment_status"))) {
@@ -694,7 +700,8 @@ final class OrderApi {
 
 	/**
 	 * Comments: direction 1 = received as seller, 2 = received as buyer, 3 = given; score/goods_type filter
-	 * ("" = any); paged.
+	 * ("" = any); paged. Without direction (seller.CommentManagementActivity sends only good_id, "0" = all):
+	 * the comments received on the caller's services as a bare array.
 	 */
 	Object comment(Req r) {
 		Map<String, String> me = s.me(r);
@@ -702,6 +709,16 @@ final class OrderApi {
 			return NOT_LOGGED_IN;
 		}
 		String uid = me.get("user_id");
+		if (r.get("direction").isEmpty()) {
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> c : s.table("comments").values()) {
+				if (uid.equals(c.get("target_id")) && "1".equals(c.get("user_type"))
+						&& ("0".equals(r.get("good_id")) || r.get("good_id").equals(c.get("good_id")))) {
+					out.add(0, c);
+				}
+			}
+			return ApiServer.ok(out);
+		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> c : s.table("comments").values()) {
 			boolean mine;
