@@ -71,7 +71,7 @@ final class OrderApi {
 		s.on("chargeOk", a::chargeOk);
 		s.on("get_withdraw", a::withdraw);
 		s.on("get_record", a::record);
-		s.on("bank_id_name", r -> ApiServer.ok(BANKS));
+		s.on("bank_id_name", r -> ApiServer.ok(java.util.Arrays.asList(BANKS)));
 		s.on("getMyBank", a::myBanks);
 		s.on("updateMyBank", a::saveBank);
 		s.on("updateUserBank", a::saveBank);

@@ -54,6 +54,7 @@ public class CardEditActivity extends BaseActivity implements BusinessResponse  
 	protected void onResume() {
 		super.onResume();
 		data.clear();
+		banks.clear();
 		loadCardData();
 	}
 
