@@ -40,6 +40,26 @@ final class SellerApi {
 		s.on("get_goods_mark", r -> goodsMarks(s, r));
 		s.on("del_mark", r -> delMark(s, r));
 		s.on("getUserImOnline", r -> imOnline(s, r));
+		// comment management (CommentManagementActivity sends good_id, "0" = all): the buyers' comments on the
+		// member's services as a plain list; any other ac=comment goes to the orders' handler
+		final ApiServer.Handler comments = s.handler("comment");
+		s.on("comment", r -> {
+			if (!r.form.containsKey("good_id")) {
+				return comments.handle(r);
+			}
+			Map<String, String> me = s.me(r);
+			if (me == null) {
+				return ApiServer.fail(-2, "请先登录");
+			}
+			List<Object> out = new ArrayList<Object>();
+			for (Map<String, Object> c : s.table("comments").values()) {
+				if (me.get("user_id").equals(String.valueOf(c.get("seller_id"))) && !"2".equals(c.get("user_type"))
+						&& ("0".equals(r.get("good_id")) || r.get("good_id").equals(String.valueOf(c.get("good_id"))))) {
+					out.add(c);
+				}
+			}
+			return ApiServer.ok(out);
+		});
 		// uploads of a goods image (imageType 0, id = good_id) and a shop logo (imageType 3, id = store_id)
 		s.on("my_upload_img", r -> {
 			Object o = s.uploadImg(r);
