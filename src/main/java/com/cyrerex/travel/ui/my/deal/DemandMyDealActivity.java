@@ -83,7 +83,8 @@ public class DemandMyDealActivity extends BaseActivity implements
 						ifchecked(checkedId);
 					}
 				});
-		ifchecked(R.id.rb_1);
+		content();
+		rb_1.setChecked(true);
 		handler.postDelayed(runnable, 1000); // 1秒后填充列表，之后每15秒重新填充
 
 	}
@@ -211,7 +212,7 @@ public class DemandMyDealActivity extends BaseActivity implements
 
 		if (data != null && !data.isEmpty()) {
 
-			RequireModel msg = (RequireModel) data.get(position);
+			RequireModel msg = (RequireModel) data.get(position - 1);
 			Intent it = new Intent(this, DemandDetailActivity1.class);
 			it.putExtra("wodexuqiu", "wodexuqiu");
 			it.putExtra("requiremodel", msg);
@@ -239,15 +240,15 @@ public class DemandMyDealActivity extends BaseActivity implements
 
 		STATUS sta = STATUS.fromJson(jo);
 		if (sta.result == 0) {
-			if (url.equals("http://203.0.113.17/index.php?flow=api&ac=cancelRefund")) {
+			if (url.equals("http://203.0.113.10/index.php?flow=api&ac=cancelRefund")) {
 				T.showShort(this, "取消退款成功");
-			} else if ("http://203.0.113.17/index.php?flow=api&ac=requirement_delete".equals(url)) {
+			} else if ("http://203.0.113.10/index.php?flow=api&ac=requirement_delete".equals(url)) {
 				data.clear();
 				loadData("0");
 				T.showShort(DemandMyDealActivity.this, "撤销成功！");
 			} else if ("http://203.0.113.17/index.php?flow=api&ac=member_delete_requirement".equals(url)) {
 				// 无需处理
-			} else if (url.equals("http://203.0.113.17/index.php?flow=api&ac=getSipForUserIdAndName")) {
+			} else if (url.equals("http://203.0.113.10/index.php?flow=api&ac=getSipForUserIdAndName")) {
 				LinphoneMiniManager mManager = LiveApplication.mInstance.callManager;
 				String sipNo = jo.getJSONObject("data")
 						.optString("telephoneExt");
