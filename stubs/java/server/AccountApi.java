@@ -3,8 +3,6 @@
 package server;
 
 import java.io.File;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,7 +93,7 @@ final class AccountApi {
 				return ApiServer.fail(-1, "两次输入的支付密码不一致");
 			}
 			s.smsCodes.remove(me.get("phone"));
-			me.put("pay_password", md5(r.get("pay_password")));
+			me.put("pay_password", r.get("pay_password"));
 			me.put("safe_dj", r.get("safe_dj"));
 			return ApiServer.ok("");
 		});
@@ -133,21 +131,6 @@ final class AccountApi {
 			Map<String, Object> ok = ApiServer.ok("");
 			ok.put("message", "手机号修改成功");
 			return ok;
-		});
-		// the caller's store ({store_id, user_id, ...} in table "stores"), or a failure while it has none
-		s.on("getStoreInfo", r -> {
-			Map<String, String> me = s.me(r);
-			if (me == null) {
-				return ApiServer.fail(-2, "请先登录");
-			}
-			for (Map<String, Object> store : s.table("stores").values()) {
-				if (me.get("user_id").equals(String.valueOf(store.get("user_id")))) {
-					Map<String, Object> data = new LinkedHashMap<String, Object>(store);
-					data.put("store_id", String.valueOf(store.get("id")));
-					return ApiServer.ok(data);
-				}
-			}
-			return ApiServer.fail(-1, "尚未开通店铺");
 		});
 		s.on("modify_member", r -> {
 			Map<String, String> me = s.me(r);
@@ -215,15 +198,6 @@ final class AccountApi {
 			s.sessions.put(token, userId);
 		}
 		return token;
-	}
-
-	static String md5(String text) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(
-					text.getBytes(StandardCharsets.UTF_8))));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**

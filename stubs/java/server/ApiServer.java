@@ -501,8 +501,21 @@ public class ApiServer {
 		return handlers.get(ac);
 	}
 
-	/** For test setup: sets a field (user_money, pay_password, ...) of the member named name. */
-	public synchronized void setMember(String name, String key, String value) {
-		memberByName(name).put(key, value);
+	/**
+	 * The pay password rule of every area: kept as the app sends it (plain text, set by reset_pay_password).
+	 * Null when given is m's pay password, else the failure reply.
+	 */
+	static Map<String, Object> payPassword(Map<String, String> m, String given) {
+		String p = m.get("pay_password");
+		if (p == null || p.isEmpty()) {
+			return fail(-5, "请先设置支付密码");
+		}
+		return p.equals(given) ? null : fail(-5, "支付密码错误");
+	}
+
+	/** For tests: the shared tables back to the seed file's rows. */
+	public synchronized void resetTables() throws IOException {
+		tables.clear();
+		loadSeed();
 	}
 }

@@ -35,13 +35,8 @@ final class CallApi {
 			if (m == null) {
 				return ApiServer.fail(-2, "请先登录");
 			}
-			if (m.get("pay_password").isEmpty()) {
-				return ApiServer.fail(-1, "请先设置支付密码");
-			}
-			if (!m.get("pay_password").equals(r.get("pay_password"))) {
-				return ApiServer.fail(-1, "支付密码错误");
-			}
-			return ApiServer.ok("true");
+			Map<String, Object> bad = ApiServer.payPassword(m, r.get("pay_password"));
+			return bad != null ? bad : ApiServer.ok("true");
 		});
 		// online count of a member (by username or user_id): the sessions it holds
 		s.on("getUserImOnline", r -> {

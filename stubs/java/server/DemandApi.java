@@ -35,14 +35,6 @@ final class DemandApi {
 		s.on("accept_delete", r -> giveUp(s, r));
 		s.on("requirement_over", r -> over(s, r));
 		s.on("price_fish_delete", r -> deleteBid(s, r));
-		// shared calls: filled in only where no other area answers them
-		if (s.handler("checkPayPassword") == null) {
-			s.on("checkPayPassword", r -> s.me(r) == null ? ApiServer.fail(-2, "请先登录")
-					: ApiServer.ok(String.valueOf(!s.me(r).get("pay_password").isEmpty())));
-		}
-		if (s.handler("sellerCompleteOrder") == null) {
-			s.on("sellerCompleteOrder", r -> solved(s, r));
-		}
 		// a bid's picture (imageType 4, id = bid id) becomes the bid's image
 		final ApiServer.Handler upload = s.handler("my_upload_img");
 		s.on("my_upload_img", r -> {
@@ -110,17 +102,6 @@ final class DemandApi {
 		return null;
 	}
 
-	/** The pay password check of a money call: null when right, else the reply. */
-	static Object payCheck(Map<String, String> m, ApiServer.Req r) {
-		if (m.get("pay_password").isEmpty()) {
-			return ApiServer.fail(-5, "您尚未设置支付密码");
-		}
-		if (!m.get("pay_password").equals(r.get("pay_password"))) {
-			return ApiServer.fail(-5, "支付密码错误");
-		}
-		return null;
-	}
-
 	// ---- ac= handlers ----
 
 	/** Publishes a demand: checks the pay password and that the balance covers the reward. */
@@ -136,7 +117,7 @@ final class DemandApi {
 		if (price == null || price.signum() <= 0) {
 			return ApiServer.fail(-1, "悬赏金额不正确");
 		}
-		Object bad = payCheck(m, r);
+		Object bad = ApiServer.payPassword(m, r.get("pay_password"));
 		if (bad != null) {
 			return bad;
 		}
@@ -386,7 +367,7 @@ final class DemandApi {
 		if (!"0".equals(d.get("status")) || "1".equals(d.get("is_cancel"))) {
 			return ApiServer.fail(-1, "该问题已采纳其他出价");
 		}
-		Object bad = payCheck(m, r);
+		Object bad = ApiServer.payPassword(m, r.get("pay_password"));
 		if (bad != null) {
 			return bad;
 		}
@@ -438,7 +419,7 @@ final class DemandApi {
 		if (!"1".equals(o.get("order_status")) && !"2".equals(o.get("order_status"))) {
 			return ApiServer.fail(-1, "当前状态不能确认交易");
 		}
-		Object bad = payCheck(m, r);
+		Object bad = ApiServer.payPassword(m, r.get("pay_password"));
 		if (bad != null) {
 			return bad;
 		}
@@ -525,18 +506,6 @@ final class DemandApi {
 		o.put("amount", d.get("price"));
 		sync(s, d);
 		return ok("已放弃服务", "");
-	}
-
-	/** The adopted seller marks the demand solved. */
-	static Object solved(ApiServer s, ApiServer.Req r) {
-		Map<String, String> m = s.me(r);
-		Map<String, Object> o = s.table("orders").get(r.get("order_id"));
-		if (o == null || m == null || !m.get("user_id").equals(o.get("seller_id")) || !"1".equals(o.get("order_status"))) {
-			return ApiServer.fail(-1, "当前状态不能操作");
-		}
-		o.put("order_status", "2");
-		o.put("ship_time", ApiServer.now());
-		return ok("已通知买家确认", "");
 	}
 
 	/** A seller's bids as order-shaped rows (the demand's order with this bid's auction fields). */

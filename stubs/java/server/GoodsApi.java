@@ -13,7 +13,7 @@ import java.util.Map;
  * Tables: "goods" (id = good_id; GoodsModel keys, store_id, user_id of the seller, cate_id/type_id/three_id:
  * a category, area (under 249) or language (under 277) id each; is_del "1" or status "0" = not on sale),
  * "stores" (id = store_id; ShopInfoModel keys), "comments" (CommentModel keys), "marks" (user_id, type
- * good|shop, cate, mark_id), "reports" (ReportModel keys; good_id).
+ * good|shop, cate, target id; listed and removed by SellerApi), "reports" (ReportModel keys; good_id).
  */
 final class GoodsApi {
 
@@ -44,7 +44,10 @@ final class GoodsApi {
 					rows.add(g);
 				}
 			}
-			return goodsList(s, r, r.get("keyword"), rows);
+			// with `page` a page {list, page_info} (the shop screens); without (acom PublishServiceRequest posts
+			// only store_id) the bare list
+			rows = goodsRows(s, r, r.get("keyword"), rows);
+			return ApiServer.ok(r.form.containsKey("page") ? page(r, rows) : rows);
 		});
 		s.on("goods_view", r -> {
 			Map<String, Object> g = s.table("goods").get(r.get("good_id"));
@@ -83,8 +86,8 @@ final class GoodsApi {
 			}
 			for (Map<String, Object> m : s.table("marks").values()) {
 				if (me.get("user_id").equals(m.get("user_id")) && type.equals(m.get("type"))
-						&& r.get("id").equals(m.get("mark_id"))) {
-					return ApiServer.fail(-1, "您已经收藏过了");
+						&& r.get("id").equals(m.get("target"))) {
+					return ApiServer.fail(-1, "您已收藏过了");
 				}
 			}
 			Map<String, Object> m = new LinkedHashMap<String, Object>();
@@ -92,7 +95,7 @@ final class GoodsApi {
 			m.put("user_id", me.get("user_id"));
 			m.put("type", type);
 			m.put("cate", r.get("cate"));
-			m.put("mark_id", r.get("id"));
+			m.put("target", r.get("id"));
 			m.put("add_time", ApiServer.now());
 			s.table("marks").put(str(m.get("id")), m);
 			target.put("collects", String.valueOf(num(target.get("collects")) + 1));
@@ -163,9 +166,14 @@ final class GoodsApi {
 		return rows;
 	}
 
-	/** get_goods_list / getshopgoods: filters, whitelisted order, page -> data {list, page_info}. */
-	@SuppressWarnings("unchecked")
+	/** get_goods_list: filters, whitelisted order, page -> data {list, page_info}. */
 	static Object goodsList(ApiServer s, ApiServer.Req r, String kw, List<Map<String, Object>> stored) {
+		return ApiServer.ok(page(r, goodsRows(s, r, kw, stored)));
+	}
+
+	/** get_goods_list / getshopgoods: the stored rows that pass the filters, in the whitelisted order (else newest first). */
+	@SuppressWarnings("unchecked")
+	static List<Map<String, Object>> goodsRows(ApiServer s, ApiServer.Req r, String kw, List<Map<String, Object>> stored) {
 		Map<String, String> parent = new HashMap<String, String>();
 		ApiServer.Req all = new ApiServer.Req();
 		for (String root : new String[] { "249", "277" }) {
@@ -210,14 +218,13 @@ final class GoodsApi {
 			rows.add(v);
 		}
 		String[] order = r.get("order").trim().toLowerCase().split("\\s+");
+		Collections.reverse(rows); // newest first, also among rows of equal sort key
 		if (order[0].matches("add_time|selled|popu|price")) {
 			final String key = order[0];
 			Comparator<Map<String, Object>> c = (a, b) -> Double.compare(dbl(a.get(key)), dbl(b.get(key)));
 			rows.sort(order.length > 1 && order[1].equals("desc") ? c.reversed() : c);
-		} else {
-			Collections.reverse(rows);
 		}
-		return ApiServer.ok(page(r, rows));
+		return rows;
 	}
 
 	/** True when id is want or lies below want in the category/area/language trees. */

@@ -49,7 +49,6 @@ final class OrderApi {
 		s.on("buy", a::buy);
 		s.on("order", a::order);
 		s.on("checkPayPassword", a::checkPayPassword);
-		s.on("testPass", a::testPass);
 		s.on("pay", a::pay);
 		s.on("okorder", a::okorder);
 		s.on("cancelOrder", a::cancelOrder);
@@ -112,17 +111,6 @@ final class OrderApi {
 	}
 
 	private static final Map<String, Object> NOT_LOGGED_IN = ApiServer.fail(-2, "请先登录");
-
-	/** Null when the pay password of m is pay_password, else the failure reply. */
-	static Map<String, Object> checkPay(Map<String, String> m, String payPassword) {
-		if (blank(m.get("pay_password"))) {
-			return ApiServer.fail(-3, "您尚未设置支付密码");
-		}
-		if (!m.get("pay_password").equals(payPassword)) {
-			return ApiServer.fail(-1, "支付密码错误");
-		}
-		return null;
-	}
 
 	/** Adds delta to the member's balance and writes a money record of the given type (1 交易 2 充值 3 退款 4 提现). */
 	void move(Map<String, String> m, double delta, String type, String exp, Map<String, Object> order) {
@@ -301,15 +289,6 @@ final class OrderApi {
 		return ApiServer.ok(blank(me.get("pay_password")) ? "false" : "true");
 	}
 
-	Object testPass(Req r) {
-		Map<String, String> me = s.me(r);
-		if (me == null) {
-			return NOT_LOGGED_IN;
-		}
-		Map<String, Object> bad = checkPay(me, r.get("pay_password"));
-		return bad != null ? bad : ApiServer.ok("");
-	}
-
 	/** The buyer pays an unpaid order from the balance; the platform holds the money. */
 	Object pay(Req r) {
 		Map<String, String> me = s.me(r);
@@ -323,7 +302,7 @@ final class OrderApi {
 		if (!"0".equals(o.get("order_status")) || "1".equals(o.get("is_cancel"))) {
 			return ApiServer.fail(-1, "该订单不能付款");
 		}
-		Map<String, Object> bad = checkPay(me, r.get("pay_password"));
+		Map<String, Object> bad = ApiServer.payPassword(me, r.get("pay_password"));
 		if (bad != null) {
 			return bad;
 		}
@@ -354,7 +333,7 @@ final class OrderApi {
 		if (!"1".equals(o.get("order_status")) && !"2".equals(o.get("order_status"))) {
 			return ApiServer.fail(-1, "该订单不能确认");
 		}
-		Map<String, Object> bad = checkPay(me, r.get("pay_password"));
+		Map<String, Object> bad = ApiServer.payPassword(me, r.get("pay_password"));
 		if (bad != null) {
 			return bad;
 		}
@@ -776,7 +755,7 @@ final class OrderApi {
 		if (m <= 0 || !r.get("card_num").matches("\\d{16,20}") || blank(r.get("card_name"))) {
 			return ApiServer.fail(-1, "请填写正确的提现信息");
 		}
-		Map<String, Object> bad = checkPay(me, r.get("pay_password"));
+		Map<String, Object> bad = ApiServer.payPassword(me, r.get("pay_password"));
 		if (bad != null) {
 			return bad;
 		}

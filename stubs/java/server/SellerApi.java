@@ -1,5 +1,5 @@
 // Stand-in for the app's PHP API server: the sellers: shops, publishing goods, drafts, sold orders, comment management calls;
-// also reports, favourites (marks), the Big V application and the online flag.
+// also reports, the favourites lists (marks; GoodsApi adds them) and the Big V application.
 package server;
 
 import java.util.ArrayList;
@@ -23,26 +23,21 @@ final class SellerApi {
 		s.on("getStoreInfo", r -> getStoreInfo(s, r));
 		s.on("store_setting", r -> storeSetting(s, r));
 		s.on("goods_edit", r -> goodsEdit(s, r));
-		s.on("getshopgoods", r -> shopGoods(s, r));
 		s.on("return_draft", r -> returnDraft(s, r));
 		s.on("good_delete", r -> goodDelete(s, r));
 		s.on("draft", r -> drafts(s, r));
 		s.on("draft_delete", r -> draftDelete(s, r));
 		s.on("pricing", r -> pricing(s, r));
 		s.on("sellerCompleteOrder", r -> sellerCompleteOrder(s, r));
-		s.on("cancelOrder", r -> cancelOrder(s, r));
-		s.on("okrefund", r -> refundAnswer(s, r, true));
-		s.on("object", r -> refundAnswer(s, r, false));
 		s.on("apply_v", r -> applyV(s, r));
 		s.on("jubao", r -> jubao(s, r));
 		s.on("my_report", r -> myReport(s, r));
-		s.on("add_mark", r -> addMark(s, r));
 		s.on("get_goods_mark", r -> goodsMarks(s, r));
 		s.on("del_mark", r -> delMark(s, r));
-		s.on("getUserImOnline", r -> imOnline(s, r));
 		// uploads of a goods image (imageType 0, id = good_id) and a shop logo (imageType 3, id = store_id)
+		final ApiServer.Handler upload = s.handler("my_upload_img");
 		s.on("my_upload_img", r -> {
-			Object o = s.uploadImg(r);
+			Object o = upload.handle(r);
 			@SuppressWarnings("unchecked")
 			Map<String, Object> m = (Map<String, Object>) o;
 			if (Integer.valueOf(1).equals(m.get("flag"))) {
@@ -275,26 +270,6 @@ final class SellerApi {
 		return data;
 	}
 
-	/**
-	 * The published services of store_id, newest first, optionally by keyword. With `page` the data is a
-	 * page {list, page_info}; without (acom PublishServiceRequest posts only store_id) it is the bare list.
-	 */
-	static Object shopGoods(ApiServer s, ApiServer.Req r) {
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> g : s.table("goods").values()) {
-			if (String.valueOf(g.get("store_id")).equals(r.get("store_id"))
-					&& String.valueOf(g.get("good_name")).contains(r.get("keyword"))) {
-				Map<String, String> owner = s.members.get(String.valueOf(g.get("user_id")));
-				g.put("im_online", owner == null ? "0" : owner.get("im_online"));
-				rows.add(0, g);
-			}
-		}
-		if (!r.form.containsKey("page")) {
-			return ApiServer.ok(rows);
-		}
-		return ApiServer.ok(page(rows, r, 10));
-	}
-
 	/** The caller's good_id in table `from`, or null. */
 	static Map<String, Object> ownGood(ApiServer s, ApiServer.Req r, String from, String id) {
 		Map<String, String> me = s.me(r);
@@ -404,63 +379,9 @@ final class SellerApi {
 		}
 		o.put("order_status", "2");
 		o.put("ship_time", ApiServer.now());
-		return ApiServer.ok("");
-	}
-
-	/** Buyer or seller cancels an order that is not paid yet. */
-	static Object cancelOrder(ApiServer s, ApiServer.Req r) {
-		Map<String, String> me = s.me(r);
-		Map<String, Object> o = order(s, r.get("id"));
-		if (me == null || o == null || !(me.get("user_id").equals(String.valueOf(o.get("seller_id")))
-				|| me.get("user_id").equals(String.valueOf(o.get("buyer_id"))))) {
-			return ApiServer.fail(-1, "订单不存在");
-		}
-		if (!is(o, "order_status", "0") || is(o, "is_cancel", "1")) {
-			return ApiServer.fail(-1, "订单已付款或已取消");
-		}
-		o.put("is_cancel", "1");
-		o.put("end_time", ApiServer.now());
-		return ApiServer.ok("");
-	}
-
-	/**
-	 * The seller agrees to (okrefund) or refuses (object, with `message`) the open refund id = order_refund_id.
-	 * Agreeing pays the refund (the "refunds" row's refund_money, else the order amount) back to the buyer.
-	 */
-	static Object refundAnswer(ApiServer s, ApiServer.Req r, boolean agree) {
-		Map<String, String> me = s.me(r);
-		Map<String, Object> o = null;
-		for (Map<String, Object> x : s.table("orders").values()) {
-			if (!r.get("id").isEmpty() && r.get("id").equals(String.valueOf(x.get("order_refund_id")))) {
-				o = x;
-			}
-		}
-		if (me == null || o == null || !me.get("user_id").equals(String.valueOf(o.get("seller_id")))) {
-			return ApiServer.fail(-1, "退款申请不存在");
-		}
-		if (!is(o, "order_refund_status", "0", "3")) {
-			return ApiServer.fail(-1, "退款已处理");
-		}
-		if (!agree && r.get("message").trim().isEmpty()) {
-			return ApiServer.fail(-1, "请输入拒绝理由");
-		}
-		Map<String, Object> refund = s.table("refunds").get(r.get("id"));
-		if (refund != null) {
-			refund.put("refund_reply", r.get("message"));
-		}
-		if (agree) {
-			String money = refund != null && refund.get("refund_money") != null ? "" + refund.get("refund_money")
-					: "" + o.get("amount");
-			Map<String, String> buyer = s.members.get(String.valueOf(o.get("buyer_id")));
-			if (buyer != null) {
-				buyer.put("user_money", String.format("%.2f",
-						Double.parseDouble(buyer.get("user_money")) + Double.parseDouble(money)));
-			}
-			o.put("order_status", "4");
-			o.put("finished_time", ApiServer.now());
-		}
-		o.put("order_refund_status", agree ? "1" : "2");
-		return ApiServer.ok("");
+		Map<String, Object> ok = ApiServer.ok("");
+		ok.put("message", "已通知买家确认");
+		return ok;
 	}
 
 	// ---- Big V ----
@@ -535,35 +456,6 @@ final class SellerApi {
 
 	// ---- favourites ----
 
-	/** The caller keeps a service (type good, id = good_id) or a shop (type shop, id = store_id). */
-	static Object addMark(ApiServer s, ApiServer.Req r) {
-		Map<String, String> me = s.me(r);
-		if (me == null) {
-			return ApiServer.fail(-2, "请先登录");
-		}
-		String type = "shop".equals(r.get("type")) ? "shop" : "good";
-		if (!s.table(type.equals("shop") ? "stores" : "goods").containsKey(r.get("id"))) {
-			return ApiServer.fail(-1, "收藏对象不存在");
-		}
-		for (Map<String, Object> m : s.table("marks").values()) {
-			if (me.get("user_id").equals(m.get("user_id")) && type.equals(m.get("type")) && r.get("id").equals(m.get("target"))) {
-				return ApiServer.fail(-1, "您已收藏过了");
-			}
-		}
-		String id = s.nextId();
-		Map<String, Object> m = new LinkedHashMap<String, Object>();
-		m.put("id", id);
-		m.put("user_id", me.get("user_id"));
-		m.put("type", type);
-		m.put("target", r.get("id"));
-		s.table("marks").put(id, m);
-		Map<String, Object> g = s.table("goods").get(r.get("id"));
-		if (type.equals("good")) {
-			g.put("collects", String.valueOf(Integer.parseInt(String.valueOf(g.get("collects"))) + 1));
-		}
-		return ApiServer.ok("");
-	}
-
 	/**
 	 * The caller's kept services or shops; a row's user_id is the seller's (its online flag is shown).
 	 * Rows whose service or shop is gone are left out.
@@ -626,13 +518,5 @@ final class SellerApi {
 		}
 		s.table("marks").remove(found);
 		return ApiServer.ok("");
-	}
-
-	/** data = the im_online count of member user_id (or username), "0" when unknown. */
-	static Object imOnline(ApiServer s, ApiServer.Req r) {
-		Map<String, String> m = r.get("user_id").isEmpty() ? s.memberByName(r.get("username"))
-				: s.members.get(r.get("user_id"));
-		String on = m == null ? "" : m.get("im_online");
-		return ApiServer.ok(on == null || on.isEmpty() ? "0" : on);
 	}
 }

@@ -6,7 +6,7 @@ import com.cyrerex.travel.model.GoodsModel;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Test set-up of the API stand-in's records: member fields, a service on sale, a row of a table. */
+/** Test set-up and look-up of the API stand-in's records: member fields, a service on sale, tables and their rows. */
 public final class Stand {
 
 	private Stand() {
@@ -21,7 +21,12 @@ public final class Stand {
 	}
 
 	public static Map<String, Object> row(String table, String id) {
-		return TestServers.api().table(table).get(id);
+		return table(table).get(id);
+	}
+
+	/** A shared table (id -> row) of the stand-in, e.g. the rows other areas' screens create. */
+	public static Map<String, Map<String, Object>> table(String name) {
+		return TestServers.api().table(name);
 	}
 
 	/** A service of seller on sale (a_price 1 = fixed price, 2 = per minute), as the detail screen gets it. */

@@ -51,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Stand;
+
 @RunWith(RobolectricTestRunner.class)
 public class DemandTest {
 
@@ -69,8 +71,8 @@ public class DemandTest {
 	/** Signs in name with a balance and the pay password 123456. */
 	private static String member(String name, String money) throws Exception {
 		TestServers.signIn(name);
-		TestServers.api().setMember(name, "user_money", money);
-		TestServers.api().setMember(name, "pay_password", "123456");
+		Stand.setMember(name, "user_money", money);
+		Stand.setMember(name, "pay_password", "123456");
 		LiveApplication.mInstance.getUserModel().user_money = money;
 		return LiveApplication.mInstance.getUserCookie();
 	}

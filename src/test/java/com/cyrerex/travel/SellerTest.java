@@ -76,7 +76,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.TestRows;
+import server.Stand;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellerTest {
@@ -188,11 +188,11 @@ public class SellerTest {
 		row(goods, 0).findViewById(R.id.delBtn).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		TestServers.waitFor(() -> count(goods) == 1);
-		assertNull(TestRows.table(TestServers.api(), "goods").get(gone));
+		assertNull(Stand.table("goods").get(gone));
 		row(goods, 0).findViewById(R.id.callBtn).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		TestServers.waitFor(() -> count(goods) == 0);
-		assertNotNull(TestRows.table(TestServers.api(), "drafts").get(keep));
+		assertNotNull(Stand.table("drafts").get(keep));
 		shop.findViewById(R.id.button1).performClick();
 		Intent editIt = shadowOf(shop).getNextStartedActivity();
 		ShopEditActivity edit = Robolectric.buildActivity(ShopEditActivity.class, editIt).setup().get();
@@ -288,7 +288,7 @@ public class SellerTest {
 		add.onClick1(null);
 		TestServers.waitFor(add::isFinishing);
 		Map<String, Object> found = null;
-		for (Map<String, Object> x : TestRows.table(TestServers.api(), "goods").values()) {
+		for (Map<String, Object> x : Stand.table("goods").values()) {
 			found = "城市向导".equals(x.get("good_name")) ? x : found;
 		}
 		final Map<String, Object> g = found;
@@ -307,8 +307,8 @@ public class SellerTest {
 		assertEquals("简历指导", ((TextView) again.findViewById(R.id.cate_tv)).getText().toString());
 		fill(again, R.id.price1_input, "90");
 		again.onClick1(null);
-		TestServers.waitFor(() -> !TestRows.table(TestServers.api(), "drafts").containsKey(g.get("good_id")));
-		assertEquals("90", TestRows.table(TestServers.api(), "goods").get(g.get("good_id")).get("price1"));
+		TestServers.waitFor(() -> !Stand.table("drafts").containsKey(g.get("good_id")));
+		assertEquals("90", Stand.table("goods").get(g.get("good_id")).get("price1"));
 	}
 
 	private static Map<String, Object> order(String sellerId, String buyerId, String status, String refund) {
@@ -332,7 +332,12 @@ public class SellerTest {
 		o.put("complain_status", "-1");
 		o.put("order_refund_status", refund);
 		o.put("order_refund_id", "R" + id);
-		TestRows.table(TestServers.api(), "orders").put(id, o);
+		Map<String, Object> f = new LinkedHashMap<String, Object>();
+		f.put("id", "R" + id);
+		f.put("order_id", id);
+		f.put("refund_money", "50.00");
+		Stand.table("refunds").put("R" + id, f);
+		Stand.table("orders").put(id, o);
 		return o;
 	}
 
@@ -392,7 +397,7 @@ public class SellerTest {
 	public void publishedServicesListShowsPriceAndSold() throws Exception {
 		String storeId = openShop("lister");
 		String id = publish("机场接送", "1", "120");
-		TestRows.table(TestServers.api(), "goods").get(id).put("selled", "7");
+		Stand.table("goods").get(id).put("selled", "7");
 		PublishServiceActivity ps = Robolectric.buildActivity(PublishServiceActivity.class,
 				new Intent().putExtra("key", storeId)).setup().get();
 		ListView lv = (ListView) ps.findViewById(R.id.lv_service);
@@ -474,7 +479,7 @@ public class SellerTest {
 				shadowOf(collect).getNextStartedActivity().getComponent().getClassName());
 		row(goods, 0).findViewById(R.id.delete_goods_btn).performClick();
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
-		TestServers.waitFor(() -> TestRows.table(TestServers.api(), "marks").size() == 1);
+		TestServers.waitFor(() -> Stand.table("marks").size() == 1);
 	}
 	@Test
 	public void screensNothingOpensWorkWithTheirExtras() throws Exception {

@@ -42,6 +42,7 @@ public final class TestServers {
 			}
 			System.setProperty("xmpp.host", "127.0.0.1");
 		}
+		api.resetTables(); // each test starts from the seed's goods, stores, orders, ...
 	}
 
 	private static boolean listening(int port) {

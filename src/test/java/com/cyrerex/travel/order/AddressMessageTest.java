@@ -1,7 +1,6 @@
 package com.cyrerex.travel.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,9 +90,9 @@ public class AddressMessageTest {
 		add.onClick1(null);
 		TestServers.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
-		detail.onClickDelete(null);
-		TestServers.waitFor(() -> "1".equals(Stand.row("messages", id).get("isdel")));
-		assertTrue(detail.isFinishing());
+		final MessageDetailActivity again = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+		again.onClickDelete(null);
+		// the row changes at the stand-in before its answer reaches the screen
+		TestServers.waitFor(() -> "1".equals(Stand.row("messages", id).get("isdel")) && again.isFinishing());
 	}
 }

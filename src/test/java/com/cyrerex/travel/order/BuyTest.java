@@ -108,6 +108,8 @@ public class BuyTest {
 		((CheckBox) order.findViewById(R.id.ck_agree)).setChecked(true);
 		order.findViewById(R.id.order_btn).performClick();
 		TestServers.waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		// BuyOKActivity, taken off so that only the wizard's next screen is waited for below
+		assertEquals(BuyOKActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
 
 		((CheckBox) info.findViewById(R.id.checkBox1)).setChecked(true);
 		info.onClickOK(null);
