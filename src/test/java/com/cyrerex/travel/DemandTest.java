@@ -127,7 +127,11 @@ public class DemandTest {
 	}
 
 	private static void toast(String text) {
-		TestServers.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		try {
+			TestServers.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		} catch (AssertionError e) {
+			throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast(), e);
+		}
 	}
 
 	@Test

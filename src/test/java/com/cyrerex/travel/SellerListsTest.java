@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.TestRows;
+import server.Stand;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellerListsTest {
@@ -52,7 +52,7 @@ public class SellerListsTest {
 		o.put("goods_name", "曼谷一日游向导");
 		o.put("seller_id", seller);
 		o.put("buyer_id", buyer);
-		TestRows.table(TestServers.api(), "orders").put("CM1", o);
+		Stand.table("orders").put("CM1", o);
 		TestServers.post("order_comment", "order_id=CM1&score=2&content=" + java.net.URLEncoder.encode("准时又耐心", "UTF-8")
 				+ "&user=" + cookie());
 
@@ -68,8 +68,8 @@ public class SellerListsTest {
 	@Test
 	public void myDemandDealsListOpensADemandAndCancelsIt() throws Exception {
 		TestServers.signIn("ddbuyer");
-		TestServers.api().setMember("ddbuyer", "user_money", "100");
-		TestServers.api().setMember("ddbuyer", "pay_password", "123456");
+		Stand.setMember("ddbuyer", "user_money", "100");
+		Stand.setMember("ddbuyer", "pay_password", "123456");
 		String id = TestServers.post("requirement_add", "user=" + cookie() + "&title=" + java.net.URLEncoder.encode("清迈包车", "UTF-8")
 				+ "&description=d&price=20&days=3&pay_password=123456&is_fap=0&is_company=0&is_v=0"
 				+ "&cate_id=3&type_id=31&three_id=260").getJSONObject("data").getString("id");
@@ -88,6 +88,6 @@ public class SellerListsTest {
 		row.findViewById(R.id.right_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestServers.waitFor(() -> "撤销成功！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("1", TestRows.table(TestServers.api(), "demands").get(id).get("is_cancel"));
+		assertEquals("1", Stand.table("demands").get(id).get("is_cancel"));
 	}
 }
