@@ -129,9 +129,7 @@ final class AccountApi {
 			s.smsCodes.remove(phone);
 			me.remove("yesverificat");
 			me.put("phone", phone);
-			Map<String, Object> ok = ApiServer.ok("");
-			ok.put("message", "手机号修改成功");
-			return ok;
+			return ApiServer.ok("手机号修改成功", "");
 		});
 		s.on("modify_member", r -> {
 			Map<String, String> me = s.me(r);
@@ -166,9 +164,7 @@ final class AccountApi {
 			row.put("content", r.get("content"));
 			row.put("addtime", ApiServer.now());
 			s.table("feedback").put((String) row.get("id"), row);
-			Map<String, Object> ok = ApiServer.ok("");
-			ok.put("message", "感谢您的反馈");
-			return ok;
+			return ApiServer.ok("感谢您的反馈", "");
 		});
 		// help articles (id, cate_id, title, content, status, addtime): all shown ones, or the one named by id
 		s.on("help", r -> {

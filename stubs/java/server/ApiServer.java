@@ -302,6 +302,12 @@ public class ApiServer {
 		return m;
 	}
 
+	static Map<String, Object> ok(String msg, Object data) {
+		Map<String, Object> m = ok(data);
+		m.put("message", msg);
+		return m;
+	}
+
 	static Map<String, Object> fail(int code, String msg) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("result", code);

@@ -189,13 +189,7 @@ final class DemandApi {
 		sync(s, d);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("id", id);
-		return ok("发布成功", data);
-	}
-
-	static Map<String, Object> ok(String msg, Object data) {
-		Map<String, Object> m = ApiServer.ok(data);
-		m.put("message", msg);
-		return m;
+		return ApiServer.ok("发布成功", data);
 	}
 
 	/** A demand as the market and the detail show it (with the publisher's avatar and online flag). */
@@ -345,7 +339,7 @@ final class DemandApi {
 		sync(s, d);
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("id", b.get("id"));
-		return ok(msg, data);
+		return ApiServer.ok(msg, data);
 	}
 
 	static Map<String, Object> ownDemand(ApiServer s, Map<String, String> m, String id) {
@@ -405,7 +399,7 @@ final class DemandApi {
 		o.put("seller_prais_rate", b.get("prais_rate"));
 		o.put("seller_im_online", seller == null ? "0" : seller.get("im_online"));
 		o.put("v_certification", b.get("v_certification"));
-		return ok("采纳成功，悬赏金已托管", "");
+		return ApiServer.ok("采纳成功，悬赏金已托管", "");
 	}
 
 	/** The buyer confirms the deal: the escrowed amount goes to the seller. */
@@ -430,7 +424,7 @@ final class DemandApi {
 		o.put("order_status", "3");
 		o.put("receive_time", ApiServer.now());
 		d.put("status", "2");
-		return ok("交易成功", "");
+		return ApiServer.ok("交易成功", "");
 	}
 
 	/** Extends a demand of user_id by `time` days (the call carries no session). */
@@ -443,7 +437,7 @@ final class DemandApi {
 		long end = Math.max(Long.parseLong(s(d.get("end_time"))), System.currentTimeMillis() / 1000);
 		d.put("end_time", String.valueOf(end + days.multiply(new BigDecimal(86400)).longValue()));
 		sync(s, d);
-		return ok("延期成功", "");
+		return ApiServer.ok("延期成功", "");
 	}
 
 	/** The buyer cancels a demand that has no adopted bid. */
@@ -454,7 +448,7 @@ final class DemandApi {
 		}
 		d.put("is_cancel", "1");
 		sync(s, d);
-		return ok("问题已取消", "");
+		return ApiServer.ok("问题已取消", "");
 	}
 
 	static Map<String, Object> ownBid(ApiServer s, Map<String, String> m, String id) {
@@ -472,7 +466,7 @@ final class DemandApi {
 		Map<String, Object> d = s.table("demands").get(s(b.get("requirement_id")));
 		d.put("chjia_count", String.valueOf(bidCount(s, s(d.get("id")))));
 		sync(s, d);
-		return ok("已取消参与", "");
+		return ApiServer.ok("已取消参与", "");
 	}
 
 	/** The adopted seller gives up: the escrow goes back to the buyer and the demand is open again. */
@@ -505,7 +499,7 @@ final class DemandApi {
 		o.put("order_status", "0");
 		o.put("amount", d.get("price"));
 		sync(s, d);
-		return ok("已放弃服务", "");
+		return ApiServer.ok("已放弃服务", "");
 	}
 
 	/** A seller's bids as order-shaped rows (the demand's order with this bid's auction fields). */
@@ -547,6 +541,6 @@ final class DemandApi {
 			return ApiServer.fail(-1, "删除失败");
 		}
 		b.put("is_del", "1");
-		return ok("删除成功", "");
+		return ApiServer.ok("删除成功", "");
 	}
 }

@@ -99,9 +99,7 @@ final class GoodsApi {
 			m.put("add_time", ApiServer.now());
 			s.table("marks").put(str(m.get("id")), m);
 			target.put("collects", String.valueOf(num(target.get("collects")) + 1));
-			Map<String, Object> ok = ApiServer.ok("");
-			ok.put("message", "收藏成功");
-			return ok;
+			return ApiServer.ok("收藏成功", "");
 		});
 		s.on("q_jubao", r -> {
 			Map<String, String> me = s.me(r);
@@ -127,9 +125,7 @@ final class GoodsApi {
 			rep.put("status", "0");
 			rep.put("add_time", ApiServer.now());
 			s.table("reports").put(str(rep.get("id")), rep);
-			Map<String, Object> ok = ApiServer.ok("");
-			ok.put("message", "举报成功，我们会尽快处理");
-			return ok;
+			return ApiServer.ok("举报成功，我们会尽快处理", "");
 		});
 		s.on("get_shop_info", r -> {
 			Map<String, Object> st = s.table("stores").get(r.get("store_id"));

@@ -258,9 +258,7 @@ final class OrderApi {
 		Map<String, Object> data = new LinkedHashMap<String, Object>();
 		data.put("order_id", id);
 		data.put("order_sn", o.get("order_sn"));
-		Map<String, Object> reply = ApiServer.ok(data);
-		reply.put("message", "下单成功");
-		return reply;
+		return ApiServer.ok("下单成功", data);
 	}
 
 	/** The caller's bought orders (category 0 = services), status "" = all, paged. */
@@ -315,9 +313,7 @@ final class OrderApi {
 		o.put("pay_time", ApiServer.now());
 		o.put("address_id", r.get("address_id"));
 		notice(str(o.get("seller_id")), "买家 " + me.get("username") + " 已为订单 " + o.get("order_sn") + " 付款，请尽快提供服务");
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "支付成功");
-		return reply;
+		return ApiServer.ok("支付成功", "");
 	}
 
 	/** The buyer confirms a paid/served order: the held money goes to the seller, the order waits for rating. */
@@ -344,9 +340,7 @@ final class OrderApi {
 		o.put("order_status", "3");
 		o.put("receive_time", ApiServer.now());
 		notice(str(o.get("seller_id")), "买家已确认订单 " + o.get("order_sn") + "，货款已转入您的账户");
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "确认交易成功");
-		return reply;
+		return ApiServer.ok("确认交易成功", "");
 	}
 
 	/** Buyer or seller cancels an unpaid order. */
@@ -363,9 +357,7 @@ final class OrderApi {
 			return ApiServer.fail(-1, "已付款的订单不能取消");
 		}
 		o.put("is_cancel", "1");
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "订单已取消");
-		return reply;
+		return ApiServer.ok("订单已取消", "");
 	}
 
 	/** The buyer hides an order from the list. */
@@ -482,9 +474,7 @@ final class OrderApi {
 		o.put("finished_time", ApiServer.now());
 		f.put("refund_reply", "同意退款");
 		notice(str(o.get("buyer_id")), "卖家已同意订单 " + o.get("order_sn") + " 的退款，" + money(back) + "元已退回您的账户");
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "已同意退款");
-		return reply;
+		return ApiServer.ok("已同意退款", "");
 	}
 
 	/** ac=object: the seller refuses the refund with a message. */
@@ -499,9 +489,7 @@ final class OrderApi {
 		o.put("order_refund_status", "2");
 		s.table("refunds").get(r.get("id")).put("refund_reply", r.get("message"));
 		notice(str(o.get("buyer_id")), "卖家拒绝了订单 " + o.get("order_sn") + " 的退款：" + r.get("message"));
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "已拒绝退款");
-		return reply;
+		return ApiServer.ok("已拒绝退款", "");
 	}
 
 	// ---- complaints ----
@@ -605,9 +593,7 @@ final class OrderApi {
 		}
 		((List<Object>) c.get("complain_list")).add(complainEntry(s.nextId(), s.me(r), r.get("complain_user_type"),
 				r.get("complain_reply"), r.get("complain_image")));
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "留言成功");
-		return reply;
+		return ApiServer.ok("留言成功", "");
 	}
 
 	// ---- comments on orders ----
@@ -672,9 +658,7 @@ final class OrderApi {
 			o.put("order_status", "4");
 			o.put("finished_time", ApiServer.now());
 		}
-		Map<String, Object> reply = ApiServer.ok(id);
-		reply.put("message", "评价成功");
-		return reply;
+		return ApiServer.ok("评价成功", id);
 	}
 
 	/**
@@ -782,9 +766,7 @@ final class OrderApi {
 		int bank = (int) num(r.get("kaihu_bank")) - 1;
 		String bankName = bank >= 0 && bank < BANKS.length ? BANKS[bank] : "";
 		move(me, -m, "4", "提现到" + bankName + " 尾号" + r.get("card_num").substring(r.get("card_num").length() - 4), null);
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "提现申请已提交");
-		return reply;
+		return ApiServer.ok("提现申请已提交", "");
 	}
 
 	/** Money records of the caller by type ("" = all) and time1..time2 (yyyy-MM-dd[ HH:mm:ss]), paged. */
@@ -875,9 +857,7 @@ final class OrderApi {
 		b.put("genus_bank", String.valueOf(bank));
 		b.put("if_default", "1".equals(r.get("if_default")) ? "1" : "0");
 		s.table("banks").put(str(b.get("bank_id")), b);
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "保存成功");
-		return reply;
+		return ApiServer.ok("保存成功", "");
 	}
 
 	Object deleteBank(Req r) {
@@ -887,9 +867,7 @@ final class OrderApi {
 			return ApiServer.fail(-1, "银行卡不存在");
 		}
 		s.table("banks").remove(r.get("bank_id"));
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "删除成功");
-		return reply;
+		return ApiServer.ok("删除成功", "");
 	}
 
 	// ---- addresses ----
@@ -932,9 +910,7 @@ final class OrderApi {
 		a.put("tel", r.get("phone"));
 		a.put("phone", r.get("phone"));
 		s.table("addresses").put(id, a);
-		Map<String, Object> reply = ApiServer.ok(id);
-		reply.put("message", "添加成功");
-		return reply;
+		return ApiServer.ok("添加成功", id);
 	}
 
 	Object deleteAddress(Req r) {
@@ -944,9 +920,7 @@ final class OrderApi {
 			return ApiServer.fail(-1, "地址不存在");
 		}
 		s.table("addresses").remove(r.get("address_id"));
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "删除成功");
-		return reply;
+		return ApiServer.ok("删除成功", "");
 	}
 
 	// ---- site messages ----
@@ -987,9 +961,7 @@ final class OrderApi {
 			return ApiServer.fail(-1, "消息不存在");
 		}
 		m.put("isdel", "1");
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "删除成功");
-		return reply;
+		return ApiServer.ok("删除成功", "");
 	}
 
 	Object sendMessage(Req r) {
@@ -1005,8 +977,6 @@ final class OrderApi {
 			return ApiServer.fail(-1, "请输入内容");
 		}
 		newMessage(me.get("user_id"), me.get("username"), to, r.get("content"));
-		Map<String, Object> reply = ApiServer.ok("");
-		reply.put("message", "发送成功");
-		return reply;
+		return ApiServer.ok("发送成功", "");
 	}
 }

@@ -379,9 +379,7 @@ final class SellerApi {
 		}
 		o.put("order_status", "2");
 		o.put("ship_time", ApiServer.now());
-		Map<String, Object> ok = ApiServer.ok("");
-		ok.put("message", "已通知买家确认");
-		return ok;
+		return ApiServer.ok("已通知买家确认", "");
 	}
 
 	// ---- Big V ----
