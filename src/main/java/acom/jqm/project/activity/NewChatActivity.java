@@ -132,8 +132,9 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 				RosterProvider.CONTENT_URI, true, mContactObserver);
 		mContentResolver = getContentResolver();
 		chatListener=new ChatManagerListenerZx(); 
-		newChat=LiveApplication.getChat(mWithChatId);
+		// the listener first, so that it also hears the chat created next (the peer's replies reach it)
 		LiveApplication.xmpp.getChatManager().addChatListener(chatListener);
+		newChat=LiveApplication.getChat(mWithChatId);
 		LiveApplication.isInChat=true;
 	}
 

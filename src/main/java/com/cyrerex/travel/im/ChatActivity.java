@@ -57,6 +57,7 @@ import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -135,11 +136,12 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 		mContentResolver = getContentResolver();
 		// 聊天监听器
 		chatListener = new ChatManagerListenerEx();
+		// The listener stays registered on the shared chat manager until onDestroy() removes it,
+		// and isInChat stays true for that same span. It is added first, so that it also hears
+		// the chat created next, which the peer's replies reach.
+		LiveApplication.xmpp.getChatManager().addChatListener(chatListener);
 		// 从LiveApplication中取出当前聊天
 		newChat = LiveApplication.getChat(mWithJabberID);
-		// The listener stays registered on the shared chat manager until onDestroy() removes it,
-		// and isInChat stays true for that same span.
-		LiveApplication.xmpp.getChatManager().addChatListener(chatListener);
 		LiveApplication.isInChat = true;
 	}
 	
@@ -382,8 +384,9 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 			addChatMessageToDB(1, toJID, chatContext, 1, System.currentTimeMillis(), newMessage.getPacketID(), "text");
 			datas.add(newMsg);
 			mChatEditText.setText("");
-			// Flag 1 equals FLAG_SEND, so doTask() handles this send.
-			executeWeb(1,null,chatContext);
+			// Flag 1 equals FLAG_SEND, so doTask() handles this send; the body is the JSON
+			// {content,type} the receivers read.
+			executeWeb(1,null,"{\"content\":" + JSONObject.quote(chatContext) + ",\"type\":\"text\"}");
 		}
 	}
 	
@@ -498,6 +501,16 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 							String toJID = mWithJabberID;
 							final Message newMessage = new Message(toJID, Message.Type.chat);
 							newMessage.setBody(chatContext);
+							JSONObject obj = null;
+							try {
+								obj = new JSONObject(chatContext);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							// Stored under the sender's bare jid; this chat's list shows the rows of mWithJabberID.
+							addChatMessageToDB(0, StringUtils.parseBareAddress(message.getFrom()).toLowerCase(),
+									obj == null ? chatContext : obj.optString("content"), 2, System.currentTimeMillis(),
+									newMessage.getPacketID(), obj == null ? "text" : obj.optString("type", "text"));
 							LiveApplication.mInstance.playSound();
 							cAdapter.notifyDataSetInvalidated();
 							cAdapter.notifyDataSetChanged();

@@ -1,0 +1,121 @@
+package com.cyrerex.travel.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyrerex.travel.LiveApplication;
+import com.cyrerex.travel.R;
+import com.cyrerex.travel.TestServers;
+import com.cyrerex.travel.data.ChatListDBHelper;
+import com.cyrerex.travel.db.ChatProvider;
+import com.cyrerex.travel.ui.message.CommunicationActivity;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestServers.start();
+	}
+
+	/** Signs name in at the API and the XMPP stand-in as LoginActivity does. */
+	static void imLogin(String name) throws Exception {
+		TestServers.signIn(name);
+		assertNull(LiveApplication.login("203.0.113.10", name, "secret88"));
+	}
+
+	/** A second member's own client (sign it in before the app's user), logged in on host with resource "android" as the app does. */
+	static XMPPConnection peer(String name, String host) throws Exception {
+		TestServers.signIn(name);
+		ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", 5222, host);
+		cc.setSASLAuthenticationEnabled(false);
+		XMPPConnection c = new XMPPConnection(cc);
+		c.connect();
+		c.login(name, "secret88", "android");
+		return c;
+	}
+
+	static void say(XMPPConnection from, String to, String text) {
+		Message m = new Message(to, Message.Type.chat);
+		m.setBody("{\"content\":\"" + text + "\",\"type\":\"text\"}");
+		from.sendPacket(m);
+	}
+
+	static int rows(String jid) {
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(ChatProvider.CONTENT_URI, null, "jid = ?",
+				new String[] { jid }, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	/** The rows of a list, without its header and footer views. */
+	static int items(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void chatWithAUserFromADealRow() throws Exception {
+		String name = "chat" + System.nanoTime() % 100000;
+		XMPPConnection peer = peer(name + "p", "203.0.113.17");
+		imLogin(name);
+		String peerJid = name + "p@203.0.113.17";
+		String me = name + "@203.0.113.10";
+		// while the chat is closed: stored in the conversation list and ChatProvider, and notified
+		say(peer, me + "/Smack", "在吗");
+		TestServers.waitFor(() -> rows(peerJid) == 1);
+		assertEquals(1, new ChatListDBHelper(RuntimeEnvironment.getApplication()).query(me).size());
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		TestServers.waitFor(() -> shadowOf(nm).size() == 1);
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(CommunicationActivity.class.getName(), tap.getComponent().getClassName());
+
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("jid", peerJid)
+				.putExtra("avatar", peerJid).putExtra("myAvatar", me);
+		ActivityController<ChatActivity> ctl = Robolectric.buildActivity(ChatActivity.class, in).setup();
+		ChatActivity a = ctl.get();
+		ListView list = (ListView) a.findViewById(R.id.msg_listView);
+		TestServers.waitFor(() -> items(list) == 1);
+		PacketCollector got = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+		((EditText) a.findViewById(R.id.input)).setText("你好");
+		a.findViewById(R.id.send).performClick();
+		Message sent = (Message) got.nextResult(5000);
+		assertEquals("你好", new JSONObject(sent.getBody()).getString("content"));
+		say(peer, me + "/Smack", "好的");
+		TestServers.waitFor(() -> rows(peerJid) == 3);
+		TestServers.waitFor(() -> items(list) == 3);
+
+		a.onClickDelete(null);
+		Intent del = shadowOf(a).getNextStartedActivity();
+		ChatDeleteActivity d = Robolectric.buildActivity(ChatDeleteActivity.class, del).setup().get();
+		ListView dl = (ListView) d.findViewById(R.id.msg_listView);
+		TestServers.waitFor(() -> dl.getAdapter() != null && dl.getAdapter().getCount() == 3);
+		d.findViewById(R.id.bt_selectall).performClick();
+		d.findViewById(R.id.btn_delete).performClick();
+		assertEquals(0, rows(peerJid));
+		ctl.destroy();
+		peer.disconnect();
+	}
+}
