@@ -520,6 +520,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 			}
 		}
 		xmpp.addPacketListener(myListener, packetFilter);
+		xmpp.addPacketListener(mInstance, electronAlertpacketFilter);
 		ConnectionSupport.addSubscriptionListener();
 		try {
 			getOfflineMsg();
@@ -584,17 +585,6 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			while (connectFlag == logInfo.connectFlag) {
-				boolean result = tryReconnection();
-				if (result) {
-					break;
-				}
-				try {
-					Thread.sleep(2000);
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
 			return true;
 		}
 		return success;
@@ -642,6 +632,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 		ElectronalertPacket returnpacket = new ElectronalertPacket(electronalert.getId(), null, null, null, null, null);
 		returnpacket.setTo(to);
 		returnpacket.setType(IQ.Type.RESULT);
+		returnpacket.setPacketID(electronalert.getPacketID());
 		returnpacket.setReceived(true);
 		xmpp.sendPacket(returnpacket);
 		if (!electronalert.isRead()) {

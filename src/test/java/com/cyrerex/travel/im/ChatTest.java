@@ -16,6 +16,7 @@ import com.cyrerex.travel.R;
 import com.cyrerex.travel.TestServers;
 import com.cyrerex.travel.data.ChatListDBHelper;
 import com.cyrerex.travel.db.ChatProvider;
+import com.cyrerex.travel.service.GlobalDialogService;
 import com.cyrerex.travel.ui.message.CommunicationActivity;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -117,5 +118,22 @@ public class ChatTest {
 		assertEquals(0, rows(peerJid));
 		ctl.destroy();
 		peer.disconnect();
+	}
+
+	@Test
+	public void anotherLoginDropsThisOneWithAPrompt() throws Exception {
+		String name = "drop" + System.nanoTime() % 100000;
+		XMPPConnection server = peer(name + "s", "203.0.113.10");
+		imLogin(name);
+		say(server, name + "@203.0.113.10/Smack", "droppingMessage");
+		TestServers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		assertEquals(GlobalDialogService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		Robolectric.buildService(GlobalDialogService.class).create();
+		android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		prompt.findViewById(R.id.yes_btn).performClick();
+		assertEquals(com.cyrerex.travel.ui.general.LoginActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		server.disconnect();
 	}
 }
