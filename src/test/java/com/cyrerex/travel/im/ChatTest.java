@@ -2,6 +2,7 @@ package com.cyrerex.travel.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -16,6 +17,8 @@ import com.cyrerex.travel.R;
 import com.cyrerex.travel.TestServers;
 import com.cyrerex.travel.data.ChatListDBHelper;
 import com.cyrerex.travel.db.ChatProvider;
+import acom.jqm.project.activity.NewChatActivity;
+import acom.jqm.project.control.ContactToView;
 import com.cyrerex.travel.service.GlobalDialogService;
 import com.cyrerex.travel.ui.message.CommunicationActivity;
 
@@ -135,5 +138,37 @@ public class ChatTest {
 		assertEquals(com.cyrerex.travel.ui.general.LoginActivity.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		server.disconnect();
+	}
+
+	@Test
+	public void newChatWithTextAndPhotoFromTheContactMenu() throws Exception {
+		String name = "newc" + System.nanoTime() % 100000;
+		XMPPConnection peer = peer(name + "p", "203.0.113.17");
+		imLogin(name);
+		android.app.Activity detail = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		android.view.View menu = ContactToView.contactView(detail, "1", LiveApplication.mInstance.getUserCookie(), "8001", name + "p");
+		menu.findViewById(R.id.msg_ta_btn).performClick();
+		Intent in = shadowOf(detail).getNextStartedActivity();
+		assertEquals(NewChatActivity.class.getName(), in.getComponent().getClassName());
+		NewChatActivity a = Robolectric.buildActivity(NewChatActivity.class, in).setup().get();
+		PacketCollector got = peer.createPacketCollector(new PacketTypeFilter(Message.class));
+		((EditText) a.findViewById(R.id.input)).setText("明天见");
+		a.findViewById(R.id.send).performClick();
+		JSONObject text = new JSONObject(((Message) got.nextResult(5000)).getBody());
+		assertEquals("明天见", text.getString("content"));
+		assertEquals("text", text.getString("type"));
+
+		a.findViewById(R.id.pzLayout).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		shadowOf(a).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		JSONObject img = new JSONObject(((Message) got.nextResult(5000)).getBody());
+		assertEquals("img", img.getString("type"));
+		assertTrue(img.getString("content").matches("[0-9A-Fa-f]+"));
+
+		say(peer, name + "@203.0.113.10/Smack", "收到");
+		ListView list = (ListView) a.findViewById(R.id.msg_listView);
+		TestServers.waitFor(() -> items(list) == 3);
+		peer.disconnect();
 	}
 }
