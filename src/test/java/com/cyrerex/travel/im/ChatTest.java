@@ -17,6 +17,7 @@ import com.cyrerex.travel.R;
 import com.cyrerex.travel.TestServers;
 import com.cyrerex.travel.data.ChatListDBHelper;
 import com.cyrerex.travel.db.ChatProvider;
+import com.cyrerex.travel.ui.my.account.ChatHistoryActivity;
 import acom.jqm.project.activity.NewChatActivity;
 import acom.jqm.project.control.ContactToView;
 import com.cyrerex.travel.service.GlobalDialogService;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -170,5 +172,35 @@ public class ChatTest {
 		ListView list = (ListView) a.findViewById(R.id.msg_listView);
 		TestServers.waitFor(() -> items(list) == 3);
 		peer.disconnect();
+	}
+
+	@Test
+	public void messagesTabListsSearchesOpensAndDeletesConversations() throws Exception {
+		String name = "tab" + System.nanoTime() % 100000;
+		XMPPConnection anna = peer(name + "anna", "203.0.113.17");
+		XMPPConnection bert = peer(name + "bert", "203.0.113.17");
+		imLogin(name);
+		say(anna, name + "@203.0.113.10/Smack", "一");
+		say(bert, name + "@203.0.113.10/Smack", "二");
+		TestServers.waitFor(() -> rows(name + "bert@203.0.113.17") == 1 && rows(name + "anna@203.0.113.17") == 1);
+
+		CommunicationActivity tab = Robolectric.buildActivity(CommunicationActivity.class).setup().get();
+		tab.findViewById(R.id.chat_history_btn).performClick();
+		ChatHistoryActivity h = Robolectric.buildActivity(ChatHistoryActivity.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) h.findViewById(R.id.message_listview);
+		assertEquals(2, items(list));
+		((EditText) h.findViewById(R.id.editText1)).setText("bert");
+		h.findViewById(R.id.button1).performClick();
+		assertEquals(1, items(list));
+		list.performItemClick(null, 1, 0);
+		Intent open = shadowOf(h).getNextStartedActivity();
+		assertEquals(NewChatActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(name + "bert@203.0.113.17", open.getStringExtra("jid"));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		TestServers.waitFor(() -> items(list) == 0);
+		assertEquals(1, new ChatListDBHelper(RuntimeEnvironment.getApplication()).query(name + "@203.0.113.10").size());
+		anna.disconnect();
+		bert.disconnect();
 	}
 }
