@@ -1,6 +1,6 @@
 -- Stand-in for the company IM server's own IQs (its Openfire plugins), answered from company.json:
 -- jabber:x:iq:sip (SIP account; userName/password/ext = the user's extension from sip_ext_file, lines
--- "username ext"), jabber:x:iq:structure (departments, positions, employees), the server arguments
+-- "username ext"), jabber:x:iq:structure (departments, positions; each member with an extension is an employee), the server arguments
 -- (http://x.jabber.org/protocol/server#args) and the company logo (<vCard xmlns="vcard-temp" companyId=.../>).
 local st = require "util.stanza";
 local json = require "util.json";
@@ -49,13 +49,32 @@ answer("jabber:x:iq:sip", function(reply, c, origin)
 	end
 end);
 
-answer("jabber:x:iq:structure", function(reply, c)
+-- Every member with a SIP extension (the API stand-in's sip-ext.txt) is an employee of the
+-- department employee_department, with jid member@<the asking user's host> and id = extension.
+answer("jabber:x:iq:structure", function(reply, c, origin)
 	for _, item in ipairs(c.structure) do
 		local attr = {};
 		for k, v in pairs(item) do
 			if k ~= "element" then attr[k] = v; end
 		end
 		reply:tag(item.element, attr):up();
+	end
+	local exts, order = {}, {};
+	local f = io.open(sip_ext_file);
+	if f then
+		for line in f:lines() do
+			local u, e = line:match("^(%S+)%s+(%S+)$");
+			if u then
+				if not exts[u] then table.insert(order, u); end
+				exts[u] = e;
+			end
+		end
+		f:close();
+	end
+	for seq, u in ipairs(order) do
+		reply:tag("employee", { id = exts[u], name = u, jid = u .. "@" .. origin.host, sex = "1",
+			seqNo = tostring(seq), departmentId = c.employee_department, sipExt = exts[u], telephoneExt = exts[u],
+			mobile = "", email = "" }):tag("post", { id = "1" }):up():up();
 	end
 end);
 

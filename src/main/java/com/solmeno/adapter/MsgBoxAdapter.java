@@ -45,8 +45,7 @@ public class MsgBoxAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Empties the list and notifies observers. Afterwards only the notice row remains, because
-	 * getCount adds one.
+	 * Reloads the recent conversations of the logged-in user and notifies observers.
 	 */
 	public void setDatas()
 	{
@@ -54,6 +53,7 @@ public class MsgBoxAdapter extends BaseAdapter
 			allMsgs.clear();
 
 		C_Structure Structure = LiveApplication.structure;
+		allMsgs.addAll(LiveApplication.dbAdapter.getShowMsgs(Structure.user.getId()));
 
 		this.notifyDataSetChanged();
 	}

@@ -3,7 +3,10 @@ package com.solmeno.core;
 import android.content.Intent;
 
 import com.cyrerex.travel.LiveApplication;
+import com.solmeno.chat.MessageListenerEx;
 
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.Connection;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.Roster;
@@ -129,10 +132,20 @@ public class ConnectionSupport {
 	 * On LiveApplication.xmpp: accepts every subscription request, and follows presences to keep
 	 * LiveApplication.structure.onlineJids (bare jids online) and LiveApplication.sourceMap (bare
 	 * jid to the resource it is online with) up to date, sending ONLINE_OFFLINE_ACTION after each
-	 * change.
+	 * change. Chats with colleagues (jids of LiveApplication.structure) get a MessageListenerEx, which
+	 * hands their messages to LiveApplication.handleNewReceive.
 	 */
 	public static void addSubscriptionListener() {
 		LiveApplication.xmpp.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+		LiveApplication.xmpp.getChatManager().addChatListener(new ChatManagerListener() {
+			@Override
+			public void chatCreated(Chat chat, boolean createdLocally) {
+				if (LiveApplication.structure != null
+						&& LiveApplication.structure.u.containsKey(StringUtils.parseBareAddress(chat.getParticipant()))) {
+					chat.addMessageListener(new MessageListenerEx());
+				}
+			}
+		});
 		LiveApplication.xmpp.addPacketListener(new PacketListener() {
 			@Override
 			public void processPacket(Packet packet) {

@@ -24,8 +24,8 @@ public class C_Structure extends TreeModel {
 	public HashSet<String> onlineJids = new HashSet<String>();
 
 	/**
-	 * user becomes the first colleague whose name equals current_im_user, skipping jids without
-	 * "@". It stays null when none matches.
+	 * user becomes the first colleague whose jid's user part is the logged-in name (without "@"),
+	 * skipping jids without "@". It stays null when none matches.
 	 */
 	private C_Structure(Structure structure, List<C_Department> departments, Map<String, Colleague> uTemp) {
 		this.raw = structure;
@@ -53,7 +53,7 @@ public class C_Structure extends TreeModel {
 			ALog.i("jid %s eachUserName %s" , jid, eachUserName);
 			ALog.i(eachUserName);
 			
-			if (name.equals(LiveApplication.current_im_user)) {
+			if (eachUserName.equalsIgnoreCase(self)) {
 				this.user = each;
 				break;
 			}

@@ -31,21 +31,23 @@ public final class TestServers {
 			api = ApiServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(api.port()));
-			// the XMPP stand-in (prosody), left running for later runs; the app dials it at 127.0.0.1
-			if (!listening(5222)) {
+			// the XMPP stand-in (prosody), left running for later runs; the app dials it at 127.0.0.1, or
+			// at the loopback address in TRAVEL_XMPP_ADDR (a second prosody beside one already running)
+			String addr = System.getenv().getOrDefault("TRAVEL_XMPP_ADDR", "127.0.0.1");
+			if (!listening(addr, 5222)) {
 				new java.io.File("/tmp/travel-xmpp").mkdirs();
 				new ProcessBuilder("prosody", "--config", new java.io.File("stubs/xmpp/prosody.cfg.lua").getAbsolutePath(),
 						"-D").inheritIO().start();
-				for (int i = 0; i < 100 && !listening(5222); i++) {
+				for (int i = 0; i < 100 && !listening(addr, 5222); i++) {
 					sleep(100);
 				}
 			}
-			System.setProperty("xmpp.host", "127.0.0.1");
+			System.setProperty("xmpp.host", addr);
 		}
 	}
 
-	private static boolean listening(int port) {
-		try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+	private static boolean listening(String addr, int port) {
+		try (java.net.Socket s = new java.net.Socket(addr, port)) {
 			return true;
 		} catch (java.io.IOException e) {
 			return false;

@@ -81,7 +81,10 @@ public class KMsgHistoryT extends KMsgT implements AdapterView.OnItemClickListen
 		if(datas!=null){
 			datas.clear();
 		}
-		List<C_Message> msgs = null;
+		countMsgs = LiveApplication.dbAdapter.getMsgsCount(LiveApplication.structure.user.getId(), currentContact.getId());
+		List<C_Message> msgs = LiveApplication.dbAdapter.findMessageWithPage(LiveApplication.structure.user.getId(),
+				currentContact.getId(), (page - 1) * PageUtil.getPageSize(), PageUtil.getPageSize());
+		datas.addAll(msgs);
 		adapter.notifyDataSetChanged();
 		if(countMsgs>0){
 			deleteMsgBtn.setBackgroundResource(R.drawable.delete_msg_style);

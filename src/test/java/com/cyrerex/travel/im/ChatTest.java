@@ -55,7 +55,7 @@ public class ChatTest {
 	/** A second member's own client (sign it in before the app's user), logged in on host with resource "android" as the app does. */
 	static XMPPConnection peer(String name, String host) throws Exception {
 		TestServers.signIn(name);
-		ConnectionConfiguration cc = new ConnectionConfiguration("127.0.0.1", 5222, host);
+		ConnectionConfiguration cc = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222, host);
 		cc.setSASLAuthenticationEnabled(false);
 		XMPPConnection c = new XMPPConnection(cc);
 		c.connect();
@@ -152,7 +152,8 @@ public class ChatTest {
 		menu.findViewById(R.id.msg_ta_btn).performClick();
 		Intent in = shadowOf(detail).getNextStartedActivity();
 		assertEquals(NewChatActivity.class.getName(), in.getComponent().getClassName());
-		NewChatActivity a = Robolectric.buildActivity(NewChatActivity.class, in).setup().get();
+		ActivityController<NewChatActivity> ctl = Robolectric.buildActivity(NewChatActivity.class, in).setup();
+		NewChatActivity a = ctl.get();
 		PacketCollector got = peer.createPacketCollector(new PacketTypeFilter(Message.class));
 		((EditText) a.findViewById(R.id.input)).setText("明天见");
 		a.findViewById(R.id.send).performClick();
@@ -171,6 +172,7 @@ public class ChatTest {
 		say(peer, name + "@203.0.113.10/Smack", "收到");
 		ListView list = (ListView) a.findViewById(R.id.msg_listView);
 		TestServers.waitFor(() -> items(list) == 3);
+		ctl.destroy();
 		peer.disconnect();
 	}
 
