@@ -50,7 +50,7 @@ answer("jabber:x:iq:sip", function(reply, c, origin)
 end);
 
 -- Every member with a SIP extension (the API stand-in's sip-ext.txt) is an employee of the
--- department employee_department, with jid member@<the asking user's host> and id = extension.
+-- department employee_department, with jid member@<the asking user's host> and id = its line.
 answer("jabber:x:iq:structure", function(reply, c, origin)
 	for _, item in ipairs(c.structure) do
 		local attr = {};
@@ -72,7 +72,7 @@ answer("jabber:x:iq:structure", function(reply, c, origin)
 		f:close();
 	end
 	for seq, u in ipairs(order) do
-		reply:tag("employee", { id = exts[u], name = u, jid = u .. "@" .. origin.host, sex = "1",
+		reply:tag("employee", { id = tostring(seq), name = u, jid = u .. "@" .. origin.host, sex = "1",
 			seqNo = tostring(seq), departmentId = c.employee_department, sipExt = exts[u], telephoneExt = exts[u],
 			mobile = "", email = "" }):tag("post", { id = "1" }):up():up();
 	end

@@ -28,6 +28,7 @@ public class NoticeBodyT extends AppT  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.notice_body);
 		mailNoticeContactTitle = (TextView)findViewById(R.id.mail_notice_contact_name_title);
 		mailNoticeContactTxt = (TextView)findViewById(R.id.mail_notice_contact_name);
 		mailNoticeDateTxt = (TextView)findViewById(R.id.mail_notice_date);
