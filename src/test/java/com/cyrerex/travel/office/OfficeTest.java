@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyrerex.travel.LiveApplication;
 import com.cyrerex.travel.R;
@@ -17,6 +18,8 @@ import com.cyrerex.travel.TestServers;
 import com.solmeno.t.TabMessageT;
 import com.solmeno.t.msg.KMessageBodyT;
 import com.solmeno.t.msg.KMsgHistoryT;
+import com.solmeno.t.msg.NoticeBodyT;
+import com.solmeno.t.msg.TabNoticeT;
 import com.solmeno.util.ImageShowT;
 
 import java.io.File;
@@ -104,5 +107,27 @@ public class OfficeTest {
 		ImageShowT image = Robolectric.buildActivity(ImageShowT.class, show).setup().get();
 		assertTrue(((android.widget.ImageView) image.findViewById(R.id.iv)).getDrawable() != null);
 		colleague.disconnect();
+	}
+
+	@Test
+	public void noticesArePushedAtLoginAndAReadOneIsNotPushedAgain() throws Exception {
+		String name = "note" + System.nanoTime() % 100000;
+		LiveApplication.electronalertPacketGroupByDay.clear();
+		imLogin(name);
+		TestServers.waitFor(() -> LiveApplication.getUnreadNotice() == 1);
+		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class).setup().get();
+		((ListView) tab.findViewById(R.id.tab_msg_list)).performItemClick(null, 0, 0);
+		TabNoticeT notices = Robolectric.buildActivity(TabNoticeT.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) notices.findViewById(R.id.tab_notice_list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		NoticeBodyT body = Robolectric.buildActivity(NoticeBodyT.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+		assertEquals("春节放假通知", ((TextView) body.findViewById(R.id.mail_notice_title)).getText().toString());
+		assertEquals(0, LiveApplication.getUnreadNotice());
+
+		LiveApplication.electronalertPacketGroupByDay.clear();
+		imLogin(name); // the server recorded the reading: nothing is pushed
+		Thread.sleep(1000);
+		assertEquals(0, LiveApplication.electronalertPacketGroupByDay.size());
 	}
 }
