@@ -50,7 +50,8 @@ answer("jabber:x:iq:sip", function(reply, c, origin)
 end);
 
 -- Every member with a SIP extension (the API stand-in's sip-ext.txt) is an employee of the
--- department employee_department, with jid member@<the asking user's host> and id = its line.
+-- department employee_department, with jid member@<the asking user's host>, id = its line and a
+-- made-up mobile 1380000<line>.
 answer("jabber:x:iq:structure", function(reply, c, origin)
 	for _, item in ipairs(c.structure) do
 		local attr = {};
@@ -74,7 +75,7 @@ answer("jabber:x:iq:structure", function(reply, c, origin)
 	for seq, u in ipairs(order) do
 		reply:tag("employee", { id = tostring(seq), name = u, jid = u .. "@" .. origin.host, sex = "1",
 			seqNo = tostring(seq), departmentId = c.employee_department, sipExt = exts[u], telephoneExt = exts[u],
-			mobile = "", email = "" }):tag("post", { id = "1" }):up():up();
+			mobile = string.format("1380000%04d", seq), email = "" }):tag("post", { id = "1" }):up():up();
 	end
 end);
 

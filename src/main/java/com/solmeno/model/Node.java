@@ -19,6 +19,10 @@ public class Node {
 		this.value = value;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public Node getParent() {
 		return parent;
 	}

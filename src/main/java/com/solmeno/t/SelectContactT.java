@@ -88,8 +88,11 @@ public class SelectContactT extends AppT implements AdapterView.OnItemClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.select_contact);
 
 		mainBottomTab = (LinearLayout) findViewById(R.id.main_tab);
+		cateLayout = (LinearLayout) findViewById(R.id.cate_layout);
+		searchBodyTxt = (EditText) findViewById(R.id.search_body_txt);
 		
 		categoryList = (ListView) findViewById(R.id.category_list);
 		contactList = (ListView) findViewById(R.id.contact_list);

@@ -21,6 +21,7 @@ public class TabConfigT extends TabT {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_config);
 
 		findViewById(R.id.config_recommend_layout).setOnClickListener(this);
 		findViewById(R.id.config_call_layout).setOnClickListener(this);

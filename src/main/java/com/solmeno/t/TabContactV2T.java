@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ArrayAdapter;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -176,7 +177,13 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	 @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_contact);
 		// 初始化 view
+		 localContactList = (ListView) findViewById(R.id.local_contact_list);
+		 searchBodyTxt = (EditText) findViewById(R.id.search_body_txt);
+		 txtOverlay = (TextView) findViewById(R.id.txt_overlay);
+		 tabBottomLayout = (LinearLayout) findViewById(R.id.tab_bottom_layout);
+		 handler = new Handler();
 		 lettersList = (ListView) findViewById(R.id.letters_list_view);
 		 naviCareBtn = (Button) findViewById(R.id.navi_care_btn);
 		 navGobackBtn = (Button) findViewById(R.id.go_back_btn);
@@ -346,11 +353,27 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	public void initContactType(int contactTabType) {
 
 		this.contactTabHeadType = contactTabType;
+		// the colleague tab lists the structure: departments and, under each, its colleagues
+		List<String> rows = new ArrayList<String>();
+		if (contactTabType == 1) {
+			addRows(initCollegeTree(), rows);
+		}
+		localContactList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+	}
 
+	private void addRows(Node parent, List<String> rows) {
+		for (Node each : parent.getChildren()) {
+			rows.add(StringUtils.repeat("    ", each.getLevel() - 1) + each.getName());
+			addRows(each, rows);
+		}
 	}
 
 	private Node initCollegeTree() {
-		return null;
+		Node root = new Node("", "");
+		for (C_Department d : LiveApplication.structure.getSubDepartments()) {
+			addDeptChildren(root, d);
+		}
+		return root;
 	}
 
 	/**

@@ -22,6 +22,7 @@ public class CCallT extends AppT{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.config_call);
 		findViewById(R.id.call_type_0_layout).setOnClickListener(this);
 		findViewById(R.id.call_type_1_layout).setOnClickListener(this);
 		findViewById(R.id.call_type_2_layout).setOnClickListener(this);

@@ -20,6 +20,7 @@ public class CGifT extends AppT {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.config_gif);
 		
 		findViewById(R.id.share_2_weibo_layout).setOnClickListener(this);
 		findViewById(R.id.share_2_message_layout).setOnClickListener(this);

@@ -15,6 +15,7 @@ public class CUpdatePwdT extends AppT{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.config_update_pwd);
 		findViewById(R.id.save_btn).setOnClickListener(this);
 	}
 

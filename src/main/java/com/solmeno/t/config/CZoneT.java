@@ -15,6 +15,7 @@ public class CZoneT extends AppT{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.config_zone);
 		findViewById(R.id.save_btn).setOnClickListener(this);
 		inputTxt = (EditText)findViewById(R.id.zone_input);
 		// Shows the saved prefix, or an empty field if none has been stored yet.

@@ -15,7 +15,17 @@ import android.widget.TextView;
 import com.cyrerex.travel.LiveApplication;
 import com.cyrerex.travel.R;
 import com.cyrerex.travel.TestServers;
+import com.solmeno.core.Config;
+import com.solmeno.model.C_Collegaue;
+import com.solmeno.t.LoginT;
+import com.solmeno.t.SelectContactT;
+import com.solmeno.t.TabConfigT;
+import com.solmeno.t.TabContactV2T;
 import com.solmeno.t.TabMessageT;
+import com.solmeno.t.config.CCallT;
+import com.solmeno.t.config.CUpdatePwdT;
+import com.solmeno.t.config.CZoneT;
+import com.solmeno.t.msg.CreateMessageT;
 import com.solmeno.t.msg.KMessageBodyT;
 import com.solmeno.t.msg.KMsgHistoryT;
 import com.solmeno.t.msg.NoticeBodyT;
@@ -38,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfficeTest {
@@ -129,5 +140,87 @@ public class OfficeTest {
 		imLogin(name); // the server recorded the reading: nothing is pushed
 		Thread.sleep(1000);
 		assertEquals(0, LiveApplication.electronalertPacketGroupByDay.size());
+	}
+
+	/** The view in v whose text is text, or null. */
+	static android.view.View withText(android.view.View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				android.view.View found = withText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static android.view.View dialogView() {
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	@Test
+	public void contactsSettingsPasswordSmsAndLogout() throws Exception {
+		String name = "cfg" + System.nanoTime() % 100000;
+		colleague(name + "c").disconnect();
+		imLogin(name);
+		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class).setup().get();
+		tab.findViewById(R.id.tab_contact_layout).performClick();
+		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		contacts.findViewById(R.id.college_contact_layout).performClick();
+		ListView people = (ListView) contacts.findViewById(R.id.local_contact_list);
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < people.getAdapter().getCount(); i++) {
+			rows.add(people.getAdapter().getItem(i).toString().trim());
+		}
+		assertTrue(rows.toString(), rows.contains("旅行服务中心") && rows.contains("客服部") && rows.contains(name + "c"));
+
+		contacts.findViewById(R.id.tab_config_layout).performClick();
+		TabConfigT config = Robolectric.buildActivity(TabConfigT.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+		config.findViewById(R.id.config_call_layout).performClick();
+		CCallT call = Robolectric.buildActivity(CCallT.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		call.findViewById(R.id.call_type_2_layout).performClick();
+		assertEquals(2, LiveApplication.getSp().getInt("CONFIG_CALL_TYPE", -1));
+		config.findViewById(R.id.config_region_number_layout).performClick();
+		CZoneT zone = Robolectric.buildActivity(CZoneT.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		((EditText) zone.findViewById(R.id.zone_input)).setText("010");
+		zone.findViewById(R.id.save_btn).performClick();
+		assertEquals("010", LiveApplication.getSp().getString("C_S_ZONE_PREFIX", null));
+		config.findViewById(R.id.config_update_pwd_layout).performClick();
+		CUpdatePwdT pwd = Robolectric.buildActivity(CUpdatePwdT.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		((EditText) pwd.findViewById(R.id.old_pwd_input)).setText("secret88");
+		((EditText) pwd.findViewById(R.id.new_pwd_input)).setText("newpass99");
+		((EditText) pwd.findViewById(R.id.affirm_pwd_input)).setText("newpass99");
+		pwd.findViewById(R.id.save_btn).performClick();
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		ConnectionConfiguration cc = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222, "203.0.113.10");
+		cc.setSASLAuthenticationEnabled(false);
+		XMPPConnection again = new XMPPConnection(cc);
+		again.connect();
+		again.login(name, "newpass99", "check"); // the server has the new password
+		again.disconnect();
+
+		// SMS through the server (the setting and the selection the contact picker would make)
+		LiveApplication.getSp().edit().putInt("SEND_SMS_BY_PHONE_SERVER", Config.SMS_SEND_BY_SERVER).commit();
+		SelectContactT select = Robolectric.buildActivity(SelectContactT.class).setup().get();
+		C_Collegaue colleague = new C_Collegaue();
+		colleague.setContactObject(LiveApplication.structure.u.get(name + "c@203.0.113.10"));
+		select.setSelectedCotancts(java.util.Arrays.asList(colleague));
+		select.findViewById(R.id.send_sms_btn).performClick();
+		CreateMessageT sms = Robolectric.buildActivity(CreateMessageT.class, shadowOf(select).getNextStartedActivity()).setup().get();
+		assertEquals(name + "c", ((TextView) sms.findViewById(R.id.msg_receiver_name_txt)).getText().toString());
+		((EditText) sms.findViewById(R.id.send_msg_input)).setText("下午三点开会");
+		sms.findViewById(R.id.send_btn).performClick();
+		TestServers.waitFor(() -> withText(dialogView(), "消息发送成功") != null);
+		assertTrue(new File("/tmp/travel-xmpp/data/203%2e0%2e113%2e10/sms/" + name + ".dat").exists());
+
+		config.findViewById(R.id.config_logout_layout).performClick();
+		withText(dialogView(), "确定").performClick();
+		assertEquals(LoginT.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!LiveApplication.xmpp.isConnected());
 	}
 }
