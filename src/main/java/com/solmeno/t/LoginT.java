@@ -85,9 +85,6 @@ public class LoginT extends AppT{
 		if (autoLogin) {
 			updateAutoLoginPart(autoLogin);
 		} 
-		
-		usernameET.setText("demo_user");
-		passwordET.setText("demo_user");
 	}
 
 	private void updateAutoLoginPart(boolean autoLogin) {

@@ -54,6 +54,15 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.tab_k_talk);
+		talkList = (ListView) findViewById(R.id.talk_list);
+		keyBoardLayout = (FrameLayout) findViewById(R.id.key_board_layout);
+		toEditBtn = (Button) findViewById(R.id.to_edit_btn);
+		navConfirmBtn = (Button) findViewById(R.id.nav_confirm_btn);
+		navClearBtn = (Button) findViewById(R.id.nav_clear_btn);
+		toEditBtn.setOnClickListener(this);
+		navConfirmBtn.setOnClickListener(this);
+		navClearBtn.setOnClickListener(this);
 		searchTxt = (TextView) findViewById(R.id.keyboard_num_txt);
 		// Every change to the number field, including the setText calls from the delete button,
 		// runs onTextChanged and so re-runs the search.

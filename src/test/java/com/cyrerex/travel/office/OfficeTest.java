@@ -19,6 +19,8 @@ import com.solmeno.core.Config;
 import com.solmeno.model.C_Collegaue;
 import com.solmeno.t.LoginT;
 import com.solmeno.t.SelectContactT;
+import com.solmeno.t.SplashT;
+import com.solmeno.t.TabKTalkT;
 import com.solmeno.t.TabConfigT;
 import com.solmeno.t.TabContactV2T;
 import com.solmeno.t.TabMessageT;
@@ -222,5 +224,67 @@ public class OfficeTest {
 		withText(dialogView(), "确定").performClick();
 		assertEquals(LoginT.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(!LiveApplication.xmpp.isConnected());
+	}
+
+	/** The phone's address book, empty. */
+	public static class NoContacts extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new android.database.MatrixCursor(projection == null ? new String[] { "_id" } : projection);
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void splashThenLoginSignsIntoTheOfficeAndOpensTheDialPad() throws Exception {
+		String name = "spl" + System.nanoTime() % 100000;
+		TestServers.signIn(name);
+		LiveApplication.logout();
+		LiveApplication.structure = null;
+		LiveApplication.getSp().edit().putBoolean("C_B_AUTOLOGIN", false).commit();
+		SplashT splash = Robolectric.buildActivity(SplashT.class).setup().get();
+		TestServers.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent in = shadowOf(splash).getNextStartedActivity();
+		assertEquals(LoginT.class.getName(), in.getComponent().getClassName());
+		LoginT login = Robolectric.buildActivity(LoginT.class, in).setup().get();
+		((EditText) login.findViewById(R.id.login_sign_txt)).setText(name);
+		((EditText) login.findViewById(R.id.login_pwd_txt)).setText("secret88");
+		login.findViewById(R.id.save_password_btn).performClick();
+		login.findViewById(R.id.login_btn).performClick();
+		TestServers.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(TabKTalkT.class.getName(), next.getComponent().getClassName());
+		assertEquals(name + "@203.0.113.17/android", LiveApplication.xmpp.getUser());
+		assertEquals(name, LiveApplication.structure.user.getName());
+		assertEquals("203.0.113.17", LiveApplication.getSp().getString("C_S_HOST", null));
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+				new NoContacts());
+		TabKTalkT pad = Robolectric.buildActivity(TabKTalkT.class, next).setup().get();
+		pad.findViewById(R.id.keyboard_num_eight).performClick();
+		assertEquals("8", ((TextView) pad.findViewById(R.id.keyboard_num_txt)).getText().toString());
 	}
 }
