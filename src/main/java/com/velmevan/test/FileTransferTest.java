@@ -14,13 +14,13 @@ import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.FormField;
 import org.jivesoftware.smackx.enums.Enums;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
-import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
+import org.jivesoftware.smackx.filetransfer.OfflineFileTransfer;
 import org.jivesoftware.smackx.packet.ClientInitFinished;
 import org.jivesoftware.smackx.packet.OfflineFilePacket;
 import org.jivesoftware.smackx.packet.StreamInitiation;
 
 /**
- * Logs in as ceshi1, accepts every offline file offered within ten seconds, saves it under c:\tmp,
+ * Logs in as ceshi1, accepts every offline file offered within ten seconds, saves it under the temp folder,
  * then disconnects.
  */
 public class FileTransferTest {
@@ -40,7 +40,7 @@ public class FileTransferTest {
 
 		// sendClientInitFinish
 		ClientInitFinished cf = new ClientInitFinished();
-		cf.setTo(connection.getHost());
+		cf.setTo(connection.getServiceName());
 		cf.setType(IQ.Type.SET);
 		System.out.println("发送客户端初始初始成功包 : " + cf.toXML());
 		connection.sendPacket(cf);
@@ -99,7 +99,7 @@ public class FileTransferTest {
 					System.out.println("send accept file packet: "
 							+ accept.toXML() + " digest : " + digest);
 					// The incoming transfer is identified by the digest, not by the session id.
-					final IncomingFileTransfer icoming = new IncomingFileTransfer(
+					final OfflineFileTransfer icoming = new OfflineFileTransfer(
 							digest);
 					handlerTransfer(icoming, file.getName());
 
@@ -123,16 +123,16 @@ public class FileTransferTest {
 	}
 
 	/**
-	 * Receives into c:\tmp, rejecting names whose canonical path leaves that folder, such as
-	 * "..\x".
+	 * Receives into the temp folder (java.io.tmpdir), rejecting names whose canonical path leaves
+	 * that folder, such as "../x".
 	 */
-	private static void handlerTransfer(final IncomingFileTransfer icoming,
+	private static void handlerTransfer(final OfflineFileTransfer icoming,
 			String fileName) {
 
-		File recvdir = new File("c:\\tmp\\");
-		File recvfile = new File("c:\\tmp\\" + fileName);
+		File recvdir = new File(System.getProperty("java.io.tmpdir"));
+		File recvfile = new File(recvdir, fileName);
 		try {
-			// The separator is appended so that a sibling such as c:\tmp2\f does not pass the
+			// The separator is appended so that a sibling such as /tmp2/f does not pass the
 			// prefix test.
 			if (!recvfile.getCanonicalPath().startsWith(
 					recvdir.getCanonicalPath() + File.separator)) {

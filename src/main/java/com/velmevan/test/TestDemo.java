@@ -25,7 +25,7 @@ public class TestDemo {
 			System.out.println("wrong:" + e.toString());
 		}
 
-		PrivateContact privateContact = connection.getPrivateContact();
+		PrivateContact privateContact = org.jivesoftware.smack.Managers.getPrivateContact(connection);
 		// The count and the list below come from two separate getContacts calls.
 		System.out.println("通讯录联系人数量:" + privateContact.getContacts().size());
 
@@ -60,7 +60,7 @@ public class TestDemo {
 			item3.setSharecontactid(0L);
 			item3.AddGroup(group);
 			insertitems.add(item3);
-			connection.insertPrivateContact(insertitems);
+			org.jivesoftware.smack.Managers.insertPrivateContact(connection, insertitems);
 		}
 
 		{
@@ -80,7 +80,7 @@ public class TestDemo {
 
 			List<PrivateContactItem> insertitems2 = new ArrayList<PrivateContactItem>();
 			insertitems2.add(item2);
-			connection.insertPrivateContact(insertitems2);
+			org.jivesoftware.smack.Managers.insertPrivateContact(connection, insertitems2);
 		}
 
 		{
@@ -100,7 +100,7 @@ public class TestDemo {
 
 			List<PrivateContactItem> insertitems1 = new ArrayList<PrivateContactItem>();
 			insertitems1.add(item1);
-			connection.insertPrivateContact(insertitems1);
+			org.jivesoftware.smack.Managers.insertPrivateContact(connection, insertitems1);
 		}
 
 		// The contact list is not read again, so the inserts are not checked here.

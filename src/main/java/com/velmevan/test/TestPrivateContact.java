@@ -25,7 +25,7 @@ public class TestPrivateContact {
             System.out.println("wrong:" + e.toString());
         }
 
-        PrivateContact privateContact = connection.getPrivateContact();
+        PrivateContact privateContact = org.jivesoftware.smack.Managers.getPrivateContact(connection);
         System.out.println("1通讯录联系人数量:" + privateContact.getContacts().size());
 
         List<PrivateContactItem> beans = privateContact.getContacts();
@@ -61,7 +61,7 @@ public class TestPrivateContact {
             // Both contacts share the same group object.
             item3.AddGroup(insertgroup);
             insertitems.add(item3);
-            connection.insertPrivateContact(insertitems);
+            org.jivesoftware.smack.Managers.insertPrivateContact(connection, insertitems);
             // The count starts at 0, so the two inserts log 0 and 1.
             System.out.println("插入第 : " + i + " 条 ");
         }

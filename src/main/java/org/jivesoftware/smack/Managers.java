@@ -1,15 +1,21 @@
 package org.jivesoftware.smack;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smackx.contact.PrivateContactItem;
 import org.jivesoftware.smackx.packet.VCard;
+import org.jivesoftware.smackx.packet.WorkGroupMemberPacket;
+import org.jivesoftware.smackx.workgroup.WorkGroupMemberItem;
 
 /**
  * Keeps the project's managers (SipAccount, Structure, ServerArgs, CompanyLogo, PublicContact,
- * PublicContactGroup) per connection, the way Connection.getRoster keeps the roster: the first
+ * PublicContactGroup, PrivateContact) per connection, the way Connection.getRoster keeps the roster: the first
  * call for a connection creates the manager and sends its request, and every call waits, up to
  * the packet reply timeout, until the manager has its answer. A manager that got no answer is
  * returned empty.
@@ -80,6 +86,43 @@ public class Managers {
 			return s;
 		});
 		return await(m, () -> m.publicContactGroupInitialized);
+	}
+
+	public static PrivateContact getPrivateContact(final Connection connection) {
+		final PrivateContact m = (PrivateContact) obtain(connection, "privateContact", () -> {
+			PrivateContact s = new PrivateContact(connection);
+			s.reload();
+			return s;
+		});
+		return await(m, () -> m.privateContactInitialized);
+	}
+
+	/**
+	 * Uploads items as new private contacts and waits for the server's list.
+	 */
+	public static PrivateContact insertPrivateContact(Connection connection, List<PrivateContactItem> items) {
+		final PrivateContact m = new PrivateContact(connection, items);
+		m.insert();
+		return await(m, () -> m.privateContactInitialized);
+	}
+
+	/**
+	 * The members of the work group (conference room) roomJid, asked of the room.
+	 */
+	public static Collection<WorkGroupMemberItem> getAllMembers(Connection connection, String roomJid) throws XMPPException {
+		WorkGroupMemberPacket request = new WorkGroupMemberPacket();
+		request.setTo(roomJid);
+		PacketCollector collector = connection.createPacketCollector(new PacketIDFilter(request.getPacketID()));
+		connection.sendPacket(request);
+		IQ reply = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+		collector.cancel();
+		if (reply == null) {
+			throw new XMPPException("No response from the server.");
+		}
+		if (reply.getError() != null) {
+			throw new XMPPException(reply.getError());
+		}
+		return ((WorkGroupMemberPacket) reply).getItems();
 	}
 
 	/**

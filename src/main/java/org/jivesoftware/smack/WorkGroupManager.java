@@ -1,5 +1,6 @@
 package org.jivesoftware.smack;
 
+import org.jivesoftware.smack.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -43,7 +44,7 @@ public class WorkGroupManager {
                     // One room-info query is made per room, in addition to a member query below.
                     RoomInfo info = MultiUserChat.getRoomInfo(connection, room.getJid());
 
-                    workGroupItem = new WorkGroupItem(room.getJid(), room.getName(), room.getNode(), info.getSubject(), info.getDescription());
+                    workGroupItem = new WorkGroupItem(room.getJid(), room.getName(), StringUtils.parseName(room.getJid()), info.getSubject(), info.getDescription());
                     workGroups.add(workGroupItem);
 
                     // The group is already in the list before its members are set. A failed member
@@ -75,7 +76,7 @@ public class WorkGroupManager {
         // This empty collection is what callers get when getAllMembers throws.
         Collection<WorkGroupMemberItem> members = new ArrayList<WorkGroupMemberItem>();
         try {
-            members = muc.getAllMembers();
+            members = Managers.getAllMembers(connection, jid);
         } catch (XMPPException e) {
             e.printStackTrace();
         }

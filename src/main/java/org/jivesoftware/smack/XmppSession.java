@@ -6,7 +6,8 @@ import com.solmeno.core.ConnectionSupport;
 
 /**
  * One XMPP session for the stand-alone programs: set host and port, then getXmppConnection gives
- * a connected connection that is not logged in yet. The host is also the XMPP service name.
+ * a connected connection that is not logged in yet. The host is also the XMPP service name; the system
+ * property xmpp.host, when set, is the address dialled instead (as LiveApplication.login does).
  */
 public class XmppSession {
 	public static String host;
@@ -31,7 +32,7 @@ public class XmppSession {
 			return connection;
 		}
 		ConnectionSupport.configure(ProviderManager.getInstance());
-		XMPPConnection newConnection = new XMPPConnection(new ConnectionConfiguration(host, port));
+		XMPPConnection newConnection = new XMPPConnection(new ConnectionConfiguration(System.getProperty("xmpp.host", host), port, host));
 		try {
 			newConnection.connect();
 		} catch (XMPPException e) {
