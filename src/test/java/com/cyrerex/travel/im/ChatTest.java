@@ -126,10 +126,13 @@ public class ChatTest {
 	}
 
 	@Test
-	public void anotherLoginDropsThisOneWithAPrompt() throws Exception {
+	public void imLoginKeepsTheCompanyAndADroppedSessionPromptsALogin() throws Exception {
 		String name = "drop" + System.nanoTime() % 100000;
 		XMPPConnection server = peer(name + "s", "203.0.113.10");
 		imLogin(name);
+		assertEquals(name, LiveApplication.structure.user.getName());
+		assertEquals("旅行服务", LiveApplication.getSp().getString("C_S_LAST_LOGIN_COMPANYNAME", null));
+		assertTrue(LiveApplication.getSp().getString("C_S_LAST_LOGIN_COMPANYIMAGE", "").startsWith("iVBOR"));
 		say(server, name + "@203.0.113.10/Smack", "droppingMessage");
 		TestServers.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 		assertEquals(GlobalDialogService.class.getName(),
