@@ -28,7 +28,7 @@ public class ContactDetailT extends AppT{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		setContentView(R.layout.contact_detail);
 		photo = (ImageView)findViewById(R.id.contact_photo);
 		
 		findViewById(R.id.short_tel_layout).setOnClickListener(this);

@@ -27,6 +27,7 @@ import com.solmeno.t.TabMessageT;
 import com.solmeno.t.config.CCallT;
 import com.solmeno.t.config.CUpdatePwdT;
 import com.solmeno.t.config.CZoneT;
+import com.solmeno.t.msg.ContactDetailT;
 import com.solmeno.t.msg.CreateMessageT;
 import com.solmeno.t.msg.KMessageBodyT;
 import com.solmeno.t.msg.KMsgHistoryT;
@@ -110,6 +111,9 @@ public class OfficeTest {
 		ListView msgs = (ListView) chat.findViewById(R.id.kmsg_list);
 		TestServers.waitFor(() -> msgs.getAdapter().getCount() == 3); // header + sent + reply
 
+		chat.findViewById(R.id.kmsg_v_card_btn).performClick();
+		ContactDetailT card = Robolectric.buildActivity(ContactDetailT.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals(name + "c", ((TextView) card.findViewById(R.id.contact_name)).getText().toString());
 		chat.findViewById(R.id.show_history_btn).performClick();
 		KMsgHistoryT history = Robolectric.buildActivity(KMsgHistoryT.class, shadowOf(chat).getNextStartedActivity()).setup().get();
 		ListView his = (ListView) history.findViewById(R.id.msg_his_list);
