@@ -1,0 +1,294 @@
+package com.cyrerex.travel.office;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrerex.travel.LiveApplication;
+import com.cyrerex.travel.R;
+import com.cyrerex.travel.TestServers;
+import com.solmeno.core.Config;
+import com.solmeno.model.C_Collegaue;
+import com.solmeno.t.LoginT;
+import com.solmeno.t.SelectContactT;
+import com.solmeno.t.SplashT;
+import com.solmeno.t.TabKTalkT;
+import com.solmeno.t.TabConfigT;
+import com.solmeno.t.TabContactV2T;
+import com.solmeno.t.TabMessageT;
+import com.solmeno.t.config.CCallT;
+import com.solmeno.t.config.CUpdatePwdT;
+import com.solmeno.t.config.CZoneT;
+import com.solmeno.t.msg.ContactDetailT;
+import com.solmeno.t.msg.CreateMessageT;
+import com.solmeno.t.msg.KMessageBodyT;
+import com.solmeno.t.msg.KMsgHistoryT;
+import com.solmeno.t.msg.NoticeBodyT;
+import com.solmeno.t.msg.TabNoticeT;
+import com.solmeno.util.ImageShowT;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.FileTransferNegotiator;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfficeTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestServers.start();
+	}
+
+	/** A colleague's own client on the company host (sign it in before the app's user). */
+	static XMPPConnection colleague(String name) throws Exception {
+		TestServers.signIn(name);
+		ConnectionConfiguration cc = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222, "203.0.113.10");
+		cc.setSASLAuthenticationEnabled(false);
+		XMPPConnection c = new XMPPConnection(cc);
+		c.connect();
+		c.login(name, "secret88", "android");
+		FileTransferNegotiator.setServiceEnabled(c, true);
+		return c;
+	}
+
+	/** Signs name in at the API and the XMPP stand-in as LoginActivity does. */
+	static void imLogin(String name) throws Exception {
+		TestServers.signIn(name);
+		assertEquals(null, LiveApplication.login("203.0.113.10", name, "secret88"));
+	}
+
+	@Test
+	public void aReceivedFileLeadsToTheMessagesTabAndAChatWithTheColleague() throws Exception {
+		String name = "kim" + System.nanoTime() % 100000;
+		XMPPConnection colleague = colleague(name + "c");
+		imLogin(name);
+		File photo = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		new FileTransferManager(colleague).createOutgoingFileTransfer(name + "@203.0.113.10/android").sendFile(photo, "照片");
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		TestServers.waitFor(() -> shadowOf(nm).size() == 1);
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(TabMessageT.class.getName(), tap.getComponent().getClassName());
+
+		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class, tap).setup().get();
+		ListView recent = (ListView) tab.findViewById(R.id.tab_msg_list);
+		assertEquals(2, recent.getAdapter().getCount()); // notices + the colleague
+		recent.performItemClick(null, 1, 0);
+		KMessageBodyT chat = Robolectric.buildActivity(KMessageBodyT.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		PacketCollector got = colleague.createPacketCollector(new PacketTypeFilter(Message.class));
+		((EditText) chat.findViewById(R.id.k_msg_msg_txt)).setText("收到，谢谢");
+		chat.findViewById(R.id.send_btn).performClick();
+		Message[] sent = new Message[1];
+		TestServers.waitFor(() -> (sent[0] = (Message) got.pollResult()) != null);
+		assertEquals("收到，谢谢\n", sent[0].getBody());
+		Message reply = new Message(name + "@203.0.113.10/Smack", Message.Type.chat);
+		reply.setBody("不客气");
+		colleague.sendPacket(reply);
+		ListView msgs = (ListView) chat.findViewById(R.id.kmsg_list);
+		TestServers.waitFor(() -> msgs.getAdapter().getCount() == 3); // header + sent + reply
+
+		chat.findViewById(R.id.kmsg_v_card_btn).performClick();
+		ContactDetailT card = Robolectric.buildActivity(ContactDetailT.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals(name + "c", ((TextView) card.findViewById(R.id.contact_name)).getText().toString());
+		chat.findViewById(R.id.show_history_btn).performClick();
+		KMsgHistoryT history = Robolectric.buildActivity(KMsgHistoryT.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		ListView his = (ListView) history.findViewById(R.id.msg_his_list);
+		assertEquals(3, his.getAdapter().getCount()); // the photo, sent, reply
+		his.performItemClick(null, 0, 0);
+		Intent show = shadowOf(history).getNextStartedActivity();
+		assertEquals(ImageShowT.class.getName(), show.getComponent().getClassName());
+		ImageShowT image = Robolectric.buildActivity(ImageShowT.class, show).setup().get();
+		assertTrue(((android.widget.ImageView) image.findViewById(R.id.iv)).getDrawable() != null);
+		colleague.disconnect();
+	}
+
+	@Test
+	public void noticesArePushedAtLoginAndAReadOneIsNotPushedAgain() throws Exception {
+		String name = "note" + System.nanoTime() % 100000;
+		LiveApplication.electronalertPacketGroupByDay.clear();
+		imLogin(name);
+		TestServers.waitFor(() -> LiveApplication.getUnreadNotice() == 1);
+		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class).setup().get();
+		((ListView) tab.findViewById(R.id.tab_msg_list)).performItemClick(null, 0, 0);
+		TabNoticeT notices = Robolectric.buildActivity(TabNoticeT.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) notices.findViewById(R.id.tab_notice_list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		NoticeBodyT body = Robolectric.buildActivity(NoticeBodyT.class, shadowOf(notices).getNextStartedActivity()).setup().get();
+		assertEquals("春节放假通知", ((TextView) body.findViewById(R.id.mail_notice_title)).getText().toString());
+		assertEquals(0, LiveApplication.getUnreadNotice());
+
+		LiveApplication.electronalertPacketGroupByDay.clear();
+		imLogin(name); // the server recorded the reading: nothing is pushed
+		Thread.sleep(1000);
+		assertEquals(0, LiveApplication.electronalertPacketGroupByDay.size());
+	}
+
+	/** The view in v whose text is text, or null. */
+	static android.view.View withText(android.view.View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				android.view.View found = withText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static android.view.View dialogView() {
+		return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	@Test
+	public void contactsSettingsPasswordSmsAndLogout() throws Exception {
+		String name = "cfg" + System.nanoTime() % 100000;
+		colleague(name + "c").disconnect();
+		imLogin(name);
+		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class).setup().get();
+		tab.findViewById(R.id.tab_contact_layout).performClick();
+		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class, shadowOf(tab).getNextStartedActivity()).setup().get();
+		contacts.findViewById(R.id.college_contact_layout).performClick();
+		ListView people = (ListView) contacts.findViewById(R.id.local_contact_list);
+		java.util.List<String> rows = new java.util.ArrayList<String>();
+		for (int i = 0; i < people.getAdapter().getCount(); i++) {
+			rows.add(people.getAdapter().getItem(i).toString().trim());
+		}
+		assertTrue(rows.toString(), rows.contains("旅行服务中心") && rows.contains("客服部") && rows.contains(name + "c"));
+
+		contacts.findViewById(R.id.tab_config_layout).performClick();
+		TabConfigT config = Robolectric.buildActivity(TabConfigT.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
+		config.findViewById(R.id.config_call_layout).performClick();
+		CCallT call = Robolectric.buildActivity(CCallT.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		call.findViewById(R.id.call_type_2_layout).performClick();
+		assertEquals(2, LiveApplication.getSp().getInt("CONFIG_CALL_TYPE", -1));
+		config.findViewById(R.id.config_region_number_layout).performClick();
+		CZoneT zone = Robolectric.buildActivity(CZoneT.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		((EditText) zone.findViewById(R.id.zone_input)).setText("010");
+		zone.findViewById(R.id.save_btn).performClick();
+		assertEquals("010", LiveApplication.getSp().getString("C_S_ZONE_PREFIX", null));
+		config.findViewById(R.id.config_update_pwd_layout).performClick();
+		CUpdatePwdT pwd = Robolectric.buildActivity(CUpdatePwdT.class, shadowOf(config).getNextStartedActivity()).setup().get();
+		((EditText) pwd.findViewById(R.id.old_pwd_input)).setText("secret88");
+		((EditText) pwd.findViewById(R.id.new_pwd_input)).setText("newpass99");
+		((EditText) pwd.findViewById(R.id.affirm_pwd_input)).setText("newpass99");
+		pwd.findViewById(R.id.save_btn).performClick();
+		assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+		ConnectionConfiguration cc = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222, "203.0.113.10");
+		cc.setSASLAuthenticationEnabled(false);
+		XMPPConnection again = new XMPPConnection(cc);
+		again.connect();
+		again.login(name, "newpass99", "check"); // the server has the new password
+		again.disconnect();
+
+		// SMS through the server (the setting and the selection the contact picker would make)
+		LiveApplication.getSp().edit().putInt("SEND_SMS_BY_PHONE_SERVER", Config.SMS_SEND_BY_SERVER).commit();
+		SelectContactT select = Robolectric.buildActivity(SelectContactT.class).setup().get();
+		C_Collegaue colleague = new C_Collegaue();
+		colleague.setContactObject(LiveApplication.structure.u.get(name + "c@203.0.113.10"));
+		select.setSelectedCotancts(java.util.Arrays.asList(colleague));
+		select.findViewById(R.id.send_sms_btn).performClick();
+		CreateMessageT sms = Robolectric.buildActivity(CreateMessageT.class, shadowOf(select).getNextStartedActivity()).setup().get();
+		assertEquals(name + "c", ((TextView) sms.findViewById(R.id.msg_receiver_name_txt)).getText().toString());
+		((EditText) sms.findViewById(R.id.send_msg_input)).setText("下午三点开会");
+		sms.findViewById(R.id.send_btn).performClick();
+		TestServers.waitFor(() -> withText(dialogView(), "消息发送成功") != null);
+		assertTrue(new File("/tmp/travel-xmpp/data/203%2e0%2e113%2e10/sms/" + name + ".dat").exists());
+
+		config.findViewById(R.id.config_logout_layout).performClick();
+		withText(dialogView(), "确定").performClick();
+		assertEquals(LoginT.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!LiveApplication.xmpp.isConnected());
+	}
+
+	/** The phone's address book, empty. */
+	public static class NoContacts extends android.content.ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			return new android.database.MatrixCursor(projection == null ? new String[] { "_id" } : projection);
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void splashThenLoginSignsIntoTheOfficeAndOpensTheDialPad() throws Exception {
+		String name = "spl" + System.nanoTime() % 100000;
+		TestServers.signIn(name);
+		LiveApplication.logout();
+		LiveApplication.structure = null;
+		LiveApplication.getSp().edit().putBoolean("C_B_AUTOLOGIN", false).commit();
+		SplashT splash = Robolectric.buildActivity(SplashT.class).setup().get();
+		TestServers.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		Intent in = shadowOf(splash).getNextStartedActivity();
+		assertEquals(LoginT.class.getName(), in.getComponent().getClassName());
+		LoginT login = Robolectric.buildActivity(LoginT.class, in).setup().get();
+		((EditText) login.findViewById(R.id.login_sign_txt)).setText(name);
+		((EditText) login.findViewById(R.id.login_pwd_txt)).setText("secret88");
+		login.findViewById(R.id.save_password_btn).performClick();
+		login.findViewById(R.id.login_btn).performClick();
+		TestServers.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(TabKTalkT.class.getName(), next.getComponent().getClassName());
+		assertEquals(name + "@203.0.113.17/android", LiveApplication.xmpp.getUser());
+		assertEquals(name, LiveApplication.structure.user.getName());
+		assertEquals("203.0.113.17", LiveApplication.getSp().getString("C_S_HOST", null));
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+				new NoContacts());
+		TabKTalkT pad = Robolectric.buildActivity(TabKTalkT.class, next).setup().get();
+		pad.findViewById(R.id.keyboard_num_eight).performClick();
+		assertEquals("8", ((TextView) pad.findViewById(R.id.keyboard_num_txt)).getText().toString());
+	}
+}
