@@ -23,6 +23,8 @@ final class AccountApi {
 	}
 
 	static void register(final ApiServer s) {
+		// the members start over with this server, and so do their SIP extensions
+		new File(SIP_EXT_FILE).delete();
 		s.on("pushMachineCode", r -> {
 			Map<String, String> me = s.me(r);
 			if (me == null) {
@@ -201,6 +203,8 @@ final class AccountApi {
 	 * Sets (creates or changes) the XMPP account of username on every virtual host with prosodyctl; a
 	 * non-null ext is recorded as the member's SIP extension (answered by mod_company).
 	 */
+	static final String SIP_EXT_FILE = "/tmp/travel-xmpp/sip-ext.txt";
+
 	static void xmppAccount(String username, String password, String ext) {
 		String cfg = new File(System.getProperty("xmpp.config", "stubs/xmpp/prosody.cfg.lua")).getAbsolutePath();
 		String node = username.replace("@", "");
@@ -211,7 +215,7 @@ final class AccountApi {
 			}
 			if (ext != null) {
 				new File("/tmp/travel-xmpp").mkdirs();
-				Files.write(Paths.get("/tmp/travel-xmpp/sip-ext.txt"), (node.toLowerCase() + " " + ext + "\n")
+				Files.write(Paths.get(SIP_EXT_FILE), (node.toLowerCase() + " " + ext + "\n")
 						.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
 			}
 		} catch (IOException | InterruptedException e) {
