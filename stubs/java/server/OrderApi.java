@@ -408,6 +408,7 @@ final class OrderApi {
 		f.put("refund_img", r.get("cert_image"));
 		f.put("refund_time", ApiServer.now());
 		o.put("order_refund_status", change ? "3" : "0");
+		log(f, str(o.get("order_refund_status")), "");
 		notice(str(o.get("seller_id")), "买家" + (change ? "修改了" : "申请了") + "订单 " + o.get("order_sn") + " 的退款，请处理");
 		Map<String, Object> reply = ApiServer.ok(o.get("order_refund_id"));
 		reply.put("message", change ? "修改退款申请成功" : "申请退款成功");
@@ -425,6 +426,27 @@ final class OrderApi {
 		return me.get("user_id").equals(o.get(seller ? "seller_id" : "buyer_id")) ? o : null;
 	}
 
+	/**
+	 * One entry of the refund's history (refund_log): the buyer's application or change (status 0/3, with its
+	 * reason, money and explanation) or the answer to it (1 agreed, 2 refused with the reply, 4 cancelled).
+	 */
+	@SuppressWarnings("unchecked")
+	private static void log(Map<String, Object> f, String status, String reply) {
+		Map<String, Object> e = new LinkedHashMap<String, Object>();
+		e.put("order_refund_status", status);
+		e.put("refund_createtime", ApiServer.now());
+		if ("0".equals(status) || "3".equals(status)) {
+			for (String k : new String[] { "refund_reason", "refund_money", "refund_exp", "refund_img" }) {
+				e.put(k, f.get(k));
+			}
+		}
+		e.put("refund_reply", reply);
+		if (f.get("refund_log") == null) {
+			f.put("refund_log", new ArrayList<Object>());
+		}
+		((List<Object>) f.get("refund_log")).add(e);
+	}
+
 	private static boolean refundOpen(Map<String, Object> o) {
 		return "0".equals(o.get("order_refund_status")) || "3".equals(o.get("order_refund_status"));
 	}
@@ -435,10 +457,11 @@ final class OrderApi {
 			return ApiServer.fail(-1, "退款不存在或已处理");
 		}
 		o.put("order_refund_status", "4");
+		log(s.table("refunds").get(r.get("id")), "4", "");
 		return ApiServer.ok("");
 	}
 
-	/** The refund (id) with its order: the RefundDetailModel keys plus seller_name's reply. */
+	/** The refund (id) with its order: the RefundDetailModel keys plus seller_name's reply and its refund_log. */
 	Object refundDetail(Req r) {
 		Map<String, Object> o = refundOrder(r, false);
 		if (o == null) {
@@ -473,6 +496,7 @@ final class OrderApi {
 		o.put("order_status", "4");
 		o.put("finished_time", ApiServer.now());
 		f.put("refund_reply", "同意退款");
+		log(f, "1", "同意退款");
 		notice(str(o.get("buyer_id")), "卖家已同意订单 " + o.get("order_sn") + " 的退款，" + money(back) + "元已退回您的账户");
 		return ApiServer.ok("已同意退款", "");
 	}
@@ -488,6 +512,7 @@ final class OrderApi {
 		}
 		o.put("order_refund_status", "2");
 		s.table("refunds").get(r.get("id")).put("refund_reply", r.get("message"));
+		log(s.table("refunds").get(r.get("id")), "2", r.get("message"));
 		notice(str(o.get("buyer_id")), "卖家拒绝了订单 " + o.get("order_sn") + " 的退款：" + r.get("message"));
 		return ApiServer.ok("已拒绝退款", "");
 	}

@@ -160,15 +160,21 @@ public class DealTest {
 		assertTrue(Stand.row("complaints", (String) Stand.row("orders", id).get("complain_id")) != null);
 	}
 
-	/** The seller agrees to a refund on the refund detail screen: the money goes back to the buyer. */
+	/**
+	 * The seller refused a refund, the buyer changed it; the refund detail screen lists both applications (the
+	 * first with the refusal) and the seller agrees there: the money goes back to the buyer.
+	 */
 	@Test
 	public void sellerAgreesToTheRefund() throws Exception {
 		final String id = order("i5dealer", true);
 		String user = LiveApplication.mInstance.getUserCookie();
+		TestServers.post("refund", "order_id=" + id + "&title=改期&amount=30&content=行程变化&user=" + user);
+		String refundId = (String) Stand.row("orders", id).get("order_refund_id");
+		TestServers.post("object", "id=" + refundId + "&message=已提供部分服务&user=" + sellerToken);
 		TestServers.post("refund", "order_id=" + id + "&title=改期&amount=20&content=行程变化&user=" + user);
 		com.cyrerex.travel.model.RequireModel rm = new com.cyrerex.travel.model.RequireModel();
 		rm.order_id = id;
-		rm.order_refund_id = (String) Stand.row("orders", id).get("order_refund_id");
+		rm.order_refund_id = refundId;
 		rm.buyer_name = "i5client";
 		TestServers.signIn("i5dealer");
 		final com.cyrerex.travel.ui.my.deal.RefundDetailsActivity d = Robolectric.buildActivity(
@@ -176,6 +182,12 @@ public class DealTest {
 				new Intent().putExtra("requiremodel", rm).putExtra("identity", "s")).setup().get();
 		TestServers.waitFor(() -> d.findViewById(R.id.mid_btn).getVisibility() == View.VISIBLE);
 		assertEquals("20.00", ((TextView) d.findViewById(R.id.refund_money)).getText().toString());
+		ListView history = (ListView) d.findViewById(R.id.refund_list);
+		assertEquals(2, history.getAdapter().getCount());
+		assertEquals("卖家已拒绝退款申请。\n拒绝原因：已提供部分服务",
+				((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.fr_res)).getText().toString());
+		assertEquals("买家修改了退款申请",
+				((TextView) history.getAdapter().getView(1, null, history).findViewById(R.id.tip)).getText().toString());
 		d.findViewById(R.id.mid_btn).performClick();
 		TestServers.waitFor(() -> "1".equals(Stand.row("orders", id).get("order_refund_status")));
 		assertEquals("470.00", Stand.member("i5client", "user_money"));

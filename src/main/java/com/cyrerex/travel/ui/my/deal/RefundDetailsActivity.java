@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.callback.AjaxStatus;
@@ -19,6 +20,7 @@ import com.cyrerex.travel.cache.ImageLoader;
 import com.cyrerex.travel.im.ChatActivity;
 import com.cyrerex.travel.model.LoginModel;
 import com.cyrerex.travel.model.RefundDetailModel;
+import com.cyrerex.travel.model.RefundSetModel;
 import com.cyrerex.travel.model.RequireModel;
 import com.cyrerex.travel.model.STATUS;
 import com.cyrerex.travel.net.Request;
@@ -28,15 +30,17 @@ import com.cyrerex.travel.ui.my.seller.RefundResponseActivity;
 import com.cyrerex.travel.util.DialogUtil;
 import com.cyrerex.travel.util.T;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 import org.jivesoftware.smack.XMPPConnection;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 退款详情（买家/卖家），卖家可同意或拒绝退款
+ * 退款详情（买家/卖家），卖家可同意或拒绝退款；下面列出买家每次申请/修改退款及卖家的处理（RefundAdapter）
  */
 public class RefundDetailsActivity extends BaseActivity implements BusinessResponse {
 
@@ -46,6 +50,9 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 
 	private TextView status_tip, buyer_id, order_id, goods_info, deal_money, refund_money, refund_reason, refund_info;
 	private ImageView image_view;
+	private ListView refund_list;
+	private ArrayList<RefundSetModel> refundList = new ArrayList<RefundSetModel>();
+	private RefundAdapter refundAdapter;
 	private Button left_btn, mid_btn, right_btn;
 	private RequireModel rm;
 	private String identity, callUserId, callUserName, callUserImOnline;
@@ -100,6 +107,9 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 		refund_reason = (TextView) findViewById(R.id.refund_reason);
 		refund_info = (TextView) findViewById(R.id.refund_info);
 		image_view = (ImageView) findViewById(R.id.image_view);
+		refund_list = (ListView) findViewById(R.id.refund_list);
+		refundAdapter = new RefundAdapter(this, refundList);
+		refund_list.setAdapter(refundAdapter);
 		left_btn = (Button) findViewById(R.id.left_btn);
 		mid_btn = (Button) findViewById(R.id.mid_btn);
 		right_btn = (Button) findViewById(R.id.right_btn);
@@ -187,6 +197,32 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 	}
 
 	/**
+	 * 退款记录：买家的每次申请/修改为一行，其后卖家的处理（同意/拒绝/买家取消）记在该行
+	 */
+	private void setList(JSONArray log) throws JSONException {
+		refundList.clear();
+		RefundSetModel row = null;
+		for (int i = 0; log != null && i < log.length(); i++) {
+			RefundDetailModel m = Response.parseRefundDetailModel(log.getJSONObject(i));
+			if ("0".equals(m.order_refund_status) || "3".equals(m.order_refund_status)) {
+				row = new RefundSetModel();
+				row.order_refund_status = m.order_refund_status;
+				row.refund_createtime = m.refund_createtime;
+				row.refund_reason = m.refund_reason;
+				row.refund_money = m.refund_money;
+				row.refund_exp = m.refund_exp;
+				refundList.add(row);
+			} else if (row != null) {
+				row.order_refund_status2 = m.order_refund_status;
+				row.refund_reply2 = m.refund_reply;
+				row.time2 = m.refund_createtime;
+				row.hasVal = true;
+			}
+		}
+		refundAdapter.notifyDataSetChanged();
+	}
+
+	/**
 	 * 显示联系按钮菜单
 	 */
 	private void showContactBtnMenu() {
@@ -271,6 +307,7 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 		if (sta.result == 0) {
 			if (DETAIL_URL.equals(url)) {
 				setView(Response.parseRefundDetailModel(jo.getJSONObject("data")));
+				setList(jo.getJSONObject("data").optJSONArray("refund_log"));
 			} else if (OKREFUND_URL.equals(url)) {
 				T.showShort(this, sta.message);
 				sendBroadcast(new Intent("DATA_CHANGED_EVENT"));
