@@ -127,8 +127,13 @@ public class DemandTest {
 	}
 
 	private static void toast(String text) {
+		toast(0, text);
+	}
+
+	/** Waits for a toast text shown after the first `before` toasts. */
+	private static void toast(int before, String text) {
 		try {
-			TestServers.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+			TestServers.waitFor(() -> ShadowToast.shownToastCount() > before && text.equals(ShadowToast.getTextOfLatestToast()));
 		} catch (AssertionError e) {
 			throw new AssertionError("toast " + ShadowToast.getTextOfLatestToast(), e);
 		}
@@ -217,10 +222,13 @@ public class DemandTest {
 		((EditText) q.findViewById(R.id.quote_reason_input)).setText("本地人，熟悉小吃");
 		click(q, "提交出价");
 		toast("出价成功");
+		int shown = ShadowToast.shownToastCount();
 		click(q, "提交出价");
+		toast(shown, "修改出价成功");
 		((EditText) q.findViewById(R.id.quote_input)).setText("35");
+		shown = ShadowToast.shownToastCount();
 		click(q, "提交出价");
-		toast("修改出价成功");
+		toast(shown, "修改出价成功");
 		JSONObject d = TestServers.post("require_detail", "requirement_id=" + id).getJSONObject("data");
 		assertEquals(1, d.getJSONArray("auction_list").length());
 		assertEquals("35.00", d.getJSONArray("auction_list").getJSONObject(0).getString("price"));
@@ -284,7 +292,8 @@ public class DemandTest {
 		// a bid on another demand is withdrawn
 		final DemandDetailActivity3 s2 = Robolectric.buildActivity(DemandDetailActivity3.class,
 				new Intent().putExtra("requiremodel", open)).setup().get();
-		TestServers.waitFor(() -> "取消参与".contentEquals(((Button) s2.findViewById(R.id.mid_btn)).getText()));
+		TestServers.waitFor(() -> "等待买家采纳".contentEquals(((TextView) s2.findViewById(R.id.rqu_status)).getText())
+				&& "取消参与".contentEquals(((Button) s2.findViewById(R.id.mid_btn)).getText()));
 		s2.findViewById(R.id.mid_btn).performClick();
 		toast("已取消参与");
 
@@ -294,7 +303,8 @@ public class DemandTest {
 		solved.order_status = "2";
 		final DemandDetailActivity1 d2 = Robolectric.buildActivity(DemandDetailActivity1.class,
 				new Intent().putExtra("requiremodel", solved)).setup().get();
-		TestServers.waitFor(() -> "确认交易".contentEquals(((Button) d2.findViewById(R.id.mid_btn)).getText()));
+		TestServers.waitFor(() -> "杭州西湖一日游".contentEquals(((TextView) d2.findViewById(R.id.title_tv)).getText())
+				&& "确认交易".contentEquals(((Button) d2.findViewById(R.id.mid_btn)).getText()));
 		d2.findViewById(R.id.mid_btn).performClick();
 		DemandPayActivity confirm = Robolectric.buildActivity(DemandPayActivity.class, next(d2, DemandPayActivity.class))
 				.setup().get();
@@ -306,7 +316,8 @@ public class DemandTest {
 
 		final DemandDetailActivity1 d3 = Robolectric.buildActivity(DemandDetailActivity1.class,
 				new Intent().putExtra("requiremodel", marketRow("取消的问题"))).setup().get();
-		TestServers.waitFor(() -> "取消问题".contentEquals(((Button) d3.findViewById(R.id.right_btn)).getText()));
+		TestServers.waitFor(() -> "取消的问题".contentEquals(((TextView) d3.findViewById(R.id.title_tv)).getText())
+				&& "取消问题".contentEquals(((Button) d3.findViewById(R.id.right_btn)).getText()));
 		d3.findViewById(R.id.right_btn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("问题已取消");

@@ -379,8 +379,9 @@ public class SellerTest {
 				shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
 
 		row(list, 2).findViewById(R.id.left_btn).performClick();
-		TestServers.waitFor(() -> "2".equals(paid.get("order_status")));
-		TestServers.waitFor(() -> count(list) == 4);
+		// the list reloads after the answer: wait for it before the next action reloads it again
+		TestServers.waitFor(() -> count(list) == 4 && "已服务".equals(((TextView) row(list, 2).findViewById(R.id.svc_status)).getText().toString()));
+		assertEquals("2", paid.get("order_status"));
 		Button cancel = (Button) row(list, 3).findViewById(R.id.right_btn);
 		assertEquals("取消订单", cancel.getText().toString());
 		cancel.performClick();
