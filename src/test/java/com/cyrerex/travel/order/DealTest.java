@@ -156,7 +156,8 @@ public class DealTest {
 		final DealGoodsActivity list3 = openList();
 		assertEquals("已申请仲裁", status(row(list3)));
 		row(list3).findViewById(R.id.right_btn).performClick();
-		TestServers.waitFor(() -> "1".equals(Stand.row("orders", id).get("complain_is_cancel")));
+		TestServers.waitFor(() -> "取消仲裁成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", Stand.row("orders", id).get("complain_is_cancel"));
 		assertTrue(Stand.row("complaints", (String) Stand.row("orders", id).get("complain_id")) != null);
 	}
 
@@ -177,7 +178,8 @@ public class DealTest {
 		TestServers.waitFor(() -> d.findViewById(R.id.mid_btn).getVisibility() == View.VISIBLE);
 		assertEquals("20.00", ((TextView) d.findViewById(R.id.refund_money)).getText().toString());
 		d.findViewById(R.id.mid_btn).performClick();
-		TestServers.waitFor(() -> "1".equals(Stand.row("orders", id).get("order_refund_status")));
+		TestServers.waitFor(d::isFinishing);
+		assertEquals("1", Stand.row("orders", id).get("order_refund_status"));
 		assertEquals("470.00", Stand.member("i5client", "user_money"));
 	}
 }

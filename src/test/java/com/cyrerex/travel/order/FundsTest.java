@@ -87,6 +87,10 @@ public class FundsTest {
 		TestServers.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) cash.findViewById(R.id.pay_pwd_input)).setText("pay12345");
 		cash.findViewById(R.id.cash_btn).performClick();
-		TestServers.waitFor(() -> "70.00".equals(Stand.member("i5saver", "user_money")));
+		// the screen's answer, not only the server's change (else it lands in the next test)
+		TestServers.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("您的取现请求已提交，我们将在1-2个工作日内打到您的账户",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("70.00", Stand.member("i5saver", "user_money"));
 	}
 }

@@ -72,7 +72,9 @@ public class OrderDetailTest {
 
 		d.findViewById(R.id.center_btn).performClick();
 		DealTest.answer("pay12345");
-		TestServers.waitFor(() -> "3".equals(Stand.row("orders", id).get("order_status")));
+		TestServers.waitFor(() -> "确认付款成功！".equals(String.valueOf(
+				shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals("3", Stand.row("orders", id).get("order_status"));
 		assertEquals("50.00", Stand.member("i5dseller", "user_money"));
 	}
 
