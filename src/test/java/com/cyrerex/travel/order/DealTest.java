@@ -156,7 +156,8 @@ public class DealTest {
 		final DealGoodsActivity list3 = openList();
 		assertEquals("已申请仲裁", status(row(list3)));
 		row(list3).findViewById(R.id.right_btn).performClick();
-		TestServers.waitFor(() -> "1".equals(Stand.row("orders", id).get("complain_is_cancel")));
+		TestServers.waitFor(() -> "取消仲裁成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", Stand.row("orders", id).get("complain_is_cancel"));
 		assertTrue(Stand.row("complaints", (String) Stand.row("orders", id).get("complain_id")) != null);
 	}
 
@@ -189,7 +190,8 @@ public class DealTest {
 		assertEquals("买家修改了退款申请",
 				((TextView) history.getAdapter().getView(1, null, history).findViewById(R.id.tip)).getText().toString());
 		d.findViewById(R.id.mid_btn).performClick();
-		TestServers.waitFor(() -> "1".equals(Stand.row("orders", id).get("order_refund_status")));
+		TestServers.waitFor(d::isFinishing);
+		assertEquals("1", Stand.row("orders", id).get("order_refund_status"));
 		assertEquals("470.00", Stand.member("i5client", "user_money"));
 	}
 }
