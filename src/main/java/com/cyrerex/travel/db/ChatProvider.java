@@ -16,6 +16,7 @@ import android.text.TextUtils;
  * Chat messages, one row per message: _id, date (epoch ms), from_me (1 sent, 0 received), jid (the
  * peer), message, message_type ("text" or "img"), read (1 for sent, 2 for received) and pid (the
  * XMPP packet id). Every change notifies CONTENT_URI, so cursors from query() refresh themselves.
+ * RosterProvider keeps its table the same way.
  */
 public class ChatProvider extends ContentProvider {
 
@@ -23,33 +24,47 @@ public class ChatProvider extends ContentProvider {
 	public static final String TABLE_NAME = "chats";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_NAME);
 
-	private static final int MESSAGES = 1;
-	private static final int MESSAGE_ID = 2;
+	private static final int ROWS = 1;
+	private static final int ROW_ID = 2;
 
-	/** Oldest first, so the newest message is the last row of the list. */
-	private static final String DEFAULT_SORT_ORDER = "_id ASC";
+	private final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+	private final String table;
+	private final Uri contentUri;
+	private final String defaultSortOrder;
+	private final String databaseName;
+	private final String columns;
+	private SQLiteOpenHelper mOpenHelper;
 
-	private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-	static {
-		URI_MATCHER.addURI(AUTHORITY, TABLE_NAME, MESSAGES);
-		URI_MATCHER.addURI(AUTHORITY, TABLE_NAME + "/#", MESSAGE_ID);
+	public ChatProvider() {
+		// oldest first, so the newest message is the last row of the list
+		this(AUTHORITY, TABLE_NAME, "_id ASC", "chat.db", "date INTEGER, from_me INTEGER, jid TEXT, message TEXT,"
+				+ " message_type TEXT, read INTEGER, pid TEXT");
 	}
 
-	private ChatDatabaseHelper mOpenHelper;
+	protected ChatProvider(String authority, String table, String defaultSortOrder, String databaseName,
+			String columns) {
+		this.table = table;
+		this.contentUri = Uri.parse("content://" + authority + "/" + table);
+		this.defaultSortOrder = defaultSortOrder;
+		this.databaseName = databaseName;
+		this.columns = columns;
+		uriMatcher.addURI(authority, table, ROWS);
+		uriMatcher.addURI(authority, table + "/#", ROW_ID);
+	}
 
 	@Override
 	public boolean onCreate() {
-		mOpenHelper = new ChatDatabaseHelper(getContext());
+		mOpenHelper = new DatabaseHelper(getContext());
 		return true;
 	}
 
 	@Override
 	public String getType(Uri uri) {
-		switch (URI_MATCHER.match(uri)) {
-		case MESSAGES:
-			return "vnd.android.cursor.dir/vnd.cyrerex.chat";
-		case MESSAGE_ID:
-			return "vnd.android.cursor.item/vnd.cyrerex.chat";
+		switch (uriMatcher.match(uri)) {
+		case ROWS:
+			return "vnd.android.cursor.dir/vnd.cyrerex." + table;
+		case ROW_ID:
+			return "vnd.android.cursor.item/vnd.cyrerex." + table;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -58,44 +73,43 @@ public class ChatProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE_NAME);
-		switch (URI_MATCHER.match(uri)) {
-		case MESSAGES:
+		qb.setTables(table);
+		switch (uriMatcher.match(uri)) {
+		case ROWS:
 			break;
-		case MESSAGE_ID:
+		case ROW_ID:
 			qb.appendWhere("_id=" + uri.getLastPathSegment());
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
-		String orderBy = TextUtils.isEmpty(sortOrder) ? DEFAULT_SORT_ORDER : sortOrder;
+		String orderBy = TextUtils.isEmpty(sortOrder) ? defaultSortOrder : sortOrder;
 		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
-		c.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
+		c.setNotificationUri(getContext().getContentResolver(), contentUri);
 		return c;
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		if (URI_MATCHER.match(uri) != MESSAGES) {
+		if (uriMatcher.match(uri) != ROWS) {
 			throw new IllegalArgumentException("Cannot insert into URI " + uri);
 		}
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		long rowId = db.insert(TABLE_NAME, null, values);
+		long rowId = db.insert(table, null, values);
 		if (rowId < 0) {
 			return null;
 		}
-		Uri noteUri = ContentUris.withAppendedId(CONTENT_URI, rowId);
-		getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-		return noteUri;
+		getContext().getContentResolver().notifyChange(contentUri, null);
+		return ContentUris.withAppendedId(contentUri, rowId);
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		int count = db.update(TABLE_NAME, values, whereFor(uri, selection), selectionArgs);
+		int count = db.update(table, values, whereFor(uri, selection), selectionArgs);
 		if (count > 0) {
-			getContext().getContentResolver().notifyChange(CONTENT_URI, null);
+			getContext().getContentResolver().notifyChange(contentUri, null);
 		}
 		return count;
 	}
@@ -103,19 +117,19 @@ public class ChatProvider extends ContentProvider {
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		int count = db.delete(TABLE_NAME, whereFor(uri, selection), selectionArgs);
+		int count = db.delete(table, whereFor(uri, selection), selectionArgs);
 		if (count > 0) {
-			getContext().getContentResolver().notifyChange(CONTENT_URI, null);
+			getContext().getContentResolver().notifyChange(contentUri, null);
 		}
 		return count;
 	}
 
 	/** The selection, narrowed to the row for an item URI. */
 	private String whereFor(Uri uri, String selection) {
-		switch (URI_MATCHER.match(uri)) {
-		case MESSAGES:
+		switch (uriMatcher.match(uri)) {
+		case ROWS:
 			return selection;
-		case MESSAGE_ID:
+		case ROW_ID:
 			String where = "_id=" + uri.getLastPathSegment();
 			return TextUtils.isEmpty(selection) ? where : where + " AND (" + selection + ")";
 		default:
@@ -123,31 +137,20 @@ public class ChatProvider extends ContentProvider {
 		}
 	}
 
-	private static class ChatDatabaseHelper extends SQLiteOpenHelper {
+	private class DatabaseHelper extends SQLiteOpenHelper {
 
-		private static final String DATABASE_NAME = "chat.db";
-		private static final int DATABASE_VERSION = 1;
-
-		public ChatDatabaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		DatabaseHelper(Context context) {
+			super(context, databaseName, null, 1);
 		}
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE " + TABLE_NAME + " ("
-					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-					+ "date INTEGER,"
-					+ "from_me INTEGER,"
-					+ "jid TEXT,"
-					+ "message TEXT,"
-					+ "message_type TEXT,"
-					+ "read INTEGER,"
-					+ "pid TEXT);");
+			db.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, " + columns + ");");
 		}
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+			db.execSQL("DROP TABLE IF EXISTS " + table);
 			onCreate(db);
 		}
 	}

@@ -1,147 +1,19 @@
 package com.cyrerex.travel.db;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
-import android.content.UriMatcher;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
-import android.text.TextUtils;
 
 /**
  * Contacts and their presence, one row per contact: _id, jid, status_mode (the presence mode as
  * an int) and status_message. Every change notifies CONTENT_URI, which the chat screens observe.
  */
-public class RosterProvider extends ContentProvider {
+public class RosterProvider extends ChatProvider {
 
 	public static final String AUTHORITY = "com.cyrerex.travel.provider.Roster";
 	public static final String TABLE_NAME = "roster";
 	public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/" + TABLE_NAME);
 
-	private static final int CONTACTS = 1;
-	private static final int CONTACT_ID = 2;
-
-	private static final String DEFAULT_SORT_ORDER = "jid ASC";
-
-	private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-	static {
-		URI_MATCHER.addURI(AUTHORITY, TABLE_NAME, CONTACTS);
-		URI_MATCHER.addURI(AUTHORITY, TABLE_NAME + "/#", CONTACT_ID);
-	}
-
-	private RosterDatabaseHelper mOpenHelper;
-
-	@Override
-	public boolean onCreate() {
-		mOpenHelper = new RosterDatabaseHelper(getContext());
-		return true;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		switch (URI_MATCHER.match(uri)) {
-		case CONTACTS:
-			return "vnd.android.cursor.dir/vnd.cyrerex.roster";
-		case CONTACT_ID:
-			return "vnd.android.cursor.item/vnd.cyrerex.roster";
-		default:
-			throw new IllegalArgumentException("Unknown URI " + uri);
-		}
-	}
-
-	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables(TABLE_NAME);
-		switch (URI_MATCHER.match(uri)) {
-		case CONTACTS:
-			break;
-		case CONTACT_ID:
-			qb.appendWhere("_id=" + uri.getLastPathSegment());
-			break;
-		default:
-			throw new IllegalArgumentException("Unknown URI " + uri);
-		}
-		String orderBy = TextUtils.isEmpty(sortOrder) ? DEFAULT_SORT_ORDER : sortOrder;
-		SQLiteDatabase db = mOpenHelper.getReadableDatabase();
-		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, orderBy);
-		c.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
-		return c;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		if (URI_MATCHER.match(uri) != CONTACTS) {
-			throw new IllegalArgumentException("Cannot insert into URI " + uri);
-		}
-		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		long rowId = db.insert(TABLE_NAME, null, values);
-		if (rowId < 0) {
-			return null;
-		}
-		getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-		return ContentUris.withAppendedId(CONTENT_URI, rowId);
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		int count = db.update(TABLE_NAME, values, whereFor(uri, selection), selectionArgs);
-		if (count > 0) {
-			getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-		}
-		return count;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-		int count = db.delete(TABLE_NAME, whereFor(uri, selection), selectionArgs);
-		if (count > 0) {
-			getContext().getContentResolver().notifyChange(CONTENT_URI, null);
-		}
-		return count;
-	}
-
-	/** The selection, narrowed to the row for an item URI. */
-	private String whereFor(Uri uri, String selection) {
-		switch (URI_MATCHER.match(uri)) {
-		case CONTACTS:
-			return selection;
-		case CONTACT_ID:
-			String where = "_id=" + uri.getLastPathSegment();
-			return TextUtils.isEmpty(selection) ? where : where + " AND (" + selection + ")";
-		default:
-			throw new IllegalArgumentException("Unknown URI " + uri);
-		}
-	}
-
-	private static class RosterDatabaseHelper extends SQLiteOpenHelper {
-
-		private static final String DATABASE_NAME = "roster.db";
-		private static final int DATABASE_VERSION = 1;
-
-		public RosterDatabaseHelper(Context context) {
-			super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		}
-
-		@Override
-		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE " + TABLE_NAME + " ("
-					+ "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-					+ "jid TEXT UNIQUE ON CONFLICT REPLACE,"
-					+ "status_mode INTEGER,"
-					+ "status_message TEXT);");
-		}
-
-		@Override
-		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-			onCreate(db);
-		}
+	public RosterProvider() {
+		super(AUTHORITY, TABLE_NAME, "jid ASC", "roster.db",
+				"jid TEXT UNIQUE ON CONFLICT REPLACE, status_mode INTEGER, status_message TEXT");
 	}
 }
