@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.igexin.sdk.PushManager;
 import com.cyrerex.travel.BaseActivity;
 import com.cyrerex.travel.R;
+import com.cyrerex.travel.ui.general.WebViewPageActivity;
 import com.cyrerex.travel.util.T;
 
 import java.util.Map;
@@ -35,7 +36,7 @@ public class WebViewActivity extends BaseActivity {
 				ServeDetailsInfo.ServeInfo info = (ServeDetailsInfo.ServeInfo) mapInfo.get("info2");
 				if (!Tools.isEmpty(info.getDescription())) {
 					webView1.loadDataWithBaseURL("about:blank",
-							"<HTML>" + htmldecode(info.getDescription()) + "</HTML>", "text/html", "utf-8", null);
+							"<HTML>" + WebViewPageActivity.htmldecode(info.getDescription()) + "</HTML>", "text/html", "utf-8", null);
 				} else {
 					webView1.loadData("数据为空", "text/html; charset=utf-8", "utf-8");
 				}
@@ -58,23 +59,5 @@ public class WebViewActivity extends BaseActivity {
 		webView1 = (WebView) findViewById(R.id.webView1);
 		webView1.getSettings().setDefaultTextEncodingName("utf-8");
 		new ServeDetailRequest(mHandler, getIntent().getStringExtra("key")).execute();
-	}
-
-	// 对平台返回的数据进行解码处理
-	private String htmldecode(String description) {
-		description = description.replaceAll("&ensp;", " ");
-		description = description.replaceAll("&emsp;", " ");
-		description = description.replaceAll("&nbsp;", " ");
-		description = description.replaceAll("&lt;", "<");
-		description = description.replaceAll("&gt;", ">");
-		description = description.replaceAll("&amp;", "&");
-		description = description.replaceAll("&quot;", "\"");
-		description = description.replaceAll("&copy;", "©");
-		description = description.replaceAll("&reg;", "®");
-		description = description.replaceAll("&times;", "×");
-		description = description.replaceAll("&divide;", "÷");
-		description = description.replaceAll("/c2c/attms/js/kindeditor/",
-				"http://203.0.113.17//attms/js/kindeditor/");
-		return description;
 	}
 }

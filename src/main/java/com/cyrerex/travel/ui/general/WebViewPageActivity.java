@@ -45,7 +45,7 @@ public class WebViewPageActivity extends BaseActivity {
 	
 	// 对平台返回的数据进行解码处理 
 	
-	private String htmldecode(String description) {
+	public static String htmldecode(String description) {
 		description = description.replaceAll("&ensp;", " ");
 		description = description.replaceAll("&emsp;", " ");
 		description = description.replaceAll("&nbsp;", " ");
