@@ -725,9 +725,7 @@ final class OrderApi {
 
 	/** The author deletes a comment. */
 	Object deleteComment(Req r) {
-		Map<String, String> me = s.me(r);
-		Map<String, Object> c = s.table("comments").get(r.get("id"));
-		if (me == null || c == null || !me.get("user_id").equals(c.get("user_id"))) {
+		if (mine(r, "comments", "id", "user_id") == null) {
 			return ApiServer.fail(-1, "评价不存在");
 		}
 		s.table("comments").remove(r.get("id"));
@@ -886,9 +884,7 @@ final class OrderApi {
 	}
 
 	Object deleteBank(Req r) {
-		Map<String, String> me = s.me(r);
-		Map<String, Object> b = s.table("banks").get(r.get("bank_id"));
-		if (me == null || b == null || !me.get("user_id").equals(b.get("user_id"))) {
+		if (mine(r, "banks", "bank_id", "user_id") == null) {
 			return ApiServer.fail(-1, "银行卡不存在");
 		}
 		s.table("banks").remove(r.get("bank_id"));
@@ -939,9 +935,7 @@ final class OrderApi {
 	}
 
 	Object deleteAddress(Req r) {
-		Map<String, String> me = s.me(r);
-		Map<String, Object> a = s.table("addresses").get(r.get("address_id"));
-		if (me == null || a == null || !me.get("user_id").equals(a.get("user_id"))) {
+		if (mine(r, "addresses", "address_id", "user_id") == null) {
 			return ApiServer.fail(-1, "地址不存在");
 		}
 		s.table("addresses").remove(r.get("address_id"));
@@ -966,9 +960,14 @@ final class OrderApi {
 	}
 
 	private Map<String, Object> myMessage(Req r) {
+		return mine(r, "messages", "id", "recept_user_id");
+	}
+
+	/** The row of table whose id is the form field idField, if the caller is its owner (ownerField). */
+	private Map<String, Object> mine(Req r, String table, String idField, String ownerField) {
 		Map<String, String> me = s.me(r);
-		Map<String, Object> m = s.table("messages").get(r.get("id"));
-		return me == null || m == null || !me.get("user_id").equals(m.get("recept_user_id")) ? null : m;
+		Map<String, Object> row = s.table(table).get(r.get(idField));
+		return me == null || row == null || !me.get("user_id").equals(row.get(ownerField)) ? null : row;
 	}
 
 	Object setMessageStatus(Req r) {
