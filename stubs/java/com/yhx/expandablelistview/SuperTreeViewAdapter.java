@@ -3,72 +3,14 @@
 package com.yhx.expandablelistview;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-public class SuperTreeViewAdapter extends BaseExpandableListAdapter {
-
-	private Context context;
-	private ExpandableListView.OnChildClickListener stvClickEvent;
+public class SuperTreeViewAdapter extends TreeViewAdapter {
 
 	/**
-	 * stvClickEvent is for clicks on the inner lists' child rows.
+	 * stvClickEvent is for clicks on the inner lists' child rows, which it never has.
 	 */
 	public SuperTreeViewAdapter(Context context, ExpandableListView.OnChildClickListener stvClickEvent) {
-		this.context = context;
-		this.stvClickEvent = stvClickEvent;
-	}
-
-	@Override
-	public int getGroupCount() {
-		return 0;
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return 0;
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return null;
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return null;
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return true;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		return null;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
-			ViewGroup parent) {
-		return null;
+		super(context, 38);
 	}
 }
