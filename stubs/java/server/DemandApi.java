@@ -93,15 +93,6 @@ final class DemandApi {
 		return n;
 	}
 
-	static Map<String, Object> storeOf(ApiServer s, String userId) {
-		for (Map<String, Object> st : s.table("stores").values()) {
-			if (userId.equals(s(st.get("user_id")))) {
-				return st;
-			}
-		}
-		return null;
-	}
-
 	// ---- ac= handlers ----
 
 	/** Publishes a demand: checks the pay password and that the balance covers the reward. */
@@ -313,7 +304,7 @@ final class DemandApi {
 			msg = "出价成功";
 			b = new LinkedHashMap<String, Object>();
 			String bid = s.nextId();
-			Map<String, Object> st = storeOf(s, m.get("user_id"));
+			Map<String, Object> st = SellerApi.storeOf(s, m.get("user_id"));
 			b.put("id", bid);
 			b.put("requirement_id", d.get("id"));
 			b.put("user_id", m.get("user_id"));
