@@ -194,7 +194,7 @@ final class AccountApi {
 	static String session(ApiServer s, String userId) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		if (userId != null) {
-			s.sessions.put(token, userId);
+			s.session(token, userId);
 		}
 		return token;
 	}

@@ -336,6 +336,23 @@ public class ApiServer {
 		return id == null ? null : members.get(id);
 	}
 
+	/** Makes token a session of the member userId: its im_online is the count of the sessions it holds. */
+	void session(String token, String userId) {
+		sessions.put(token, userId);
+		members.get(userId).put("im_online", online(userId));
+	}
+
+	/** The online state of user_id as im_online answers it: its count of sessions ("0" for no member). */
+	String online(String userId) {
+		int n = 0;
+		for (String id : sessions.values()) {
+			if (id.equals(userId)) {
+				n++;
+			}
+		}
+		return String.valueOf(n);
+	}
+
 	Map<String, String> memberByName(String name) {
 		for (Map<String, String> m : members.values()) {
 			if (m.get("username").equals(name) || m.get("phone").equals(name)) {
@@ -453,7 +470,7 @@ public class ApiServer {
 		for (byte x : b) {
 			token.append(String.format("%02x", x));
 		}
-		sessions.put(token.toString(), m.get("user_id"));
+		session(token.toString(), m.get("user_id"));
 		m.put("last_login", m.get("cur_login"));
 		m.put("cur_login", now());
 		m.put("logins", String.valueOf(Integer.parseInt(m.get("logins")) + 1));

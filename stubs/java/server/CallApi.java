@@ -47,13 +47,7 @@ final class CallApi {
 			if (m == null) {
 				return ApiServer.fail(-1, "用户不存在");
 			}
-			int n = 0;
-			for (String id : s.sessions.values()) {
-				if (id.equals(m.get("user_id"))) {
-					n++;
-				}
-			}
-			return ApiServer.ok(String.valueOf(n));
+			return ApiServer.ok(s.online(m.get("user_id")));
 		});
 		// flow=sip: the goods of the call's order as a bare object; amount is the per-minute price of a
 		// per-minute order (transactions "2"), else the order amount

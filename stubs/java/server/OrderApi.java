@@ -180,6 +180,13 @@ final class OrderApi {
 		return data;
 	}
 
+	/** An order row as the lists answer it: both parties' online state as it is now. */
+	static Map<String, Object> live(ApiServer s, Map<String, Object> o) {
+		o.put("seller_im_online", s.online(str(o.get("seller_id"))));
+		o.put("buyer_im_online", s.online(str(o.get("buyer_id"))));
+		return o;
+	}
+
 	private Map<String, Object> orderOf(Req r, String key) {
 		return s.table("orders").get(r.get(key));
 	}
@@ -236,8 +243,6 @@ final class OrderApi {
 		o.put("seller_store_logo", store == null ? "" : str(store.get("store_logo")));
 		o.put("seller_prais_rate", str(g.get("prais_rate")));
 		o.put("v_certification", store == null ? "" : str(store.get("v_certification")));
-		o.put("seller_im_online", "0");
-		o.put("buyer_im_online", "0");
 		o.put("is_cancel", "0");
 		o.put("isdel", "0");
 		for (String k : new String[] { "pay_time", "ship_time", "receive_time", "finished_time", "end_time",
@@ -273,7 +278,7 @@ final class OrderApi {
 			if (me.get("user_id").equals(o.get("buyer_id")) && goodsType.equals(o.get("goods_type"))
 					&& !"1".equals(o.get("isdel"))
 					&& (r.get("status").isEmpty() || r.get("status").equals(o.get("order_status")))) {
-				rows.add(o);
+				rows.add(live(s, o));
 			}
 		}
 		return ApiServer.ok(page(rows, r, 5));
@@ -309,6 +314,10 @@ final class OrderApi {
 			return ApiServer.fail(-4, "余额不足，请充值");
 		}
 		move(me, -amount, "1", "购买服务《" + o.get("goods_name") + "》付款", o);
+		Map<String, Object> g = s.table("goods").get(str(o.get("goods_id")));
+		if (g != null) {
+			g.put("selled", String.valueOf((long) num(g.get("selled")) + (long) num(o.get("quantity"))));
+		}
 		o.put("order_status", "1");
 		o.put("pay_time", ApiServer.now());
 		o.put("address_id", r.get("address_id"));

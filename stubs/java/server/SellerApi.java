@@ -357,7 +357,7 @@ final class SellerApi {
 							: st.equals("6") ? is(o, "complain_status", "0", "1") && !is(o, "complain_is_cancel", "1")
 									: !cancelled && is(o, "order_status", st));
 			if (in) {
-				rows.add(0, o);
+				rows.add(0, OrderApi.live(s, o));
 			}
 		}
 		return ApiServer.ok(page(rows, r, 10));

@@ -361,14 +361,20 @@ public class SellerTest {
 	public void publishedServicesListShowsPriceAndSold() throws Exception {
 		String storeId = openShop("lister");
 		String id = publish("机场接送", "1", "120");
-		Stand.table("goods").get(id).put("selled", "7");
+		// a buyer orders 2 and pays: the sold count grows by 2
+		TestServers.signIn("listbuyer");
+		Stand.setMember("listbuyer", "pay_password", "pay12345");
+		Stand.setMember("listbuyer", "user_money", "500.00");
+		String user = LiveApplication.mInstance.getUserCookie();
+		String order = TestServers.post("buy", "good_id=" + id + "&number=2&user=" + user).getJSONObject("data").getString("order_id");
+		TestServers.post("pay", "order_id=" + order + "&pay_password=pay12345&user=" + user);
 		PublishServiceActivity ps = Robolectric.buildActivity(PublishServiceActivity.class,
 				new Intent().putExtra("key", storeId)).setup().get();
 		ListView lv = (ListView) ps.findViewById(R.id.lv_service);
 		TestServers.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
 		View r = lv.getAdapter().getView(0, null, lv);
 		assertEquals("机场接送", ((TextView) r.findViewById(R.id.category_names)).getText().toString());
-		assertEquals("7", ((TextView) r.findViewById(R.id.textView4)).getText().toString());
+		assertEquals("2", ((TextView) r.findViewById(R.id.textView4)).getText().toString());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.cyrerex.travel.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Stand;
@@ -63,6 +65,11 @@ public class OrderDetailTest {
 		DealGoodsDetailsActivity d = openDetail();
 		assertEquals("已付款", text(d, R.id.order_status));
 		assertEquals("￥50.00", text(d, R.id.real_money));
+		// the seller is logged in: the call is offered
+		d.onClickConnTa(null);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertEquals("服务咨询", ((TextView) menu.findViewById(R.id.share_btn)).getText().toString());
+		menu.dismiss();
 
 		((android.view.View) d.findViewById(R.id.order_status).getParent().getParent()).performClick();
 		Intent steps = shadowOf(d).getNextStartedActivity();
