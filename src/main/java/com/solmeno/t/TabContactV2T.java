@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
@@ -14,11 +15,13 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ import com.solmeno.local.LocalContact;
 import com.solmeno.model.C_Collegaue;
 import com.solmeno.model.C_Department;
 import com.solmeno.model.Node;
+import com.solmeno.t.msg.ContactDetailT;
 import com.solmeno.util.AndroidUtil;
 import com.cyrerex.travel.LiveApplication;
 import com.cyrerex.travel.R;
@@ -72,11 +76,14 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 
 	private boolean isSelected;
 	private boolean showSelected;
+	// 关注: the colleague tab shows only the cared colleagues
+	private boolean showCare;
 	// 当前listview滚动状态
 	private int scrollState;
 	private ContactCellStruct selLocalContact;
 
 	private List<ContactCellStruct> allLocalContact = new ArrayList<ContactCellStruct>();
+	private Node collegeRoot = new Node("", "");
 
 	/**
 	 * Holds ContactCellStruct items on type 0 and Node items on type 1. Pinyin header cells and
@@ -114,6 +121,7 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 		if (isSelected) {
 			this.showSelected = showSelected;
 			showSelectBar();
+			notifyListChanged();
 		}
 
 	}
@@ -140,7 +148,40 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 		notifyListChanged();
 	}
 
+	/**
+	 * Shows the current tab's rows: all or only the selected ones, those matching the search text
+	 * and, on the colleague tab in 关注 mode, only the cared colleagues.
+	 */
 	private void notifyListChanged() {
+		String searchStr = searchBodyTxt.getText().toString().toLowerCase();
+		List<Object> rows = new ArrayList<Object>();
+		if (contactTabHeadType == 0) {
+			for (ContactCellStruct each : showSelected ? getLocalContactList(selectObjs) : allLocalContact) {
+				if (each.type == ContactCellStruct.Type.PINYIN ? searchStr.length() == 0 : contactContainStrIgnoreCase(each.contact, searchStr)) {
+					rows.add(each);
+				}
+			}
+		} else if (contactTabHeadType == 1) {
+			addRows(collegeRoot, rows, searchStr, LiveApplication.getCareColleaguageIds());
+		}
+		localContactList.setAdapter(new ArrayAdapter<Object>(this, android.R.layout.simple_list_item_checked, rows) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
+				Object item = getItem(position);
+				if (item instanceof Node) {
+					Node node = (Node) item;
+					String mobile = node.eachObj instanceof C_Collegaue ? ((C_Collegaue) node.eachObj).getMobile() : null;
+					row.setText(StringUtils.repeat("    ", node.getLevel() - 1) + node.getName() + (StringUtils.isBlank(mobile) ? "" : "  " + mobile));
+				} else {
+					ContactCellStruct cell = (ContactCellStruct) item;
+					row.setText(cell.type == ContactCellStruct.Type.PINYIN ? cell.pinyin : cell.contact.name + "  " + cell.contact.getMainPhone());
+				}
+				row.setChecked(isSelected && selectObjs.contains(item));
+				return row;
+			}
+		});
+		initLetterList();
 	}
 
 	public Set<Object> getSelectObjs() {
@@ -203,6 +244,8 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 		 toALlBtn.setOnClickListener(this);
 		 toSelectedBtn.setOnClickListener(this);
 		 localContactList.setOnItemClickListener(this);
+		 searchBodyTxt.addTextChangedListener(this);
+		 lettersList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, "#,A,B,C,D,E,F,G,H,I,J,K,L,M,N,O,P,Q,R,S,T,U,V,W,X,Y,Z".split(",")));
 
 		//初始化数据
 		 executeLocal(LOAD_LOCAL_CONTACT, "加载联系人...");
@@ -211,6 +254,9 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	 @Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode , data);
+			if (requestCode == REQUEST_CODE_CREATE_CONTACT && resultCode == RESULT_OK) {
+				executeLocal(LOAD_LOCAL_CONTACT, "加载联系人...");
+			}
 		}
 
 	private static final String[] NAVI_MORE_ITEMS = new String[] { "群发信息", "新建联系人" };
@@ -238,17 +284,15 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 			// The selected contact's main phone is used by every option. Option 3 passes it to the
 			// SMS sender.
 			String number = selLocalContact.contact.getMainPhone();
-			if (which == 0) {
+			if (which == 0 || 1 == which) {
 				// Only numbers of 6 to 8 characters get the stored zone prefix prepended. A 5 or 9
 				// character number is left as is. Options 0 and 1 share label and handling.
 				if (number.length() > 5 && number.length() < 9 ) {
-					String zoneNumber = getSp("C_S_ZONE_PREFIX", "") + number;
+					number = getSp("C_S_ZONE_PREFIX", "") + number;
 				}
-			} else if (1 == which) {
-				if  (number.length() > 5 && number.length() < 9 ) {
-					String zoneNumber = getSp("C_S_ZONE_PREFIX", "") + number;
-				}
+				LiveApplication.mInstance.callManager.newOutgoingCall(number + "@" + "203.0.113.17", number, 1, "");
 			} else if (2 == which) {
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
 			} else if (3 == which) {
 				com.solmeno.util.AndroidUtil.msg(number, TabContactV2T.this);
 			}
@@ -299,9 +343,8 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 				}
 			} else if (each instanceof Node) {
 				Node selC = (Node) each;
-				if (selC.eachObj instanceof Colleague) {
-					Colleague selColleague = (Colleague) selC.eachObj;
-					String mobile = selColleague.getMobile();
+				if (selC.eachObj instanceof C_Collegaue) {
+					String mobile = ((C_Collegaue) selC.eachObj).getMobile();
 					if (StringUtils.isNotBlank(mobile))
 						sb.append(mobile).append(";");
 				}
@@ -311,6 +354,8 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	}
 
 	private void switchNaviCareBtn() {
+		showCare = !showCare;
+		notifyListChanged();
 	}
 
 	@Override
@@ -353,18 +398,40 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	public void initContactType(int contactTabType) {
 
 		this.contactTabHeadType = contactTabType;
-		// the colleague tab lists the structure: departments and, under each, its colleagues
-		List<String> rows = new ArrayList<String>();
-		if (contactTabType == 1) {
-			addRows(initCollegeTree(), rows);
+		if (contactTabType == 0) {
+			// the phone's contacts in pinyin order, a PINYIN header cell before each letter's first one
+			List<LocalContact> contacts = new ArrayList<LocalContact>(LiveApplication.localContacts.values());
+			Collections.sort(contacts);
+			allLocalContact.clear();
+			for (LocalContact each : contacts) {
+				if (allLocalContact.isEmpty() || !each.firstPY.equals(allLocalContact.get(allLocalContact.size() - 1).getFirstPY())) {
+					allLocalContact.add(new ContactCellStruct(each.firstPY));
+				}
+				allLocalContact.add(new ContactCellStruct(each));
+			}
+		} else if (contactTabType == 1) {
+			// the colleague tab lists the structure: departments and, under each, its colleagues
+			collegeRoot = initCollegeTree();
 		}
-		localContactList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		// selectObjs holds only the current tab's kind
+		selectObjs.clear();
+		notifySelectDatas();
+		setSelected(isSelected);
 	}
 
-	private void addRows(Node parent, List<String> rows) {
+	private void addRows(Node parent, List<Object> rows, String searchStr, List<String> careIds) {
 		for (Node each : parent.getChildren()) {
-			rows.add(StringUtils.repeat("    ", each.getLevel() - 1) + each.getName());
-			addRows(each, rows);
+			boolean show;
+			if (each.eachObj instanceof C_Collegaue) {
+				C_Collegaue c = (C_Collegaue) each.eachObj;
+				show = collegaueContainStrIgnoreCase(c, searchStr) && (!showCare || careIds.contains("" + c.getId()));
+			} else {
+				show = searchStr.length() == 0 && !showCare;
+			}
+			if (show && (!showSelected || selectObjs.contains(each))) {
+				rows.add(each);
+			}
+			addRows(each, rows, searchStr, careIds);
 		}
 	}
 
@@ -519,7 +586,9 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 				addNodeAll(selNode, true);
 			}
 		} else if (selNode.eachObj instanceof C_Collegaue) {
-			selectObjs.remove(selNode);
+			if (!selectObjs.remove(selNode)) {
+				selectObjs.add(selNode);
+			}
 		}
 
 		if (selectObjs.containsAll(selNode.getParent().getChildren())) {
@@ -534,6 +603,36 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	 */
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+		Object item = parent.getItemAtPosition(position);
+		if (parent == lettersList) {
+			// 字母索引: jump to the letter's first row on the shown list
+			List<ContactCellStruct> shown = new ArrayList<ContactCellStruct>();
+			for (int i = 0; contactTabHeadType == 0 && i < localContactList.getCount(); i++) {
+				shown.add((ContactCellStruct) localContactList.getItemAtPosition(i));
+			}
+			int row = binSearchNearest(shown, (String) item);
+			if (row != -1) {
+				localContactList.setSelection(row);
+			}
+		} else if (item instanceof Node) {
+			Node node = (Node) item;
+			if (isSelected) {
+				selectNode(node);
+				notifySelectDatas();
+			} else if (node.eachObj instanceof C_Collegaue) {
+				LiveApplication.currentContact.setContactObject(((C_Collegaue) node.eachObj).getContactObject());
+				AndroidUtil.open(this, ContactDetailT.class);
+			}
+		} else if (((ContactCellStruct) item).type == ContactCellStruct.Type.CONTACT) {
+			ContactCellStruct cell = (ContactCellStruct) item;
+			if (isSelected) {
+				addLocalContactParent(cell, !selectObjs.contains(cell), selectObjs);
+				notifySelectDatas();
+			} else {
+				selLocalContact = cell;
+				com.solmeno.util.AndroidUtil.showSelectAlertDialog(this, cell.contact.name, SELECT_LOCAL_ITEMS, selectLocalListener);
+			}
+		}
 	}
 
 	@Override
@@ -542,6 +641,20 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	}
 
 	private void refreshOnlineOffline() {
+		sortColleagues(collegeRoot);
+		if (contactTabHeadType == 1) {
+			notifyListChanged();
+		}
+	}
+
+	/** Re-sorts each department's colleagues, which follow its sub-departments. */
+	private void sortColleagues(Node parent) {
+		List<Node> children = parent.getChildren();
+		int depts = 0;
+		while (depts < children.size() && children.get(depts).eachObj instanceof C_Department) {
+			sortColleagues(children.get(depts++));
+		}
+		Collections.sort(children.subList(depts, children.size()), comparartor);
 	}
 
 	@Override
@@ -611,7 +724,7 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		searchBodyTxt.getText().toString().toLowerCase();
+		notifyListChanged();
 	}
 
 	/**
@@ -679,12 +792,24 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 		return row;
 	}
 
+	/** The first row whose letter is s or after it. */
 	private int binSearchDownNearest(List<ContactCellStruct> localContacts, String s) {
-		return -1;
+		int low = 0;
+		int high = localContacts.size();
+		while (low < high) {
+			int mid = (low + high) / 2;
+			if (localContacts.get(mid).getFirstPY().compareTo(s) < 0) {
+				low = mid + 1;
+			} else {
+				high = mid;
+			}
+		}
+		return low < localContacts.size() ? low : -1;
 	}
 
+	/** The first row of the last letter, when every letter is before s. */
 	private int binSearchUpNearest(List<ContactCellStruct> localContacts, String s) {
-		return -1;
+		return localContacts.isEmpty() ? -1 : binSearchDownNearest(localContacts, localContacts.get(localContacts.size() - 1).getFirstPY());
 	}
 
 	private class DisapearThread implements Runnable {

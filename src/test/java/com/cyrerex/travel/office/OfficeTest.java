@@ -181,7 +181,7 @@ public class OfficeTest {
 		ListView people = (ListView) contacts.findViewById(R.id.local_contact_list);
 		java.util.List<String> rows = new java.util.ArrayList<String>();
 		for (int i = 0; i < people.getAdapter().getCount(); i++) {
-			rows.add(people.getAdapter().getItem(i).toString().trim());
+			rows.add(((com.solmeno.model.Node) people.getAdapter().getItem(i)).getName());
 		}
 		assertTrue(rows.toString(), rows.contains("旅行服务中心") && rows.contains("客服部") && rows.contains(name + "c"));
 
@@ -261,6 +261,72 @@ public class OfficeTest {
 		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
 			return 0;
 		}
+	}
+
+	/** The position of the row whose text starts with text. */
+	static int row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().trim().startsWith(text)) {
+				return i;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	@Test
+	public void groupMessageGoesToTheTickedColleaguesMobiles() throws Exception {
+		String name = "grp" + System.nanoTime() % 100000;
+		colleague(name + "a").disconnect();
+		colleague(name + "b").disconnect();
+		imLogin(name);
+		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class).setup().get();
+		TestServers.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // 加载联系人...
+		contacts.findViewById(R.id.college_contact_layout).performClick();
+		contacts.findViewById(R.id.navi_more_btn).performClick();
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 群发信息
+		ListView people = (ListView) contacts.findViewById(R.id.local_contact_list);
+		people.performItemClick(null, row(people, name + "a "), 0);
+		people.performItemClick(null, row(people, name + "b "), 0);
+		assertEquals("已选(2)", ((TextView) contacts.findViewById(R.id.to_selected_btn)).getText().toString());
+		contacts.findViewById(R.id.to_selected_btn).performClick();
+		assertEquals(2, people.getAdapter().getCount());
+		contacts.findViewById(R.id.navi_send_btn).performClick();
+		String to = shadowOf(contacts).getNextStartedActivity().getData().toString();
+		assertTrue(to, to.startsWith("smsto:") && to.contains(LiveApplication.structure.u.get(name + "a@203.0.113.10").getMobile())
+				&& to.contains(LiveApplication.structure.u.get(name + "b@203.0.113.10").getMobile()));
+	}
+
+	/** The phone's address book: 张三 and 李四 with a mobile each. */
+	public static class TwoContacts extends NoContacts {
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+			if (uri.getPath().contains("phones")) {
+				c.addRow(new Object[] { 1L, "138 0000 1111" });
+				c.addRow(new Object[] { 2L, "13900002222" });
+			} else {
+				c.addRow(new Object[] { 1L, "张三", 1, "ZHANG 张 SAN 三" });
+				c.addRow(new Object[] { 2L, "李四", 1, "LI 李 SI 四" });
+			}
+			return c;
+		}
+	}
+
+	@Test
+	public void phoneContactsAreListedAndTheirMenuTextsAndDials() throws Exception {
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+				new TwoContacts());
+		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class).setup().get();
+		ListView people = (ListView) contacts.findViewById(R.id.local_contact_list);
+		TestServers.waitFor(() -> people.getAdapter().getCount() == 4); // L, 李四, Z, 张三
+		assertEquals("李四  13900002222", ((TextView) people.getAdapter().getView(1, null, people)).getText().toString());
+		people.performItemClick(null, row(people, "张三"), 0);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // 发短信
+		assertEquals("smsto:13800001111", shadowOf(contacts).getNextStartedActivity().getData().toString());
+		people.performItemClick(null, row(people, "张三"), 0);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // SIM卡直拨
+		Intent call = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:13800001111", call.getAction() + " " + call.getData());
 	}
 
 	@Test
