@@ -488,6 +488,9 @@ final class OrderApi {
 		double back = num(f.get("refund_money"));
 		double rest = num(o.get("amount")) - back;
 		Map<String, String> buyer = s.members.get(str(o.get("buyer_id")));
+		if ("1".equals(o.get("goods_type"))) { // a demand's reward was held at adoption: release it
+			buyer.put("frozen_money", money(num(buyer.get("frozen_money")) - num(o.get("amount"))));
+		}
 		move(buyer, back, "3", "订单 " + o.get("order_sn") + " 退款", o);
 		if (rest > 0.001) {
 			move(s.me(r), rest, "1", "订单 " + o.get("order_sn") + " 部分退款后收款", o);

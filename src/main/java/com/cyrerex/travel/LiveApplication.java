@@ -199,6 +199,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 
 	public void setCates(ArrayList<CateModel> cates) {
 		this.cates = cates;
+		loadCateMap();
 	}
 	
 
@@ -866,6 +867,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 						CateModel subModel = Response.parseCateModel(simpleGoodsJsonObject);
 						this.cates.add(subModel);
 					}
+					loadCateMap();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

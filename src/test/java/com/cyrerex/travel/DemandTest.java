@@ -8,17 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrerex.travel.model.CateModel;
 import com.cyrerex.travel.model.DemandRequestModel;
 import com.cyrerex.travel.model.RequireModel;
 import com.cyrerex.travel.net.Response;
+import com.cyrerex.travel.ui.my.deal.ComplainDetailsActivity;
+import com.cyrerex.travel.ui.my.deal.DemandMyDealActivity;
+import com.cyrerex.travel.ui.my.deal.RefundDetailsActivity;
 import com.cyrerex.travel.ui.my.account.FinanceRechargeActivity;
 import com.cyrerex.travel.ui.require.DemandClasseshActivity;
 import com.cyrerex.travel.ui.require.DemandClasseshActivity2;
@@ -35,6 +40,7 @@ import com.cyrerex.travel.ui.require.DemandOverActivity;
 import com.cyrerex.travel.ui.require.DemandPayActivity;
 import com.cyrerex.travel.ui.require.DemandPublishActivity;
 import com.cyrerex.travel.ui.require.DemandQuoteActivity;
+import com.cyrerex.travel.ui.start.TabIndexActivity;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -48,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,9 +70,11 @@ public class DemandTest {
 		LiveApplication.mInstance.loadLocalFormDB();
 		if (LiveApplication.mInstance.getCatesByPid("0").isEmpty()) {
 			JSONArray cates = TestServers.post("getAllCategoryList", "").getJSONArray("data");
+			ArrayList<CateModel> list = new ArrayList<CateModel>();
 			for (int i = 0; i < cates.length(); i++) {
-				LiveApplication.mInstance.getCates().add(Response.parseCateModel(cates.getJSONObject(i)));
+				list.add(Response.parseCateModel(cates.getJSONObject(i)));
 			}
+			LiveApplication.mInstance.setCates(list); // as the splash does with the server's categories
 		}
 	}
 
@@ -99,6 +109,42 @@ public class DemandTest {
 			}
 		}
 		return out;
+	}
+
+	/** Mine -> 我的需求交易, once its list shows the demand titled title. */
+	private static DemandMyDealActivity myDemands(String title) {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), TabIndexActivity.class).putExtra("isFromCharge", "0");
+		Activity mine = Robolectric.buildActivity(TabIndexActivity.class, in).setup().get().getLocalActivityManager()
+				.getCurrentActivity();
+		ListView menu = (ListView) mine.findViewById(R.id.ListView01);
+		int pos = 0;
+		while (!"我的需求交易".equals(menu.getAdapter().getItem(pos))) {
+			pos++;
+		}
+		menu.performItemClick(null, pos, pos);
+		DemandMyDealActivity deals = Robolectric
+				.buildActivity(DemandMyDealActivity.class, next(mine, DemandMyDealActivity.class)).setup().get();
+		ListView lv = (ListView) deals.findViewById(R.id.demand_listview);
+		TestServers.waitFor(() -> rows(lv).stream().anyMatch(m -> title.equals(m.goods_name)));
+		return deals;
+	}
+
+	/** The row of a list showing the demand titled title. */
+	private static View row(Activity a, String title) {
+		ListView lv = (ListView) a.findViewById(R.id.demand_listview);
+		int i = 0;
+		while (!(lv.getAdapter().getItem(i) instanceof RequireModel)
+				|| !title.equals(((RequireModel) lv.getAdapter().getItem(i)).goods_name)) {
+			i++;
+		}
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	/** Opens the market list's tab (排序, 分类, 筛选) and returns its panel. */
+	private static ViewGroup tab(DemandListActivity list, int tab) {
+		((ViewGroup) list.findViewById(R.id.expandtab_view)).getChildAt(tab).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return (ViewGroup) ((ViewGroup) pop.getContentView()).getChildAt(0);
 	}
 
 	private static Intent next(Activity a, Class<?> c) {
@@ -144,6 +190,9 @@ public class DemandTest {
 		String user = member("dmarket", "500");
 		publish(user, "外滩夜游向导", "50", "3", "31", "108");
 		publish(user, "英语口语陪练", "80", "2", "21", "104");
+		for (int i = 0; i < 10; i++) {
+			publish(user, "城市漫步" + i, "5", "3", "31", "109");
+		}
 		DemandIndexActivity home = Robolectric.buildActivity(DemandIndexActivity.class).setup().get();
 		ListView cates = (ListView) home.findViewById(R.id.cate_list);
 		int pos = 0;
@@ -151,14 +200,24 @@ public class DemandTest {
 			pos++;
 		}
 		cates.performItemClick(null, pos, pos);
-		final DemandListActivity list = Robolectric
-				.buildActivity(DemandListActivity.class, next(home, DemandListActivity.class)).setup().get();
+		ActivityController<DemandListActivity> shown = Robolectric
+				.buildActivity(DemandListActivity.class, next(home, DemandListActivity.class)).setup();
+		final DemandListActivity list = shown.get();
 		final ListView lv = (ListView) list.findViewById(R.id.demand_listview);
-		TestServers.waitFor(() -> !rows(lv).isEmpty());
+		TestServers.waitFor(() -> rows(lv).size() == 10);
+		list.onLoadMore(1); // pull up: page 2
+		TestServers.waitFor(() -> rows(lv).size() == 11);
 		for (RequireModel m : rows(lv)) {
 			assertEquals("3", m.requirement_cate_id);
 		}
 		assertTrue(rows(lv).stream().anyMatch(m -> "外滩夜游向导".equals(m.goods_name)));
+		// coming back to the list and a new sort start again from page 1
+		shown.pause().resume();
+		TestServers.waitFor(() -> rows(lv).size() == 10);
+		list.onLoadMore(1);
+		TestServers.waitFor(() -> rows(lv).size() == 11);
+		((ListView) tab(list, 0).getChildAt(0)).performItemClick(null, 4, 4); // 悬赏价格降序
+		TestServers.waitFor(() -> rows(lv).size() == 10 && "外滩夜游向导".equals(rows(lv).get(0).goods_name));
 
 		lv.performItemClick(null, 1, 1);
 		Intent detail = next(list, DemandDetailActivity.class);
@@ -245,9 +304,11 @@ public class DemandTest {
 		TestServers.post("offer_price", "id=" + cancelId + "&price=5&description=ok&reason=ok&is_fap=0&user=" + seller);
 		member("dbuyer", "50");
 
-		// the buyer's own demand: adopt the bid
-		Intent it = new Intent().putExtra("requiremodel", marketRow("杭州西湖一日游"));
-		final DemandDetailActivity1 d = Robolectric.buildActivity(DemandDetailActivity1.class, it).setup().get();
+		// the buyer's own demand, from Mine -> 我的需求交易 -> 去采纳: adopt the bid
+		DemandMyDealActivity deals = myDemands("杭州西湖一日游");
+		assertTrue(click(row(deals, "杭州西湖一日游"), "去采纳"));
+		final DemandDetailActivity1 d = Robolectric.buildActivity(DemandDetailActivity1.class,
+				next(deals, DemandDetailActivity1.class)).setup().get();
 		final ListView bids = (ListView) d.findViewById(R.id.demand_listview);
 		TestServers.waitFor(() -> bids.getAdapter() != null && bids.getAdapter().getCount() > 1);
 		assertEquals("已有卖家参与出价", ((TextView) d.findViewById(R.id.rqu_status)).getText().toString());
@@ -287,6 +348,7 @@ public class DemandTest {
 		final DemandDetailActivity3 s = Robolectric.buildActivity(DemandDetailActivity3.class,
 				new Intent().putExtra("requiremodel", adopted)).setup().get();
 		TestServers.waitFor(() -> "已被采纳".contentEquals(((TextView) s.findViewById(R.id.rqu_status)).getText()));
+		assertEquals("生活>旅游向导>行程规划", ((TextView) s.findViewById(R.id.cate)).getText().toString());
 		s.findViewById(R.id.mid_btn).performClick();
 		TestServers.waitFor(s::isFinishing);
 		// a bid on another demand is withdrawn
@@ -299,12 +361,13 @@ public class DemandTest {
 
 		// the buyer confirms the deal and cancels the other demand
 		member("dbuyer", "10");
-		RequireModel solved = marketRow("杭州西湖一日游");
-		solved.order_status = "2";
+		DemandMyDealActivity deals2 = myDemands("杭州西湖一日游");
+		row(deals2, "杭州西湖一日游").performClick();
 		final DemandDetailActivity1 d2 = Robolectric.buildActivity(DemandDetailActivity1.class,
-				new Intent().putExtra("requiremodel", solved)).setup().get();
+				next(deals2, DemandDetailActivity1.class)).setup().get();
 		TestServers.waitFor(() -> "杭州西湖一日游".contentEquals(((TextView) d2.findViewById(R.id.title_tv)).getText())
 				&& "确认交易".contentEquals(((Button) d2.findViewById(R.id.mid_btn)).getText()));
+		assertEquals("生活>旅游向导>行程规划", ((TextView) d2.findViewById(R.id.cate)).getText().toString());
 		d2.findViewById(R.id.mid_btn).performClick();
 		DemandPayActivity confirm = Robolectric.buildActivity(DemandPayActivity.class, next(d2, DemandPayActivity.class))
 				.setup().get();
@@ -323,6 +386,48 @@ public class DemandTest {
 		toast("问题已取消");
 		assertEquals(0, TestServers.post("require_market", "keyword=" + URLEncoder.encode("取消的问题", "UTF-8"))
 				.getJSONObject("data").getJSONArray("list").length());
+	}
+
+	@Test
+	public void anAgreedRefundReleasesTheHeldRewardAndDetailsOpensTheComplaint() throws Exception {
+		String buyer = member("drefunder", "100");
+		String id = publish(buyer, "退款的问题", "50", "3", "31", "108");
+		String seller = member("drefundee", "0");
+		String bid = TestServers.post("offer_price", "id=" + id + "&price=50&description=ok&reason=ok&is_fap=0&user="
+				+ seller).getJSONObject("data").getString("id");
+		TestServers.post("requirement_submit", "user_id=" + Stand.member("drefunder", "user_id") + "&requirement_id="
+				+ id + "&pay_password=123456&auction=" + bid + "&user=" + buyer);
+		String order = (String) Stand.row("demands", id).get("require_order_id");
+		String refund = "order_id=" + order + "&title=改期&amount=20&content=c&user=" + buyer;
+		TestServers.post("refund", refund);
+		String refundId = (String) Stand.row("orders", order).get("order_refund_id");
+		TestServers.post("object", "id=" + refundId + "&message=no&user=" + seller);
+		TestServers.post("my_complain", "order_id=" + order + "&title=t&content=c&user=" + buyer);
+
+		// the buyer's 详情 > opens the complaint
+		member("drefunder", "50");
+		DemandMyDealActivity deals = myDemands("退款的问题");
+		row(deals, "退款的问题").performClick();
+		final DemandDetailActivity1 d = Robolectric.buildActivity(DemandDetailActivity1.class,
+				next(deals, DemandDetailActivity1.class)).setup().get();
+		TestServers.waitFor(() -> "已申请仲裁".contentEquals(((TextView) d.findViewById(R.id.rqu_status)).getText()));
+		((View) d.findViewById(R.id.title).getParent()).performClick();
+		next(d, ComplainDetailsActivity.class);
+
+		// the seller agrees to the changed refund: 20 back to the buyer, 30 to the seller, nothing held
+		TestServers.post("refund", refund);
+		member("drefundee", "0");
+		RequireModel rm = new RequireModel();
+		rm.order_id = order;
+		rm.order_refund_id = refundId;
+		final RefundDetailsActivity agree = Robolectric.buildActivity(RefundDetailsActivity.class,
+				new Intent().putExtra("requiremodel", rm).putExtra("identity", "s")).setup().get();
+		TestServers.waitFor(() -> agree.findViewById(R.id.mid_btn).getVisibility() == View.VISIBLE);
+		agree.findViewById(R.id.mid_btn).performClick();
+		TestServers.waitFor(agree::isFinishing);
+		assertEquals("70.00", Stand.member("drefunder", "user_money"));
+		assertEquals("0.00", Stand.member("drefunder", "frozen_money"));
+		assertEquals("30.00", Stand.member("drefundee", "user_money"));
 	}
 
 	@Test
@@ -354,6 +459,12 @@ public class DemandTest {
 		}
 		final DemandListActivity list = Robolectric.buildActivity(DemandListActivity.class,
 				new Intent().putExtra("cate", life)).setup().get();
+		final ListView lv = (ListView) list.findViewById(R.id.demand_listview);
+		TestServers.waitFor(() -> rows(lv).size() == 2);
+		ViewGroup middle = tab(list, 1); // 分类: 生活服务 -> 全部 (no demands)
+		((ListView) middle.getChildAt(0)).performItemClick(null, 2, 2);
+		((ListView) middle.getChildAt(1)).performItemClick(null, 0, 0);
+		TestServers.waitFor(() -> rows(lv).isEmpty());
 		click(list, "选择分类");
 		Intent pick = next(list, DemandClasseshActivity.class);
 		DemandClasseshActivity picker = Robolectric.buildActivity(DemandClasseshActivity.class, pick).setup().get();
@@ -365,7 +476,6 @@ public class DemandTest {
 		assertEquals("109", ((CateModel) result.getSerializableExtra("goods")).id);
 
 		shadowOf(list).receiveResult(pick, Activity.RESULT_OK, result);
-		final ListView lv = (ListView) list.findViewById(R.id.demand_listview);
 		TestServers.waitFor(() -> !rows(lv).isEmpty() && rows(lv).stream().allMatch(m -> "109".equals(m.requirement_three_id)));
 		assertNotNull(rows(lv).get(0).goods_id);
 	}

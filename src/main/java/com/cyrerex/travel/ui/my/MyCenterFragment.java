@@ -22,6 +22,7 @@ import com.cyrerex.travel.ui.my.account.ModifyUserActivity;
 import com.cyrerex.travel.ui.my.account.ReportActivity;
 import com.cyrerex.travel.ui.my.collect.CollectActivity;
 import com.cyrerex.travel.ui.my.deal.DealGoodsActivity;
+import com.cyrerex.travel.ui.my.deal.DemandMyDealActivity;
 import com.cyrerex.travel.ui.my.deal.MyDealCommentActivity;
 import com.cyrerex.travel.ui.my.seller.OrderGoodsActivity;
 import com.cyrerex.travel.ui.my.seller.SellerAddGoodsActivity;
@@ -151,7 +152,7 @@ public class MyCenterFragment extends Fragment {
     private MyListView1 collectLv;
     private MyListView1 sellerLv;
 
-    private String[] deals = {"已买到的服务", "评价管理"};
+    private String[] deals = {"已买到的服务", "评价管理", "我的需求交易"};
     private String[] accounts = {"我的聊天记录", "账户安全", "基本资料", "资金管理", "举报管理"};
     private String[] collects = {"服务收藏", "店铺收藏"};
     private String[] sellers = {"我的店铺", "发布服务", "已卖出的服务", "已发布的服务", "评价管理"
@@ -159,7 +160,8 @@ public class MyCenterFragment extends Fragment {
 
     private Class[] dealCls = {
             DealGoodsActivity.class,
-            MyDealCommentActivity.class};
+            MyDealCommentActivity.class,
+            DemandMyDealActivity.class};
     private Class[] accountCls = {
             ChatHistoryActivity.class,
             AccountSecurityActivity.class,

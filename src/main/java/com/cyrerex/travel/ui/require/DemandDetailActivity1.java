@@ -233,8 +233,8 @@ public class DemandDetailActivity1 extends BaseActivity implements BusinessRespo
 									&& ("-1".equals(model.complain_status) == false)
 									&& ("1".equals(model.complain_is_cancel) == false)) {
 								right_btn2.setVisibility(View.GONE);
-								forward = 1;
-								title.setText("退款流程图");
+								forward = 2;
+								title.setText("仲裁流程图");
 								if (model.complain_user_id
 										.equals(model.buyer_id)) {
 									if ("0".equals(model.complain_status)) {

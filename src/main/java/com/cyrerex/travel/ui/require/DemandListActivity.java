@@ -174,8 +174,8 @@ public class DemandListActivity extends BaseActivity implements
 			searchLayout.setVisibility(View.VISIBLE);
 			keywordResult.setText(keyword);
 			fr.keyword = keyword;
-			fr.isClear = true;
 		}
+		fr.isClear = true;
 		loadData(fr);
 	}
 
@@ -224,6 +224,9 @@ public class DemandListActivity extends BaseActivity implements
 
 	private void loadData(DemandFilter fr) {
 		String url = "http://203.0.113.10/index.php?flow=api&ac=require_market";
+		if (fr.isClear) { // a new query starts from page 1
+			fr.page = "1";
+		}
 		Map<String, String> params = Request.getRequireMarket(fr);
 		Log.e("debug", "pparm=" + params);
 		loginModel.doLoginAction(url, params);
@@ -416,8 +419,8 @@ public class DemandListActivity extends BaseActivity implements
 						fr.type_id = "";
 						fr.three_id = "";
 					}else if (cPos == 0) {
-						fr.cate_id = level_2.id;
-						fr.type_id = "";
+						fr.cate_id = key.id;
+						fr.type_id = level_2.id;
 						fr.three_id = "";
 					} else {
 						int i=cPos-1;
