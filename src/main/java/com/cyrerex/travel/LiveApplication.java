@@ -29,6 +29,7 @@ import com.external.activeandroid.ActiveAndroid;
 import com.external.activeandroid.app.Application;
 import com.igexin.sdk.PushManager;
 import com.solmeno.chat.FTM;
+import com.solmeno.chat.SendFileRequest;
 import com.solmeno.core.ALog;
 import com.solmeno.core.ConnectionSupport;
 import com.solmeno.core.LogInfo;
@@ -654,6 +655,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 			}
 			Intent intent = new Intent("com.solmeno.notice_receive_insert");
 			mInstance.sendBroadcast(intent);
+			notifyNewNotice(electronalert);
 		}
 	}
 
@@ -933,6 +935,11 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 	public boolean handleMessage(android.os.Message msg) {
 		boolean handled = false;
 		Bundle data = msg.getData();
+		if (msg.obj instanceof SendFileRequest) {
+			SendFileRequest request = (SendFileRequest) msg.obj;
+			ftm.send(request.userId, request.file, request.description);
+			return true;
+		}
 		
 		if (data.getString("statusStr") != null) {
 			String text = data.getString("statusStr") + ":";

@@ -108,6 +108,8 @@ public class TabT extends AppT {
 		// The structure can be null, so it is checked before its user is read.
 		if (LiveApplication.structure != null) {
 			Colleague user = LiveApplication.structure.user;
+			int unread = LiveApplication.dbAdapter.getUnreadMsgCount(user.getId()) + LiveApplication.getUnreadNotice();
+			AndroidUtil.showView(havNewMsgIndicator, unread > 0);
 		}
 	}
 

@@ -123,7 +123,18 @@ public class KMessageBodyT extends KMsgT implements AdapterView.OnItemClickListe
 			((TextView)findViewById(R.id.contact_name_text)).setText(currentContact.getName());
 			new Thread(){
 				public void run() {
-					 
+					// 最近的消息，未读的多于SHOW_LATEST_MSG_SIZE条时全部显示，并标为已读
+					long selfId=LiveApplication.structure.user.getId();
+					int size=Math.max(SHOW_LATEST_MSG_SIZE, LiveApplication.dbAdapter.getAllUnreadMsgByFrom(currentContact.getId(), selfId).size());
+					final List<C_Message> msgs=LiveApplication.dbAdapter.findMessageWithPage(selfId, currentContact.getId(), 0, size);
+					LiveApplication.dbAdapter.updateUnreadMsgsToReaded(currentContact.getId(), selfId);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							datas.addAll(0, msgs);
+							adapter.notifyDataSetChanged();
+							kmsgList.setSelection(datas.size()-1);
+						}
+					});
 				 };
 			}.start();
 			
@@ -419,6 +430,7 @@ public class KMessageBodyT extends KMsgT implements AdapterView.OnItemClickListe
 						imgFile = FileUtil.saveLocalChatImageByStream(imageStream, System.currentTimeMillis()+"");
 					}
 					C_Message newMsg=new C_Message(imgFile.getAbsolutePath(),LiveApplication.structure.user.getId(),currentContact.getId(),System.currentTimeMillis(),2);
+					LiveApplication.dbAdapter.insertMsg(newMsg);
 					datas.add(newMsg);
 					adapter.notifyDataSetChanged();
 					 String source=LiveApplication.sourceMap.get(currentContact.getJId());

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.cyrerex.travel.R;
 import com.cyrerex.travel.TestServers;
 import com.solmeno.core.Config;
 import com.solmeno.model.C_Collegaue;
+import com.solmeno.model.C_Message;
 import com.solmeno.t.LoginT;
 import com.solmeno.t.SelectContactT;
 import com.solmeno.t.SplashT;
@@ -38,19 +42,23 @@ import com.solmeno.util.ImageShowT;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferNegotiator;
+import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +98,7 @@ public class OfficeTest {
 		}
 		new FileTransferManager(colleague).createOutgoingFileTransfer(name + "@203.0.113.10/android").sendFile(photo, "照片");
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		TestServers.waitFor(() -> shadowOf(nm).size() == 1);
+		TestServers.waitFor(() -> shadowOf(nm).getAllNotifications().get(0).tickerText.toString().startsWith(name + "c:"));
 		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(TabMessageT.class.getName(), tap.getComponent().getClassName());
 
@@ -109,7 +117,7 @@ public class OfficeTest {
 		reply.setBody("不客气");
 		colleague.sendPacket(reply);
 		ListView msgs = (ListView) chat.findViewById(R.id.kmsg_list);
-		TestServers.waitFor(() -> msgs.getAdapter().getCount() == 3); // header + sent + reply
+		TestServers.waitFor(() -> msgs.getAdapter().getCount() == 4); // header + the photo + sent + reply
 
 		chat.findViewById(R.id.kmsg_v_card_btn).performClick();
 		ContactDetailT card = Robolectric.buildActivity(ContactDetailT.class, shadowOf(chat).getNextStartedActivity()).setup().get();
@@ -146,6 +154,72 @@ public class OfficeTest {
 		imLogin(name); // the server recorded the reading: nothing is pushed
 		Thread.sleep(1000);
 		assertEquals(0, LiveApplication.electronalertPacketGroupByDay.size());
+	}
+
+	@Test
+	public void aChatOpensWithTheMessagesWrittenWhileAwayAndReadsThem() throws Exception {
+		String name = "away" + System.nanoTime() % 100000;
+		XMPPConnection colleague = colleague(name + "c");
+		LiveApplication.electronalertPacketGroupByDay.clear();
+		imLogin(name);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		TestServers.waitFor(() -> shadowOf(nm).size() == 1);
+		assertEquals("行政部:春节放假通知", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
+		Chat chat = colleague.getChatManager().createChat(name + "@203.0.113.10/android", null);
+		for (String text : new String[] { "一", "二", "三" }) {
+			chat.sendMessage(text);
+		}
+		TestServers.waitFor(() -> shadowOf(nm).getAllNotifications().get(0).tickerText.toString().equals(name + "c:三"));
+		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+		ActivityController<TabMessageT> tabs = Robolectric.buildActivity(TabMessageT.class, tap).setup();
+		View mark = tabs.get().findViewById(R.id.hav_new_msg_btn);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		ListView recent = (ListView) tabs.get().findViewById(R.id.tab_msg_list);
+		recent.performItemClick(null, 1, 0);
+		KMessageBodyT body = Robolectric.buildActivity(KMessageBodyT.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+		ListView msgs = (ListView) body.findViewById(R.id.kmsg_list);
+		TestServers.waitFor(() -> msgs.getAdapter().getCount() == 4); // header + the three
+		assertEquals("三", ((C_Message) msgs.getAdapter().getItem(3)).content);
+
+		tabs.pause().resume(); // back on 消息: the chat is read, the notice not yet
+		assertEquals(View.GONE, recent.getAdapter().getView(1, null, recent).findViewById(R.id.msg_unread_count_txt).getVisibility());
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		recent.performItemClick(null, 0, 0);
+		TabNoticeT notices = Robolectric.buildActivity(TabNoticeT.class, shadowOf(tabs.get()).getNextStartedActivity()).setup().get();
+		((ListView) notices.findViewById(R.id.tab_notice_list)).performItemClick(null, 0, 0);
+		Robolectric.buildActivity(NoticeBodyT.class, shadowOf(notices).getNextStartedActivity()).setup();
+		tabs.pause().resume();
+		assertEquals(View.GONE, mark.getVisibility());
+		colleague.disconnect();
+	}
+
+	@Test
+	public void aPictureTakenInTheChatIsOfferedToTheColleague() throws Exception {
+		String name = "pic" + System.nanoTime() % 100000;
+		XMPPConnection colleague = colleague(name + "c");
+		FileTransferRequest[] offered = new FileTransferRequest[1];
+		new FileTransferManager(colleague).addFileTransferListener(request -> offered[0] = request);
+		imLogin(name);
+		Presence online = new Presence(Presence.Type.available); // the colleague's client is online
+		online.setTo(name + "@203.0.113.10/android");
+		colleague.sendPacket(online);
+		TestServers.waitFor(() -> LiveApplication.sourceMap.containsKey(name + "c@203.0.113.10"));
+		LiveApplication.currentContact.setContactObject(LiveApplication.structure.u.get(name + "c@203.0.113.10"));
+		KMessageBodyT chat = Robolectric.buildActivity(KMessageBodyT.class).setup().get();
+		chat.findViewById(R.id.select_add_context).performClick();
+		withText(dialogView(), "图片").performClick();
+		File photo = File.createTempFile("photo", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		TestServers.waitFor(() -> offered[0] != null);
+		assertEquals(photo.length(), offered[0].getFileSize());
+		chat.findViewById(R.id.show_history_btn).performClick();
+		KMsgHistoryT history = Robolectric.buildActivity(KMsgHistoryT.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((ListView) history.findViewById(R.id.msg_his_list)).getAdapter().getCount()); // the picture is kept
+		colleague.disconnect();
 	}
 
 	/** The view in v whose text is text, or null. */
