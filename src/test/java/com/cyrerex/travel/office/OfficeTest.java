@@ -194,7 +194,7 @@ public class OfficeTest {
 	}
 
 	@Test
-	public void aPictureTakenInTheChatIsOfferedToTheColleague() throws Exception {
+	public void aPictureChosenInTheChatIsOfferedToTheColleague() throws Exception {
 		String name = "pic" + System.nanoTime() % 100000;
 		XMPPConnection colleague = colleague(name + "c");
 		FileTransferRequest[] offered = new FileTransferRequest[1];
