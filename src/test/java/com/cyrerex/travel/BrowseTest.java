@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.Stand;
+
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -123,7 +125,8 @@ public class BrowseTest {
 		final ServeListDetailsActivity detail = Robolectric.buildActivity(ServeListDetailsActivity.class, it).setup().get();
 		TestServers.waitFor(() -> "一口价".equals(((TextView) detail.findViewById(R.id.detailItem6)).getText().toString()));
 		detail.findViewById(R.id.gmBtn).performClick();
-		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, next(detail)).setup().get();
+		it = next(detail);
+		BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, it).setup().get();
 		buy.findViewById(R.id.jy_item26).performClick();
 		assertEquals("600.0", ((TextView) buy.findViewById(R.id.jy_item5)).getText().toString());
 		buy.findViewById(R.id.jy_item6).performClick();
@@ -131,6 +134,14 @@ public class BrowseTest {
 		assertEquals("600.0", ((TextView) d.findViewById(R.id.topup)).getText().toString());
 		d.findViewById(R.id.pro_topup).performClick();
 		assertEquals(FinanceRechargeActivity.class.getName(), target(next(buy)));
+
+		// with enough balance 实付 shows the amount due for both units too
+		Stand.setMember("buyer4", "user_money", "1000.00");
+		TestServers.signIn("buyer4");
+		buy = Robolectric.buildActivity(BuyActivity.class, it).setup().get();
+		buy.findViewById(R.id.jy_item26).performClick();
+		buy.findViewById(R.id.jy_item6).performClick();
+		assertEquals("600.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay)).getText().toString());
 	}
 
 	@Test

@@ -440,7 +440,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 			dialog_balance2.setText(umodel.user_money);
 		}
 		//  实付
-		pay.setText(mDetailInfo_2.getPrice());	
+		pay.setText(YkjCountPrice+"");	
 		
 		// 隐藏/显示dialog
 		final Dialog mContactBtnDialog = DialogUtil.getMenuDialog(getInstance, mView);
