@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import acom.jqm.project.activity.SplashActivity;
+
 import com.cyrerex.travel.model.CateModel;
 import com.cyrerex.travel.model.GoodsModel;
 import com.cyrerex.travel.ui.general.SearchActivity;
@@ -43,6 +45,10 @@ public class GoodsBrowseTest {
 				.getJSONObject("data").getJSONObject("good"));
 	}
 
+	static int items(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	@Test
 	public void categoryListOpensAServiceToCollectReportAndReadComments() throws Exception {
 		CateModel life = new CateModel();
@@ -68,6 +74,7 @@ public class GoodsBrowseTest {
 				new Intent().putExtra("goods", goods("3001"))).setup().get();
 		final ListView crows = (ListView) comments.findViewById(R.id.comment_list);
 		TestServers.waitFor(() -> crows.getAdapter().getCount() > 3);
+		assertEquals(View.GONE, crows.getAdapter().getView(1, null, crows).findViewById(R.id.is_anonymous).getVisibility());
 
 		info.onClickReport(null);
 		it = BrowseTest.next(info);
@@ -95,6 +102,13 @@ public class GoodsBrowseTest {
 		ListView history = (ListView) search.findViewById(R.id.history_list);
 		history.performItemClick(null, 0, 0);
 		assertEquals("翻译", BrowseTest.next(search).getStringExtra("keyword"));
+		// the list (its menus show the categories the splash loads), then ✕ on the keyword: page 1 of all services
+		BrowseTest.next(Robolectric.buildActivity(SplashActivity.class).setup().get());
+		final GoodsListActivity found = Robolectric.buildActivity(GoodsListActivity.class, it).setup().get();
+		final ListView rows = (ListView) found.findViewById(R.id.goods_listview);
+		TestServers.waitFor(() -> items(rows) == 3);
+		found.findViewById(R.id.k_delete).performClick();
+		TestServers.waitFor(() -> items(rows) == 5);
 	}
 
 	@Test

@@ -124,6 +124,8 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
                       keyword = null;
                       fr.kword="";
                       searchLayout.setVisibility(View.GONE);
+                      fr.page = "1";
+                      data.clear();
                       loadData(fr);
                }
         });
