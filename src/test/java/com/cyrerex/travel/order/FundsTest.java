@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +65,9 @@ public class FundsTest {
 		final FinanceDealActivity records = Robolectric.buildActivity(FinanceDealActivity.class).setup().get();
 		final ListView list = (ListView) records.findViewById(R.id.fdeal_list);
 		TestServers.waitFor(() -> list.getAdapter().getCount() > 2);
+		Thread.sleep(500); // time for a second page-1 answer, which would list the record twice
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getAdapter().getCount()); // header, the one record, footer
 		TextView money = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.use_money);
 		assertEquals("+60.00", money.getText().toString());
 		records.findViewById(R.id.rb_5).performClick();

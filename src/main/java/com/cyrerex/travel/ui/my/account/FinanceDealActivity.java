@@ -80,7 +80,7 @@ public class FinanceDealActivity extends BaseActivity implements BusinessRespons
 		Intent intent=this.getIntent();
 		time1=intent.getStringExtra("time1"); 
 		time2 = intent.getStringExtra("time2");  
-		ifchecked(new int[] { R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4, R.id.rb_5 }[intent.getIntExtra("type", 0)]);
+		((RadioButton) findViewById(new int[] { R.id.rb_1, R.id.rb_2, R.id.rb_3, R.id.rb_4, R.id.rb_5 }[intent.getIntExtra("type", 0)])).setChecked(true);
 	                   
 	}
   public void ifchecked(int i){
