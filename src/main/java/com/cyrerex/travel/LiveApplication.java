@@ -976,6 +976,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 					break;
 				case 12:
 					sendCallEndBroadcast();
+					LiveApplication.this.order_id = "";
 					call = callManager.getCurCall();
 					text += data.getString("msg");
 					
@@ -993,6 +994,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 					ceIntent.putExtra("callType", LiveApplication.this.sendCallType);
 					sendBroadcast(ceIntent);
 					LiveApplication.this.sendCallType = -1;
+					LiveApplication.this.order_id = "";
 					break;
 				}
 			} else {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import acom.jqm.project.activity.ServeListDetailsActivity;
+
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -135,6 +137,17 @@ public class CallTest {
 		assertEquals(1, rows.size());
 		assertEquals("callseller1", rows.get(0).getCallTo());
 		assertEquals(1, rows.get(0).getCallStatus());
+
+		// then a service's contact menu -> 语音拨号 to another seller: a free call, without the order
+		ServeListDetailsActivity svc = Robolectric.buildActivity(ServeListDetailsActivity.class,
+				new Intent().putExtra("key", "3001")).setup().get();
+		TestServers.waitFor(() -> "一口价".equals(text(svc, R.id.detailItem6)));
+		svc.findViewById(R.id.lxBtn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.contact_ta_btn).performClick();
+		CallAccpetActivity free = callScreen().get();
+		TestServers.waitFor(() -> "xiaoli".equals(text(free, R.id.incoming_caller_name)));
+		free.findViewById(R.id.hungup_over_btn).performClick();
+		idle(100);
 
 		orderDetail(order(seller, "2", "1"));
 		CallAccpetActivity busy = callScreen().get();
