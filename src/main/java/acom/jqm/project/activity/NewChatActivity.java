@@ -52,15 +52,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ChatManagerListener;
-import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Chat screen for a single peer whose jid comes from the "jid" intent extra. While it is open it
- * listens for incoming chats and sets LiveApplication.isInChat; onDestroy undoes both.
+ * listens for incoming chat messages and sets LiveApplication.isInChat; onDestroy undoes both.
  */
 public class NewChatActivity extends KMsgT implements View.OnClickListener,View.OnTouchListener,MsgListView.IXListViewListener {
 
@@ -132,8 +133,7 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 				RosterProvider.CONTENT_URI, true, mContactObserver);
 		mContentResolver = getContentResolver();
 		chatListener=new ChatManagerListenerZx(); 
-		// the listener first, so that it also hears the chat created next (the peer's replies reach it)
-		LiveApplication.xmpp.getChatManager().addChatListener(chatListener);
+		LiveApplication.xmpp.addPacketListener(chatListener, new MessageTypeFilter(Message.Type.chat));
 		newChat=LiveApplication.getChat(mWithChatId);
 		LiveApplication.isInChat=true;
 	}
@@ -416,7 +416,7 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 		if (dbHelper != null)
 			dbHelper.closeDB();
 		if(chatListener!=null){
-			LiveApplication.xmpp.getChatManager().removeChatListener(chatListener);
+			LiveApplication.xmpp.removePacketListener(chatListener);
 		}
 		if (hasWindowFocus()) {
 			getContentResolver().unregisterContentObserver(mContactObserver);
@@ -520,57 +520,51 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 
 	
 	/**
-	 * Attaches a listener to every chat the manager creates, whether it was started locally or
-	 * remotely.
+	 * Hears every chat message of the connection, whichever Chat Smack hands it to (one the
+	 * peer's earlier message made, or the one getChat made).
 	 */
-	public class ChatManagerListenerZx implements ChatManagerListener{
+	public class ChatManagerListenerZx implements PacketListener{
 		
 		@Override
-		public void chatCreated(Chat chat, boolean createdLocally) {
-			
-			chat.addMessageListener(new MessageListener() {
-				
-				@Override
-				public void processMessage(Chat chat, Message message) {
-					if (message.getBody()==null) {
-						AppLog.v("空消息-------------");
-					}else {
-						AppLog.v("消息来自-------------"+message.getFrom());	   
-						    // A message is accepted only when the sender's part before "@" equals
-						    // the peer's and the recipient contains the current username. The
-						    // comparison is case-sensitive against the lowercased peer jid.
-						    if (message.getFrom().split("@")[0].equals(mWithChatId.split("@")[0])&&message.getTo().contains(LiveApplication.mInstance.getUserModel().username)) {
-						    	String receiveBody = message.getBody();
-						    	AppLog.v("接受消息-------------------"+receiveBody);
-						    	String body = null,type = null;;
-								try {
-									JSONObject obj = new JSONObject(receiveBody);
-						    		// The body must be JSON with "content"; if parsing fails, body
-						    		// stays null and the message is dropped. A missing "type" is
-						    		// stored as "".
-						    		body = obj.getString("content");
-						    		type = obj.optString("type");
-									} catch (JSONException e) {
-										e.printStackTrace();
-									}
-						    	if(body != null && body.indexOf("pushMessage")<0){		//过滤掉pushMessage
-						    		String chatContext = body;
-						    		// The stored row uses the peer jid, not the sender's full
-						    		// address, so it matches this screen's query.
-						    		String toJID = mWithChatId;
-						    		Message newMessage = new Message(toJID, Message.Type.chat);
-									newMessage.setBody(chatContext);
-									addChatMessageToDB(0, toJID, chatContext,
-											2, System.currentTimeMillis(),
-											newMessage.getPacketID(),type);
-									LiveApplication.mInstance.playSound();
-									cAdapter.notifyDataSetInvalidated();
-									cAdapter.notifyDataSetChanged();
-								}
-						   }
-					}
-				}
-			});
+		public void processPacket(Packet packet) {
+			Message message = (Message) packet;
+			if (message.getBody()==null) {
+				AppLog.v("空消息-------------");
+			}else {
+				AppLog.v("消息来自-------------"+message.getFrom());	   
+				    // A message is accepted only when the sender's part before "@" equals
+				    // the peer's and the recipient contains the current username. The
+				    // comparison is case-sensitive against the lowercased peer jid.
+				    if (message.getFrom().split("@")[0].equals(mWithChatId.split("@")[0])&&message.getTo().contains(LiveApplication.mInstance.getUserModel().username)) {
+				    	String receiveBody = message.getBody();
+				    	AppLog.v("接受消息-------------------"+receiveBody);
+				    	String body = null,type = null;;
+						try {
+							JSONObject obj = new JSONObject(receiveBody);
+				    		// The body must be JSON with "content"; if parsing fails, body
+				    		// stays null and the message is dropped. A missing "type" is
+				    		// stored as "".
+				    		body = obj.getString("content");
+				    		type = obj.optString("type");
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+				    	if(body != null && body.indexOf("pushMessage")<0){		//过滤掉pushMessage
+				    		String chatContext = body;
+				    		// The stored row uses the peer jid, not the sender's full
+				    		// address, so it matches this screen's query.
+				    		String toJID = mWithChatId;
+				    		Message newMessage = new Message(toJID, Message.Type.chat);
+							newMessage.setBody(chatContext);
+							addChatMessageToDB(0, toJID, chatContext,
+									2, System.currentTimeMillis(),
+									newMessage.getPacketID(),type);
+							LiveApplication.mInstance.playSound();
+							cAdapter.notifyDataSetInvalidated();
+							cAdapter.notifyDataSetChanged();
+						}
+				   }
+			}
 		}
 		
 	}	

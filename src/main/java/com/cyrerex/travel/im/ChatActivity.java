@@ -54,9 +54,10 @@ import com.way.xlistview.MsgListView;
 import java.io.File;
 
 import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ChatManagerListener;
-import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -136,10 +137,9 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 		mContentResolver = getContentResolver();
 		// 聊天监听器
 		chatListener = new ChatManagerListenerEx();
-		// The listener stays registered on the shared chat manager until onDestroy() removes it,
-		// and isInChat stays true for that same span. It is added first, so that it also hears
-		// the chat created next, which the peer's replies reach.
-		LiveApplication.xmpp.getChatManager().addChatListener(chatListener);
+		// The listener stays registered on the connection until onDestroy() removes it, and
+		// isInChat stays true for that same span.
+		LiveApplication.xmpp.addPacketListener(chatListener, new MessageTypeFilter(Message.Type.chat));
 		// 从LiveApplication中取出当前聊天
 		newChat = LiveApplication.getChat(mWithJabberID);
 		LiveApplication.isInChat = true;
@@ -251,7 +251,7 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 			dbHelper.closeDB();
 		}
 		if (chatListener != null) {
-			LiveApplication.xmpp.getChatManager().removeChatListener(chatListener);
+			LiveApplication.xmpp.removePacketListener(chatListener);
 		}
 		if (hasWindowFocus()){
 			getContentResolver().unregisterContentObserver(mContactObserver);
@@ -478,46 +478,43 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 		System.out.println("---------开始发送消息 over------");
 	}
 	
-	public class ChatManagerListenerEx implements ChatManagerListener {
+	public class ChatManagerListenerEx implements PacketListener {
 		@Override
-		public void chatCreated(Chat chat, boolean arg1) {			
-			// A message listener is attached to every chat the manager creates, not only the one
-			// with mWithJabberID.
-			chat.addMessageListener(new MessageListener() {
-				public void processMessage(Chat chat, final Message message) {
-					if (message.getBody() == null) {
-						ALog.i("empty1 message from %s", message.getFrom());
-					} else {
-						ALog.i("%s say1 [%s] to %s ", message.getFrom(), message.getBody(), message.getTo());
-						// Only messages addressed to the logged-in user play a sound and refresh
-						// the list.
-						if (message.getTo().contains(LiveApplication.mInstance.getUserModel().username)) {
-							final String message_body = message.getBody();
-							// Bodies containing "pushMessage" are dropped silently.
-							if (message_body.indexOf("pushMessage") >= 0) {
-								return;
-							}
-							final String chatContext = message_body;
-							String toJID = mWithJabberID;
-							final Message newMessage = new Message(toJID, Message.Type.chat);
-							newMessage.setBody(chatContext);
-							JSONObject obj = null;
-							try {
-								obj = new JSONObject(chatContext);
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
-							// Stored under the sender's bare jid; this chat's list shows the rows of mWithJabberID.
-							addChatMessageToDB(0, StringUtils.parseBareAddress(message.getFrom()).toLowerCase(),
-									obj == null ? chatContext : obj.optString("content"), 2, System.currentTimeMillis(),
-									newMessage.getPacketID(), obj == null ? "text" : obj.optString("type", "text"));
-							LiveApplication.mInstance.playSound();
-							cAdapter.notifyDataSetInvalidated();
-							cAdapter.notifyDataSetChanged();
-						}						
+		public void processPacket(Packet packet) {
+			// Hears every chat message of the connection, whichever Chat Smack hands it to (one the
+			// peer's earlier message made, or the one getChat made).
+			final Message message = (Message) packet;
+			if (message.getBody() == null) {
+				ALog.i("empty1 message from %s", message.getFrom());
+			} else {
+				ALog.i("%s say1 [%s] to %s ", message.getFrom(), message.getBody(), message.getTo());
+				// Only messages addressed to the logged-in user play a sound and refresh
+				// the list.
+				if (message.getTo().contains(LiveApplication.mInstance.getUserModel().username)) {
+					final String message_body = message.getBody();
+					// Bodies containing "pushMessage" are dropped silently.
+					if (message_body.indexOf("pushMessage") >= 0) {
+						return;
 					}
-				}
-			});
+					final String chatContext = message_body;
+					String toJID = mWithJabberID;
+					final Message newMessage = new Message(toJID, Message.Type.chat);
+					newMessage.setBody(chatContext);
+					JSONObject obj = null;
+					try {
+						obj = new JSONObject(chatContext);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+					// Stored under the sender's bare jid; this chat's list shows the rows of mWithJabberID.
+					addChatMessageToDB(0, StringUtils.parseBareAddress(message.getFrom()).toLowerCase(),
+							obj == null ? chatContext : obj.optString("content"), 2, System.currentTimeMillis(),
+							newMessage.getPacketID(), obj == null ? "text" : obj.optString("type", "text"));
+					LiveApplication.mInstance.playSound();
+					cAdapter.notifyDataSetInvalidated();
+					cAdapter.notifyDataSetChanged();
+				}						
+			}
 		}
 	}
 	

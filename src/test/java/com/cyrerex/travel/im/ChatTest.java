@@ -23,6 +23,10 @@ import acom.jqm.project.control.ContactToView;
 import com.cyrerex.travel.service.GlobalDialogService;
 import com.cyrerex.travel.ui.message.CommunicationActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -77,6 +81,15 @@ public class ChatTest {
 		return n;
 	}
 
+	/**
+	 * Keeps the Chats Smack makes on the app's connection (a device need not collect them soon), so
+	 * Smack hands a peer's replies to the Chat its first message made.
+	 */
+	static void keepChats() {
+		List<Chat> held = new ArrayList<Chat>();
+		LiveApplication.xmpp.getChatManager().addChatListener((chat, local) -> held.add(chat));
+	}
+
 	/** The rows of a list, without its header and footer views. */
 	static int items(ListView list) {
 		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -89,6 +102,7 @@ public class ChatTest {
 		imLogin(name);
 		String peerJid = name + "p@203.0.113.17";
 		String me = name + "@203.0.113.10";
+		keepChats();
 		// while the chat is closed: stored in the conversation list and ChatProvider, and notified
 		say(peer, me + "/Smack", "在吗");
 		TestServers.waitFor(() -> rows(peerJid) == 1);
@@ -150,6 +164,9 @@ public class ChatTest {
 		String name = "newc" + System.nanoTime() % 100000;
 		XMPPConnection peer = peer(name + "p", "203.0.113.17");
 		imLogin(name);
+		keepChats();
+		say(peer, name + "@203.0.113.10/Smack", "在吗");
+		TestServers.waitFor(() -> rows(name + "p@203.0.113.17") == 1);
 		android.app.Activity detail = Robolectric.buildActivity(android.app.Activity.class).setup().get();
 		android.view.View menu = ContactToView.contactView(detail, "1", LiveApplication.mInstance.getUserCookie(), "8001", name + "p");
 		menu.findViewById(R.id.msg_ta_btn).performClick();
@@ -164,6 +181,8 @@ public class ChatTest {
 		assertEquals("明天见", text.getString("content"));
 		assertEquals("text", text.getString("type"));
 
+		a.findViewById(R.id.imgBtn_add_box).performClick(); // 更多 shows 图片/拍照
+		TestServers.waitFor(() -> a.findViewById(R.id.pzLayout).getHeight() > 0);
 		a.findViewById(R.id.pzLayout).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
@@ -174,7 +193,8 @@ public class ChatTest {
 
 		say(peer, name + "@203.0.113.10/Smack", "收到");
 		ListView list = (ListView) a.findViewById(R.id.msg_listView);
-		TestServers.waitFor(() -> items(list) == 3);
+		TestServers.waitFor(() -> items(list) == 4);
+		assertEquals(4, rows(name + "p@203.0.113.17"));
 		ctl.destroy();
 		peer.disconnect();
 	}
