@@ -157,7 +157,6 @@ final class DemandApi {
 		o.put("buyer_id", m.get("user_id"));
 		o.put("buyer_name", m.get("username"));
 		o.put("buyer_avatar", m.get("avatar"));
-		o.put("buyer_im_online", m.get("im_online"));
 		for (String k : new String[] { "seller_id", "seller_name", "seller_store_id", "seller_store_name",
 				"seller_store_logo", "seller_prais_rate", "seller_im_online", "v_certification", "auction_id",
 				"auction_status", "auction_add_time", "pay_time", "ship_time", "receive_time", "finished_time",
@@ -375,7 +374,6 @@ final class DemandApi {
 		d.put("status", "1");
 		d.put("auction_id", b.get("id"));
 		Map<String, Object> o = sync(s, d);
-		Map<String, String> seller = s.members.get(s(b.get("user_id")));
 		o.put("order_status", "1");
 		o.put("pay_time", ApiServer.now());
 		o.put("amount", str(amount));
@@ -388,7 +386,6 @@ final class DemandApi {
 		o.put("seller_store_name", b.get("store_name"));
 		o.put("seller_store_logo", b.get("store_logo"));
 		o.put("seller_prais_rate", b.get("prais_rate"));
-		o.put("seller_im_online", seller == null ? "0" : seller.get("im_online"));
 		o.put("v_certification", b.get("v_certification"));
 		return ApiServer.ok("采纳成功，悬赏金已托管", "");
 	}
