@@ -108,7 +108,9 @@ public class ChatTest {
 		TestServers.waitFor(() -> rows(peerJid) == 1);
 		assertEquals(1, new ChatListDBHelper(RuntimeEnvironment.getApplication()).query(me).size());
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		TestServers.waitFor(() -> shadowOf(nm).size() == 1);
+		// the login's pushed notices notify under the same id; the chat's notification replaces them
+		TestServers.waitFor(() -> shadowOf(nm).size() == 1
+				&& String.valueOf(shadowOf(nm).getAllNotifications().get(0).tickerText).endsWith("在吗"));
 		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(CommunicationActivity.class.getName(), tap.getComponent().getClassName());
 
