@@ -14,6 +14,8 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.json.JSONObject;
 
 import server.ApiServer;
@@ -87,6 +89,23 @@ public final class TestServers {
 		app.phone = mm.phone;
 		app.pay_password = mm.pay_password;
 		return mm;
+	}
+
+	/** Signs name in at the API and the XMPP stand-in as LoginActivity does. */
+	public static void imLogin(String name) throws Exception {
+		signIn(name);
+		org.junit.Assert.assertNull(LiveApplication.login("203.0.113.10", name, "secret88"));
+	}
+
+	/** A second member's own client (sign it in before the app's user), logged in on host with resource "android" as the app does. */
+	public static XMPPConnection peer(String name, String host) throws Exception {
+		signIn(name);
+		ConnectionConfiguration cc = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222, host);
+		cc.setSASLAuthenticationEnabled(false);
+		XMPPConnection c = new XMPPConnection(cc);
+		c.connect();
+		c.login(name, "secret88", "android");
+		return c;
 	}
 
 	/** Posts a form to the API stand-in as the app does and returns the reply. */

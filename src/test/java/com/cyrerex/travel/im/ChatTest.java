@@ -1,7 +1,6 @@
 package com.cyrerex.travel.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.Chat;
-import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -48,23 +46,6 @@ public class ChatTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServers.start();
-	}
-
-	/** Signs name in at the API and the XMPP stand-in as LoginActivity does. */
-	static void imLogin(String name) throws Exception {
-		TestServers.signIn(name);
-		assertNull(LiveApplication.login("203.0.113.10", name, "secret88"));
-	}
-
-	/** A second member's own client (sign it in before the app's user), logged in on host with resource "android" as the app does. */
-	static XMPPConnection peer(String name, String host) throws Exception {
-		TestServers.signIn(name);
-		ConnectionConfiguration cc = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222, host);
-		cc.setSASLAuthenticationEnabled(false);
-		XMPPConnection c = new XMPPConnection(cc);
-		c.connect();
-		c.login(name, "secret88", "android");
-		return c;
 	}
 
 	static void say(XMPPConnection from, String to, String text) {
@@ -98,8 +79,8 @@ public class ChatTest {
 	@Test
 	public void chatWithAUserFromADealRow() throws Exception {
 		String name = "chat" + System.nanoTime() % 100000;
-		XMPPConnection peer = peer(name + "p", "203.0.113.17");
-		imLogin(name);
+		XMPPConnection peer = TestServers.peer(name + "p", "203.0.113.17");
+		TestServers.imLogin(name);
 		String peerJid = name + "p@203.0.113.17";
 		String me = name + "@203.0.113.10";
 		keepChats();
@@ -144,8 +125,8 @@ public class ChatTest {
 	@Test
 	public void imLoginKeepsTheCompanyAndADroppedSessionPromptsALogin() throws Exception {
 		String name = "drop" + System.nanoTime() % 100000;
-		XMPPConnection server = peer(name + "s", "203.0.113.10");
-		imLogin(name);
+		XMPPConnection server = TestServers.peer(name + "s", "203.0.113.10");
+		TestServers.imLogin(name);
 		assertEquals(name, LiveApplication.structure.user.getName());
 		assertEquals("旅行服务", LiveApplication.getSp().getString("C_S_LAST_LOGIN_COMPANYNAME", null));
 		assertTrue(LiveApplication.getSp().getString("C_S_LAST_LOGIN_COMPANYIMAGE", "").startsWith("iVBOR"));
@@ -164,8 +145,8 @@ public class ChatTest {
 	@Test
 	public void newChatWithTextAndPhotoFromTheContactMenu() throws Exception {
 		String name = "newc" + System.nanoTime() % 100000;
-		XMPPConnection peer = peer(name + "p", "203.0.113.17");
-		imLogin(name);
+		XMPPConnection peer = TestServers.peer(name + "p", "203.0.113.17");
+		TestServers.imLogin(name);
 		keepChats();
 		say(peer, name + "@203.0.113.10/Smack", "在吗");
 		TestServers.waitFor(() -> rows(name + "p@203.0.113.17") == 1);
@@ -204,9 +185,9 @@ public class ChatTest {
 	@Test
 	public void messagesTabListsSearchesOpensAndDeletesConversations() throws Exception {
 		String name = "tab" + System.nanoTime() % 100000;
-		XMPPConnection anna = peer(name + "anna", "203.0.113.17");
-		XMPPConnection bert = peer(name + "bert", "203.0.113.17");
-		imLogin(name);
+		XMPPConnection anna = TestServers.peer(name + "anna", "203.0.113.17");
+		XMPPConnection bert = TestServers.peer(name + "bert", "203.0.113.17");
+		TestServers.imLogin(name);
 		say(anna, name + "@203.0.113.10/Smack", "一");
 		say(bert, name + "@203.0.113.10/Smack", "二");
 		TestServers.waitFor(() -> rows(name + "bert@203.0.113.17") == 1 && rows(name + "anna@203.0.113.17") == 1);

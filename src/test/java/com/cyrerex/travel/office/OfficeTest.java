@@ -71,27 +71,16 @@ public class OfficeTest {
 
 	/** A colleague's own client on the company host (sign it in before the app's user). */
 	static XMPPConnection colleague(String name) throws Exception {
-		TestServers.signIn(name);
-		ConnectionConfiguration cc = new ConnectionConfiguration(System.getProperty("xmpp.host"), 5222, "203.0.113.10");
-		cc.setSASLAuthenticationEnabled(false);
-		XMPPConnection c = new XMPPConnection(cc);
-		c.connect();
-		c.login(name, "secret88", "android");
+		XMPPConnection c = TestServers.peer(name, "203.0.113.10");
 		FileTransferNegotiator.setServiceEnabled(c, true);
 		return c;
-	}
-
-	/** Signs name in at the API and the XMPP stand-in as LoginActivity does. */
-	static void imLogin(String name) throws Exception {
-		TestServers.signIn(name);
-		assertEquals(null, LiveApplication.login("203.0.113.10", name, "secret88"));
 	}
 
 	@Test
 	public void aReceivedFileLeadsToTheMessagesTabAndAChatWithTheColleague() throws Exception {
 		String name = "kim" + System.nanoTime() % 100000;
 		XMPPConnection colleague = colleague(name + "c");
-		imLogin(name);
+		TestServers.imLogin(name);
 		File photo = File.createTempFile("photo", ".jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -138,7 +127,7 @@ public class OfficeTest {
 	public void noticesArePushedAtLoginAndAReadOneIsNotPushedAgain() throws Exception {
 		String name = "note" + System.nanoTime() % 100000;
 		LiveApplication.electronalertPacketGroupByDay.clear();
-		imLogin(name);
+		TestServers.imLogin(name);
 		TestServers.waitFor(() -> LiveApplication.getUnreadNotice() == 1);
 		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class).setup().get();
 		((ListView) tab.findViewById(R.id.tab_msg_list)).performItemClick(null, 0, 0);
@@ -151,7 +140,7 @@ public class OfficeTest {
 		assertEquals(0, LiveApplication.getUnreadNotice());
 
 		LiveApplication.electronalertPacketGroupByDay.clear();
-		imLogin(name); // the server recorded the reading: nothing is pushed
+		TestServers.imLogin(name); // the server recorded the reading: nothing is pushed
 		Thread.sleep(1000);
 		assertEquals(0, LiveApplication.electronalertPacketGroupByDay.size());
 	}
@@ -161,7 +150,7 @@ public class OfficeTest {
 		String name = "away" + System.nanoTime() % 100000;
 		XMPPConnection colleague = colleague(name + "c");
 		LiveApplication.electronalertPacketGroupByDay.clear();
-		imLogin(name);
+		TestServers.imLogin(name);
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		TestServers.waitFor(() -> shadowOf(nm).size() == 1);
 		assertEquals("行政部:春节放假通知", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
@@ -199,7 +188,7 @@ public class OfficeTest {
 		XMPPConnection colleague = colleague(name + "c");
 		FileTransferRequest[] offered = new FileTransferRequest[1];
 		new FileTransferManager(colleague).addFileTransferListener(request -> offered[0] = request);
-		imLogin(name);
+		TestServers.imLogin(name);
 		Presence online = new Presence(Presence.Type.available); // the colleague's client is online
 		online.setTo(name + "@203.0.113.10/android");
 		colleague.sendPacket(online);
@@ -247,7 +236,7 @@ public class OfficeTest {
 	public void contactsSettingsPasswordSmsAndLogout() throws Exception {
 		String name = "cfg" + System.nanoTime() % 100000;
 		colleague(name + "c").disconnect();
-		imLogin(name);
+		TestServers.imLogin(name);
 		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class).setup().get();
 		tab.findViewById(R.id.tab_contact_layout).performClick();
 		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class, shadowOf(tab).getNextStartedActivity()).setup().get();
@@ -352,7 +341,7 @@ public class OfficeTest {
 		String name = "grp" + System.nanoTime() % 100000;
 		colleague(name + "a").disconnect();
 		colleague(name + "b").disconnect();
-		imLogin(name);
+		TestServers.imLogin(name);
 		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class).setup().get();
 		TestServers.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // 加载联系人...
 		contacts.findViewById(R.id.college_contact_layout).performClick();
