@@ -336,21 +336,35 @@ public class ApiServer {
 		return id == null ? null : members.get(id);
 	}
 
-	/** Makes token a session of the member userId: its im_online is the count of the sessions it holds. */
+	/** Makes token a session of the member userId. */
 	void session(String token, String userId) {
 		sessions.put(token, userId);
-		members.get(userId).put("im_online", online(userId));
 	}
 
-	/** The online state of user_id as im_online answers it: its count of sessions ("0" for no member). */
+	/** The members connected to the XMPP stand-in now, one name a line (written by its mod_online_file). */
+	static final String ONLINE_FILE = "/tmp/travel-xmpp/online-" + System.getenv().getOrDefault("TRAVEL_XMPP_ADDR", "127.0.0.1")
+			+ ".txt";
+
+	/**
+	 * The online state of user_id as im_online answers it: "1" while the member is connected to the IM server,
+	 * else "0"; a seed seller that no member plays keeps the im_online of his seed services.
+	 */
 	String online(String userId) {
-		int n = 0;
-		for (String id : sessions.values()) {
-			if (id.equals(userId)) {
-				n++;
+		Map<String, String> m = members.get(userId);
+		if (m == null) {
+			for (Map<String, Object> g : table("goods").values()) {
+				if (userId.equals(g.get("user_id")) && g.get("im_online") != null) {
+					return (String) g.get("im_online");
+				}
 			}
+			return "0";
 		}
-		return String.valueOf(n);
+		try {
+			String node = m.get("username").replace("@", "").toLowerCase();
+			return Files.readAllLines(new File(ONLINE_FILE).toPath()).contains(node) ? "1" : "0";
+		} catch (IOException e) {
+			return "0";
+		}
 	}
 
 	Map<String, String> memberByName(String name) {
@@ -491,6 +505,7 @@ public class ApiServer {
 		if (m == null) {
 			return fail(-1, "用户不存在");
 		}
+		m.put("im_online", online(m.get("user_id")));
 		return ok(m);
 	}
 

@@ -187,7 +187,7 @@ final class DemandApi {
 		Map<String, Object> v = new LinkedHashMap<String, Object>(d);
 		Map<String, String> u = s.members.get(s(d.get("user_id")));
 		v.put("avatar", u == null ? "" : u.get("avatar"));
-		v.put("im_online", u == null || u.get("im_online").isEmpty() ? "0" : u.get("im_online"));
+		v.put("im_online", s.online(s(d.get("user_id"))));
 		v.put("mj_xy", u == null ? "" : u.get("mj_xy"));
 		v.put("v_certification", u == null ? "" : u.get("rz_type"));
 		return v;
@@ -260,8 +260,7 @@ final class DemandApi {
 		for (Map<String, Object> b : s.table("bids").values()) {
 			if (id.equals(b.get("requirement_id")) && !"4".equals(b.get("status"))) {
 				Map<String, Object> bv = new LinkedHashMap<String, Object>(b);
-				Map<String, String> u = s.members.get(s(b.get("user_id")));
-				bv.put("im_online", u == null || u.get("im_online").isEmpty() ? "0" : u.get("im_online"));
+				bv.put("im_online", s.online(s(b.get("user_id"))));
 				bids.add(bv);
 			}
 		}

@@ -277,16 +277,13 @@ final class GoodsApi {
 			v.put("user_name", seller.get("username"));
 			v.put("telephoneExt", seller.get("telephoneExt"));
 			v.put("phone", seller.get("phone"));
-			v.put("im_online", seller.get("im_online").isEmpty() ? "0" : seller.get("im_online"));
 		}
 		for (Map.Entry<String, Object> e : g.entrySet()) {
 			if (e.getValue() != null && !"".equals(e.getValue())) {
 				v.put(e.getKey(), e.getValue());
 			}
 		}
-		if (seller != null) {
-			v.put("im_online", seller.get("im_online").isEmpty() ? "0" : seller.get("im_online"));
-		}
+		v.put("im_online", s.online(str(g.get("user_id"))));
 		v.put("good_id", str(g.get("id")));
 		if (dbl(v.get("price")) == 0) {
 			String p = str(v.get("price" + v.get("a_price")));

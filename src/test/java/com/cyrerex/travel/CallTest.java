@@ -220,6 +220,7 @@ public class CallTest {
 
 	@Test
 	public void historyFromMessagesTabDetailCallBackAndDelete() throws Exception {
+		TestServers.peer("histpeer4", "203.0.113.10"); // histpeer4's app is logged in
 		MemberModel peer = TestServers.signIn("histpeer4");
 		TestServers.signIn("histme4");
 		VoiceRecordsDBHelper db = new VoiceRecordsDBHelper(app);

@@ -3,6 +3,7 @@ package com.cyrerex.travel.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.cyrerex.travel.LiveApplication;
 import com.cyrerex.travel.R;
 import com.cyrerex.travel.TestServers;
+import com.cyrerex.travel.ui.my.MyCenterActivity;
 import com.cyrerex.travel.ui.my.deal.ComplainDetailsActivity;
 import com.cyrerex.travel.ui.my.deal.DealGoodsActivity;
 import com.cyrerex.travel.ui.my.deal.DealGoodsDetailsActivity;
@@ -61,11 +63,13 @@ public class OrderDetailTest {
 
 	@Test
 	public void detailShowsTheStepsAndConfirms() throws Exception {
+		TestServers.imLogin("i5dseller"); // the seller's app is logged in
+		TestServers.signIn("i5dbuyer");
 		final String id = DealTest.order("i5dseller", true);
 		DealGoodsDetailsActivity d = openDetail();
 		assertEquals("已付款", text(d, R.id.order_status));
 		assertEquals("￥50.00", text(d, R.id.real_money));
-		// the seller is logged in: the call is offered
+		// the seller is online: the call is offered
 		d.onClickConnTa(null);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		assertEquals("服务咨询", ((TextView) menu.findViewById(R.id.share_btn)).getText().toString());
@@ -83,6 +87,17 @@ public class OrderDetailTest {
 				shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertEquals("3", Stand.row("orders", id).get("order_status"));
 		assertEquals("50.00", Stand.member("i5dseller", "user_money"));
+
+		// the seller taps 退出登录: he is offline on the order
+		TestServers.signIn("i5dseller");
+		MyCenterActivity my = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
+		my.onClickLogout(null);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestServers.waitFor(() -> "0".equals(TestServers.post("getUserImOnline", "username=i5dseller").get("data")));
+		TestServers.signIn("i5dbuyer");
+		openDetail().onClickConnTa(null);
+		assertEquals("对方不在线，您可以给TA留言",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.share_btn)).getText().toString());
 	}
 
 	@Test
