@@ -6,7 +6,9 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.solmeno.model.TalkCell;
 import com.solmeno.t.msg.ContactDetailT;
 import com.solmeno.t.msg.KMessageBodyT;
 import com.solmeno.util.AndroidUtil;
+import com.solmeno.util.DateUtil;
 import com.cyrerex.travel.LiveApplication;
 import com.cyrerex.travel.R;
 
@@ -169,6 +172,8 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 			// as the contacts tab's 网络电话直拨: 6 to 8 characters get the stored zone prefix
 			String number = operateNum.length() > 5 && operateNum.length() < 9 ? getSp("C_S_ZONE_PREFIX", "") + operateNum : operateNum;
 			LiveApplication.mInstance.callManager.newOutgoingCall(number + "@" + "203.0.113.17", number, 1, "");
+			AndroidUtil.insertRecord(1, operateNum);
+			searchCallRecords();
 		} else if (R.id.shade_msg_layout == v.getId()) {
 			operateNum = v.getTag().toString();
 
@@ -237,6 +242,7 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 			navClearBtn.setVisibility(View.GONE);
 			initCallList();
 		}
+		talkList.invalidateViews();
 	}
 
 	public boolean isEdit() {
@@ -276,7 +282,26 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 	}
 
 	private void reloadDatas(List<CallRecord> callRecords) {
-
+		talkList.setAdapter(new ArrayAdapter<TalkCell>(this, R.layout.tab_k_talk_item, transferCallRecordsToAdatper(callRecords)) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = convertView != null ? convertView : getLayoutInflater().inflate(R.layout.tab_k_talk_item, parent, false);
+				CallRecord record = getItem(position).callRecord;
+				AndroidUtil.addTextViewByIdAndStr(row, R.id.call_name_txt, StringUtils.isNotBlank(record.getName()) ? record.getName() : record.getNumber());
+				AndroidUtil.addTextViewByIdAndStr(row, R.id.contact_position, record.getPosition());
+				AndroidUtil.addTextViewByIdAndStr(row, R.id.call_time, DateUtil.formatDate(record.getCallDate(), DateUtil.DD_MM_HH_MM));
+				// 点击行时显示的拨打、短信、详情
+				for (int id : new int[] { R.id.shade_tel_layout, R.id.shade_msg_layout, R.id.shade_info_layout }) {
+					row.findViewById(id).setTag(record.getNumber());
+					row.findViewById(id).setOnClickListener(TabKTalkT.this);
+					AndroidUtil.showView(row, id, position == openRow);
+				}
+				row.findViewById(R.id.del_call_record_btn).setTag(record.getId());
+				row.findViewById(R.id.del_call_record_btn).setOnClickListener(TabKTalkT.this);
+				AndroidUtil.showView(row, R.id.del_call_record_btn, isEdit());
+				return row;
+			}
+		});
 	}
 
 	/**
@@ -287,14 +312,14 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 		String num = searchTxt.getText().toString();
 		if (StringUtils.isBlank(num)) {
 			this.findViewById(R.id.main_tab_top).setVisibility(View.VISIBLE);
+			this.reloadDatas(DBAdapter.instance().findCallRecordAll());
 		} else {
 			this.findViewById(R.id.main_tab_top).setVisibility(View.GONE);
 			List<CallRecord> searchKimRecords = DBAdapter.instance().findCallRecordWith(num);
 			if (searchKimRecords.isEmpty()) {
 				this.switchNavTab(false);
-			} else {
-				this.reloadDatas(searchKimRecords);
 			}
+			this.reloadDatas(searchKimRecords);
 		}
 
 	}
@@ -320,7 +345,8 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long arg3) {
-		parent.getId();
+		openRow = arg2;
+		talkList.invalidateViews();
 	}
 
 	private void refreshBottom() {

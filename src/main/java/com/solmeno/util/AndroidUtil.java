@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solmeno.dao.DBAdapter;
 import com.solmeno.model.CallRecord;
 import com.solmeno.t.msg.KMsgT;
 import com.solmeno.t.msg.SelectDialog;
@@ -48,7 +49,8 @@ public final class AndroidUtil {
 	/**
 	 * The record starts with the number, empty name fields and the current time. Name, department
 	 * name and sex are filled only when the number matches a colleague. Any sex other than Male is
-	 * recorded as 女.
+	 * recorded as 女. tag is the call type: the office's calls are outgoing, 1 (呼出, as in the call
+	 * history's call_status).
 	 */
 	public static void insertRecord(Integer tag,String telephone){
 		Colleague colleague = LiveApplication.getColleagueByTelNumber(telephone);
@@ -63,6 +65,7 @@ public final class AndroidUtil {
 				rec.setSex("女");
 			}
 		}		
+		DBAdapter.instance().insertCallRecord(rec);
 	}
 	
 	

@@ -50,6 +50,35 @@ public class ContactDetailT extends AppT{
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+		if (v.getId() == R.id.send_k_msg_layout) {
+			AndroidUtil.open(this, KMessageBodyT.class);
+		} else if (v.getId() == R.id.mobile_tel_btn || v.getId() == R.id.contact_mobile_txt) {
+			call(currentContact.getMobile());
+		} else if (v.getId() == R.id.contact_tel_layout) {
+			call(currentContact.getTelephone());
+		} else if (v.getId() == R.id.short_tel_layout) {
+			call(currentContact.getShortTel());
+		} else if (v.getId() == R.id.send_msg_layout) {
+			AndroidUtil.msg(currentContact.getMobile(), this);
+		} else if (v.getId() == R.id.send_mail_layout) {
+			AndroidUtil.sendMail(this, currentContact.getEmail());
+		} else if (v.getId() == R.id.care_contact_layout) {
+			careOrCancelContact();
+		} else if (v.getId() == R.id.save_local_layout) {
+			AndroidUtil.addNewContact(this, currentContact.getMobile(), currentContact.getEmail(), currentContact.getName(), currentContact.getShortTel());
+		} else if (v.getId() == R.id.tran_msg_layout) {
+			AndroidUtil.msgContent(currentContact.getName() + " 手机:" + StringUtils.defaultString(currentContact.getMobile()) + " 电话:"
+					+ StringUtils.defaultString(currentContact.getTelephone()) + " 分机:" + StringUtils.defaultString(currentContact.getShortTel()), this);
+		}
+	}
+
+	/**
+	 * 网络电话直拨, as the contacts tab does: 6 to 8 characters get the stored zone prefix.
+	 */
+	private void call(String number) {
+		AndroidUtil.insertRecord(1, number);
+		String dial = number.length() > 5 && number.length() < 9 ? getSp("C_S_ZONE_PREFIX", "") + number : number;
+		LiveApplication.mInstance.callManager.newOutgoingCall(dial + "@" + "203.0.113.17", dial, 1, "");
 	}
 	
 	@Override

@@ -52,6 +52,7 @@ import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferNegotiator;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
+import org.jivesoftware.smackx.structure.Colleague;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -293,6 +294,68 @@ public class OfficeTest {
 		assertTrue(!LiveApplication.xmpp.isConnected());
 	}
 
+	@Test
+	public void theColleagueCardChatsCallsTextsMailsCaresSavesAndForwards() throws Exception {
+		String name = "card" + System.nanoTime() % 100000;
+		colleague(name + "c").disconnect();
+		TestServers.imLogin(name);
+		Colleague c = LiveApplication.structure.u.get(name + "c@203.0.113.10");
+		LiveApplication.currentContact.setContactObject(c);
+		ContactDetailT card = Robolectric.buildActivity(ContactDetailT.class).setup().get();
+		card.findViewById(R.id.send_k_msg_layout).performClick();
+		assertEquals(KMessageBodyT.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+		card.findViewById(R.id.send_msg_layout).performClick();
+		assertEquals("smsto:" + c.getMobile(), shadowOf(card).getNextStartedActivity().getData().toString());
+		card.findViewById(R.id.send_mail_layout).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(card).getNextStartedActivity().getAction());
+		card.findViewById(R.id.save_local_layout).performClick();
+		Intent save = shadowOf(card).getNextStartedActivity();
+		assertEquals(name + "c " + c.getMobile(), save.getStringExtra(android.provider.ContactsContract.Intents.Insert.NAME) + " "
+				+ save.getStringExtra(android.provider.ContactsContract.Intents.Insert.PHONE));
+		card.findViewById(R.id.tran_msg_layout).performClick();
+		String sms = shadowOf(card).getNextStartedActivity().getStringExtra("sms_body");
+		assertTrue(sms, sms.startsWith(name + "c") && sms.contains(c.getMobile()) && sms.contains(c.getSipExt()));
+		card.findViewById(R.id.mobile_tel_btn).performClick();
+		assertEquals("sip:" + c.getMobile() + "@203.0.113.17", LiveApplication.mInstance.callManager.getCurCall().getRemoteAddress().asString());
+
+		card.findViewById(R.id.care_contact_layout).performClick(); // 关注: the contacts tab's 关注 lists the colleague
+		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class).setup().get();
+		contacts.findViewById(R.id.college_contact_layout).performClick();
+		contacts.findViewById(R.id.navi_care_btn).performClick();
+		ListView people = (ListView) contacts.findViewById(R.id.local_contact_list);
+		assertEquals(1, people.getAdapter().getCount());
+		assertEquals(name + "c", ((com.solmeno.model.Node) people.getAdapter().getItem(0)).getName());
+	}
+
+	@Test
+	public void officeCallsAreListedOnTheDialPadToCallAgainAndDelete() throws Exception {
+		String name = "rec" + System.nanoTime() % 100000;
+		colleague(name + "c").disconnect();
+		TestServers.imLogin(name);
+		Colleague c = LiveApplication.structure.u.get(name + "c@203.0.113.10");
+		LiveApplication.currentContact.setContactObject(c);
+		Robolectric.buildActivity(ContactDetailT.class).setup().get().findViewById(R.id.short_tel_layout).performClick(); // 分机
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the call screen opens
+		LiveApplication.mInstance.callManager.terminateCall();
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
+				new NoContacts());
+		TabKTalkT pad = Robolectric.buildActivity(TabKTalkT.class).setup().get();
+		ListView calls = (ListView) pad.findViewById(R.id.talk_list);
+		assertEquals(1, calls.getAdapter().getCount()); // the empty number field lists every record
+		calls.performItemClick(null, 0, 0);
+		View row = calls.getAdapter().getView(0, null, calls);
+		assertEquals(name + "c", ((TextView) row.findViewById(R.id.call_name_txt)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.shade_tel_layout).getVisibility());
+		row.findViewById(R.id.shade_tel_layout).performClick();
+		assertEquals("sip:" + c.getSipExt() + "@203.0.113.17", LiveApplication.mInstance.callManager.getCurCall().getRemoteAddress().asString());
+		assertEquals(2, calls.getAdapter().getCount());
+		pad.findViewById(R.id.to_edit_btn).performClick();
+		View delete = calls.getAdapter().getView(0, null, calls).findViewById(R.id.del_call_record_btn);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		assertEquals(1, calls.getAdapter().getCount());
+	}
+
 	/** The phone's address book, empty. */
 	public static class NoContacts extends android.content.ContentProvider {
 		@Override
@@ -390,6 +453,10 @@ public class OfficeTest {
 		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // SIM卡直拨
 		Intent call = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:13800001111", call.getAction() + " " + call.getData());
+		people.performItemClick(null, row(people, "张三"), 0);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 网络电话直拨: the dial pad lists it
+		ListView calls = (ListView) Robolectric.buildActivity(TabKTalkT.class).setup().get().findViewById(R.id.talk_list);
+		assertEquals("13800001111", ((TextView) calls.getAdapter().getView(0, null, calls).findViewById(R.id.call_name_txt)).getText().toString());
 	}
 
 	@Test
