@@ -2,7 +2,8 @@
 -- this config, on 127.0.0.1:5222, no TLS, plain (legacy jabber:iq:auth) log-in. Data, pid and log go to
 -- /tmp/travel-xmpp. The API stand-in registers an account for each member it registers. The modules next
 -- to this file answer the company server's own IQs (mod_company and mod_office, data in company.json),
--- XEP-0013 offline retrieval (mod_offline_flex) and plain-presence room joins (mod_muc_plain_join).
+-- XEP-0013 offline retrieval (mod_offline_flex), plain-presence room joins (mod_muc_plain_join) and
+-- the colleagues in each member's roster (mod_colleagues).
 -- Start: prosody --config $PWD/stubs/xmpp/prosody.cfg.lua -D   (give the path absolute)
 local here = debug.getinfo(1, "S").source:match("^@(.*)/") or ".";
 local run = "/tmp/travel-xmpp";
@@ -38,7 +39,7 @@ allow_registration = false
 modules_enabled = {
 	"legacyauth"; "saslauth"; "roster"; "disco"; "ping"; "private"; "vcard"; "register";
 	"presence"; "message"; "iq"; "offline"; "posix";
-	"company"; "offline_flex"; "office";
+	"company"; "offline_flex"; "office"; "colleagues";
 }
 modules_disabled = { "s2s"; "s2s_auth_certs"; "tls" }
 

@@ -56,6 +56,7 @@ import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -532,10 +533,8 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 				AppLog.v("空消息-------------");
 			}else {
 				AppLog.v("消息来自-------------"+message.getFrom());	   
-				    // A message is accepted only when the sender's part before "@" equals
-				    // the peer's and the recipient contains the current username. The
-				    // comparison is case-sensitive against the lowercased peer jid.
-				    if (message.getFrom().split("@")[0].equals(mWithChatId.split("@")[0])&&message.getTo().contains(LiveApplication.mInstance.getUserModel().username)) {
+				    // A message is accepted only when the recipient contains the current username.
+				    if (message.getTo().contains(LiveApplication.mInstance.getUserModel().username)) {
 				    	String receiveBody = message.getBody();
 				    	AppLog.v("接受消息-------------------"+receiveBody);
 				    	String body = null,type = null;;
@@ -551,9 +550,12 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 							}
 				    	if(body != null && body.indexOf("pushMessage")<0){		//过滤掉pushMessage
 				    		String chatContext = body;
-				    		// The stored row uses the peer jid, not the sender's full
-				    		// address, so it matches this screen's query.
-				    		String toJID = mWithChatId;
+				    		// The peer's messages are stored under the peer jid, so they match this
+				    		// screen's query (the sender's part before "@" equals the peer's,
+				    		// case-sensitive against the lowercased peer jid); another sender's under
+				    		// its bare jid, as ChatActivity stores them.
+				    		String toJID = message.getFrom().split("@")[0].equals(mWithChatId.split("@")[0]) ? mWithChatId
+				    				: StringUtils.parseBareAddress(message.getFrom()).toLowerCase();
 				    		Message newMessage = new Message(toJID, Message.Type.chat);
 							newMessage.setBody(chatContext);
 							addChatMessageToDB(0, toJID, chatContext,

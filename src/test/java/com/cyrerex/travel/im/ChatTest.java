@@ -146,6 +146,7 @@ public class ChatTest {
 	public void newChatWithTextAndPhotoFromTheContactMenu() throws Exception {
 		String name = "newc" + System.nanoTime() % 100000;
 		XMPPConnection peer = TestServers.peer(name + "p", "203.0.113.17");
+		XMPPConnection third = TestServers.peer(name + "q", "203.0.113.17");
 		TestServers.imLogin(name);
 		keepChats();
 		say(peer, name + "@203.0.113.10/Smack", "在吗");
@@ -178,8 +179,16 @@ public class ChatTest {
 		ListView list = (ListView) a.findViewById(R.id.msg_listView);
 		TestServers.waitFor(() -> items(list) == 4);
 		assertEquals(4, rows(name + "p@203.0.113.17"));
+		say(third, name + "@203.0.113.10/Smack", "我是q"); // another member writes while this chat is open
+		TestServers.waitFor(() -> rows(name + "q@203.0.113.17") == 1);
+		ctl.destroy();
+		ContactToView.contactView(detail, "1", LiveApplication.mInstance.getUserCookie(), "8001", name + "q").findViewById(R.id.msg_ta_btn).performClick();
+		ctl = Robolectric.buildActivity(NewChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+		ListView qList = (ListView) ctl.get().findViewById(R.id.msg_listView);
+		TestServers.waitFor(() -> items(qList) == 1); // its chat shows the message
 		ctl.destroy();
 		peer.disconnect();
+		third.disconnect();
 	}
 
 	@Test

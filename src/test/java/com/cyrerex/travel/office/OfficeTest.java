@@ -48,7 +48,6 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
 import org.jivesoftware.smackx.filetransfer.FileTransferNegotiator;
 import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
@@ -188,10 +187,7 @@ public class OfficeTest {
 		XMPPConnection colleague = colleague(name + "c");
 		FileTransferRequest[] offered = new FileTransferRequest[1];
 		new FileTransferManager(colleague).addFileTransferListener(request -> offered[0] = request);
-		TestServers.imLogin(name);
-		Presence online = new Presence(Presence.Type.available); // the colleague's client is online
-		online.setTo(name + "@203.0.113.10/android");
-		colleague.sendPacket(online);
+		TestServers.imLogin(name); // the colleague's client is online: its presence comes through the roster
 		TestServers.waitFor(() -> LiveApplication.sourceMap.containsKey(name + "c@203.0.113.10"));
 		LiveApplication.currentContact.setContactObject(LiveApplication.structure.u.get(name + "c@203.0.113.10"));
 		KMessageBodyT chat = Robolectric.buildActivity(KMessageBodyT.class).setup().get();
@@ -235,7 +231,8 @@ public class OfficeTest {
 	@Test
 	public void contactsSettingsPasswordSmsAndLogout() throws Exception {
 		String name = "cfg" + System.nanoTime() % 100000;
-		colleague(name + "c").disconnect();
+		TestServers.signIn(name + "a");
+		TestServers.signIn(name + "c");
 		TestServers.imLogin(name);
 		TabMessageT tab = Robolectric.buildActivity(TabMessageT.class).setup().get();
 		tab.findViewById(R.id.tab_contact_layout).performClick();
@@ -247,6 +244,10 @@ public class OfficeTest {
 			rows.add(((com.solmeno.model.Node) people.getAdapter().getItem(i)).getName());
 		}
 		assertTrue(rows.toString(), rows.contains("旅行服务中心") && rows.contains("客服部") && rows.contains(name + "c"));
+		String up = row(people, name + "a ") > row(people, name + "c ") ? "a" : "c"; // the lower of the two
+		XMPPConnection client = colleague(name + up); // comes online: moves above the other
+		TestServers.waitFor(() -> row(people, name + up + " ") < row(people, name + ("a".equals(up) ? "c " : "a ")));
+		client.disconnect();
 
 		contacts.findViewById(R.id.tab_config_layout).performClick();
 		TabConfigT config = Robolectric.buildActivity(TabConfigT.class, shadowOf(contacts).getNextStartedActivity()).setup().get();
