@@ -295,14 +295,19 @@ public class OfficeTest {
 		assertTrue(!LiveApplication.xmpp.isConnected());
 	}
 
+	/** name logs in beside an offline colleague name + "c" and opens the colleague's card. */
+	static ContactDetailT card(String name) throws Exception {
+		colleague(name + "c").disconnect();
+		TestServers.imLogin(name);
+		LiveApplication.currentContact.setContactObject(LiveApplication.structure.u.get(name + "c@203.0.113.10"));
+		return Robolectric.buildActivity(ContactDetailT.class).setup().get();
+	}
+
 	@Test
 	public void theColleagueCardChatsCallsTextsMailsCaresSavesAndForwards() throws Exception {
 		String name = "card" + System.nanoTime() % 100000;
-		colleague(name + "c").disconnect();
-		TestServers.imLogin(name);
+		ContactDetailT card = card(name);
 		Colleague c = LiveApplication.structure.u.get(name + "c@203.0.113.10");
-		LiveApplication.currentContact.setContactObject(c);
-		ContactDetailT card = Robolectric.buildActivity(ContactDetailT.class).setup().get();
 		card.findViewById(R.id.send_k_msg_layout).performClick();
 		assertEquals(KMessageBodyT.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
 		card.findViewById(R.id.send_msg_layout).performClick();
@@ -331,11 +336,8 @@ public class OfficeTest {
 	@Test
 	public void officeCallsAreListedOnTheDialPadToCallAgainAndDelete() throws Exception {
 		String name = "rec" + System.nanoTime() % 100000;
-		colleague(name + "c").disconnect();
-		TestServers.imLogin(name);
+		card(name).findViewById(R.id.short_tel_layout).performClick(); // 分机
 		Colleague c = LiveApplication.structure.u.get(name + "c@203.0.113.10");
-		LiveApplication.currentContact.setContactObject(c);
-		Robolectric.buildActivity(ContactDetailT.class).setup().get().findViewById(R.id.short_tel_layout).performClick(); // 分机
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the call screen opens
 		LiveApplication.mInstance.callManager.terminateCall();
 		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
