@@ -285,7 +285,7 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 			// SMS sender.
 			String number = selLocalContact.contact.getMainPhone();
 			if (which == 0 || 1 == which) {
-				com.solmeno.util.AndroidUtil.insertRecord(1, number);
+				AndroidUtil.insertRecord(1, number);
 				// Only numbers of 6 to 8 characters get the stored zone prefix prepended. A 5 or 9
 				// character number is left as is. Options 0 and 1 share label and handling.
 				if (number.length() > 5 && number.length() < 9 ) {
