@@ -195,6 +195,7 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 			// dialog offering to add the number.
 			Colleague kimContact = LiveApplication.getColleagueByTelNumber(operateNum);
 			if (kimContact != null) {
+				LiveApplication.currentContact.setContactObject(kimContact);
 				AndroidUtil.open(this, ContactDetailT.class);
 			} else {
 				LocalContact localContact = getLocalContact(operateNum);

@@ -357,6 +357,10 @@ public class OfficeTest {
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
 		assertEquals(1, calls.getAdapter().getCount());
+		LiveApplication.currentContact.setContactObject(LiveApplication.structure.user); // a card shown before
+		calls.getAdapter().getView(0, null, calls).findViewById(R.id.shade_info_layout).performClick(); // 详情: the colleague's card
+		ContactDetailT card = Robolectric.buildActivity(ContactDetailT.class, shadowOf(pad).getNextStartedActivity()).setup().get();
+		assertEquals(name + "c", ((TextView) card.findViewById(R.id.contact_name)).getText().toString());
 	}
 
 	/** The phone's address book, empty. */
