@@ -94,6 +94,12 @@ public class DemandTest {
 				+ "&cate_id=" + cate + "&type_id=" + type + "&three_id=" + three).getJSONObject("data").getString("id");
 	}
 
+	/** seller's bid of price on the demand id; returns the bid's id. */
+	private static String bid(String seller, String id, String price) throws Exception {
+		return TestServers.post("offer_price", "id=" + id + "&price=" + price + "&description=ok&reason=ok&is_fap=0&user="
+				+ seller).getJSONObject("data").getString("id");
+	}
+
 	private static RequireModel marketRow(String keyword) throws Exception {
 		JSONObject row = TestServers.post("require_market", "keyword=" + URLEncoder.encode(keyword, "UTF-8"))
 				.getJSONObject("data").getJSONArray("list").getJSONObject(0);
@@ -300,8 +306,8 @@ public class DemandTest {
 		String id = publish(buyer, "杭州西湖一日游", "45", "3", "31", "108");
 		String cancelId = publish(buyer, "取消的问题", "10", "3", "31", "108");
 		String seller = member("dsolver", "0");
-		TestServers.post("offer_price", "id=" + id + "&price=40&description=ok&reason=ok&is_fap=0&user=" + seller);
-		TestServers.post("offer_price", "id=" + cancelId + "&price=5&description=ok&reason=ok&is_fap=0&user=" + seller);
+		bid(seller, id, "40");
+		bid(seller, cancelId, "5");
 		member("dbuyer", "50");
 
 		// the buyer's own demand, from Mine -> 我的需求交易 -> 去采纳: adopt the bid
@@ -393,8 +399,7 @@ public class DemandTest {
 		String buyer = member("drefunder", "100");
 		String id = publish(buyer, "退款的问题", "50", "3", "31", "108");
 		String seller = member("drefundee", "0");
-		String bid = TestServers.post("offer_price", "id=" + id + "&price=50&description=ok&reason=ok&is_fap=0&user="
-				+ seller).getJSONObject("data").getString("id");
+		String bid = bid(seller, id, "50");
 		TestServers.post("requirement_submit", "user_id=" + Stand.member("drefunder", "user_id") + "&requirement_id="
 				+ id + "&pay_password=123456&auction=" + bid + "&user=" + buyer);
 		String order = (String) Stand.row("demands", id).get("require_order_id");
@@ -435,8 +440,7 @@ public class DemandTest {
 		String buyer = member("dpoor", "20");
 		String id = publish(buyer, "短缺余额的问题", "20", "6", "61", "116");
 		String seller = member("dexpensive", "0");
-		String bid = TestServers.post("offer_price", "id=" + id + "&price=25&description=ok&reason=ok&is_fap=0&user="
-				+ seller).getJSONObject("data").getString("id");
+		String bid = bid(seller, id, "25");
 		member("dpoor", "20");
 		Intent it = new Intent().putExtra("user_id", LiveApplication.mInstance.getUserModel().user_id)
 				.putExtra("requirement_id", id).putExtra("auction", bid).putExtra("auc_price", "25").putExtra("type", "1");
@@ -505,8 +509,7 @@ public class DemandTest {
 	public void finishedDemandsOpenTheSellerViewAndALongPressDeletesOne() throws Exception {
 		String id = publish(member("doverbuyer", "100"), "结束的出价", "10", "6", "61", "116");
 		String seller = member("doverseller", "0");
-		String bid = TestServers.post("offer_price", "id=" + id + "&price=8&description=ok&reason=ok&is_fap=0&user="
-				+ seller).getJSONObject("data").getString("id");
+		String bid = bid(seller, id, "8");
 		TestServers.post("price_delete", "au_id=" + bid + "&user=" + seller);
 		DemandOverActivity o = Robolectric.buildActivity(DemandOverActivity.class).setup().get();
 		final ListView lv = (ListView) o.findViewById(R.id.demand_listview);
