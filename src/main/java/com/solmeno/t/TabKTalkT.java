@@ -169,10 +169,7 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 			// The shade_* views carry the row's phone number as their tag; a null tag throws on
 			// toString.
 			operateNum = v.getTag().toString();
-			// as the contacts tab's 网络电话直拨: 6 to 8 characters get the stored zone prefix
-			String number = operateNum.length() > 5 && operateNum.length() < 9 ? getSp("C_S_ZONE_PREFIX", "") + operateNum : operateNum;
-			LiveApplication.mInstance.callManager.newOutgoingCall(number + "@" + "203.0.113.17", number, 1, "");
-			AndroidUtil.insertRecord(1, operateNum);
+			ContactDetailT.call(this, operateNum);
 			searchCallRecords();
 		} else if (R.id.shade_msg_layout == v.getId()) {
 			operateNum = v.getTag().toString();

@@ -53,11 +53,11 @@ public class ContactDetailT extends AppT{
 		if (v.getId() == R.id.send_k_msg_layout) {
 			AndroidUtil.open(this, KMessageBodyT.class);
 		} else if (v.getId() == R.id.mobile_tel_btn || v.getId() == R.id.contact_mobile_txt) {
-			call(currentContact.getMobile());
+			call(this, currentContact.getMobile());
 		} else if (v.getId() == R.id.contact_tel_layout) {
-			call(currentContact.getTelephone());
+			call(this, currentContact.getTelephone());
 		} else if (v.getId() == R.id.short_tel_layout) {
-			call(currentContact.getShortTel());
+			call(this, currentContact.getShortTel());
 		} else if (v.getId() == R.id.send_msg_layout) {
 			AndroidUtil.msg(currentContact.getMobile(), this);
 		} else if (v.getId() == R.id.send_mail_layout) {
@@ -73,11 +73,12 @@ public class ContactDetailT extends AppT{
 	}
 
 	/**
-	 * 网络电话直拨, as the contacts tab does: 6 to 8 characters get the stored zone prefix.
+	 * 网络电话直拨, as the contacts tab does: 6 to 8 characters get the stored zone prefix. The call is
+	 * stored as a record (the dial pad lists it).
 	 */
-	private void call(String number) {
+	public static void call(AppT from, String number) {
 		AndroidUtil.insertRecord(1, number);
-		String dial = number.length() > 5 && number.length() < 9 ? getSp("C_S_ZONE_PREFIX", "") + number : number;
+		String dial = number.length() > 5 && number.length() < 9 ? from.getSp("C_S_ZONE_PREFIX", "") + number : number;
 		LiveApplication.mInstance.callManager.newOutgoingCall(dial + "@" + "203.0.113.17", dial, 1, "");
 	}
 	
