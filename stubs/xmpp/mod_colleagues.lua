@@ -12,7 +12,7 @@ local function add_colleagues(roster, username, host)
 	local f = io.open(sip_ext_file);
 	if f then
 		for line in f:lines() do
-			local u = line:match("^(%S+)%s+%S+$");
+			local u = line:match("^([^\t]+)\t");
 			if u then members[u] = true; end
 		end
 		f:close();

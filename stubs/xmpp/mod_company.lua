@@ -1,6 +1,7 @@
 -- Stand-in for the company IM server's own IQs (its Openfire plugins), answered from company.json:
--- jabber:x:iq:sip (SIP account; userName/password/ext = the user's extension from sip_ext_file, lines
--- "username ext"), jabber:x:iq:structure (departments, positions; each member with an extension is an employee), the server arguments
+-- jabber:x:iq:sip (SIP account; userName/password/ext = the user's extension from sip_ext_file, the
+-- API stand-in's company directory: tab-separated lines "username ext mobile email telephone", a
+-- member's last line counts), jabber:x:iq:structure (departments, positions; each member with an extension is an employee), the server arguments
 -- (http://x.jabber.org/protocol/server#args) and the company logo (<vCard xmlns="vcard-temp" companyId=.../>).
 local st = require "util.stanza";
 local json = require "util.json";
@@ -15,17 +16,21 @@ local function company()
 	return data;
 end
 
-local function ext_of(username)
-	local ext;
+-- the directory's members in order of their first line, and each one's last line
+local function directory()
+	local members, order = {}, {};
 	local f = io.open(sip_ext_file);
 	if f then
 		for line in f:lines() do
-			local u, e = line:match("^(%S+)%s+(%S+)$");
-			if u == username then ext = e; end
+			local u, ext, mobile, email, telephone = line:match("^([^\t]+)\t([^\t]*)\t([^\t]*)\t([^\t]*)\t([^\t]*)$");
+			if u then
+				if not members[u] then table.insert(order, u); end
+				members[u] = { ext = ext, mobile = mobile, email = email, telephone = telephone };
+			end
 		end
 		f:close();
 	end
-	return ext;
+	return members, order;
 end
 
 local function answer(ns, build)
@@ -41,7 +46,8 @@ local function answer(ns, build)
 end
 
 answer("jabber:x:iq:sip", function(reply, c, origin)
-	local ext = ext_of(origin.username);
+	local member = directory()[origin.username];
+	local ext = member and member.ext;
 	reply:tag("item", { server = c.sip.server, server1 = c.sip.server1, port = c.sip.port,
 		userName = ext, password = ext, ext = ext }):up();
 	for _, out in ipairs(c.sip.out) do
@@ -49,9 +55,9 @@ answer("jabber:x:iq:sip", function(reply, c, origin)
 	end
 end);
 
--- Every member with a SIP extension (the API stand-in's sip-ext.txt) is an employee of the
--- department employee_department, with jid member@<the asking user's host>, id = its line and a
--- made-up mobile 1380000<line>.
+-- Every member of the directory (the API stand-in's sip-ext.txt) is an employee of the department
+-- employee_department, with jid member@<the asking user's host>, id = his place in it, and his own
+-- extension, mobile, email and telephone.
 answer("jabber:x:iq:structure", function(reply, c, origin)
 	for _, item in ipairs(c.structure) do
 		local attr = {};
@@ -60,22 +66,12 @@ answer("jabber:x:iq:structure", function(reply, c, origin)
 		end
 		reply:tag(item.element, attr):up();
 	end
-	local exts, order = {}, {};
-	local f = io.open(sip_ext_file);
-	if f then
-		for line in f:lines() do
-			local u, e = line:match("^(%S+)%s+(%S+)$");
-			if u then
-				if not exts[u] then table.insert(order, u); end
-				exts[u] = e;
-			end
-		end
-		f:close();
-	end
+	local members, order = directory();
 	for seq, u in ipairs(order) do
+		local m = members[u];
 		reply:tag("employee", { id = tostring(seq), name = u, jid = u .. "@" .. origin.host, sex = "1",
-			seqNo = tostring(seq), departmentId = c.employee_department, sipExt = exts[u], telephoneExt = exts[u],
-			mobile = string.format("1380000%04d", seq), email = "" }):tag("post", { id = "1" }):up():up();
+			seqNo = tostring(seq), departmentId = c.employee_department, sipExt = m.ext, telephoneExt = m.ext,
+			mobile = m.mobile, email = m.email, telephone = m.telephone }):tag("post", { id = "1" }):up():up();
 	end
 end);
 

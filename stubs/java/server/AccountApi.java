@@ -201,11 +201,11 @@ final class AccountApi {
 
 	/**
 	 * Sets (creates or changes) the XMPP account of username on every virtual host with prosodyctl; a
-	 * non-null ext is recorded as the member's SIP extension (answered by mod_company).
+	 * new member (non-null) gets his line in the company directory.
 	 */
 	static final String SIP_EXT_FILE = "/tmp/travel-xmpp/sip-ext.txt";
 
-	static void xmppAccount(String username, String password, String ext) {
+	static void xmppAccount(String username, String password, Map<String, String> member) {
 		String cfg = new File(System.getProperty("xmpp.config", "stubs/xmpp/prosody.cfg.lua")).getAbsolutePath();
 		String node = username.replace("@", "");
 		try {
@@ -213,13 +213,28 @@ final class AccountApi {
 				new ProcessBuilder("prosodyctl", "--config", cfg, "register", node, host, password).inheritIO().start()
 						.waitFor();
 			}
-			if (ext != null) {
-				new File("/tmp/travel-xmpp").mkdirs();
-				Files.write(Paths.get(SIP_EXT_FILE), (node.toLowerCase() + " " + ext + "\n")
-						.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
-			}
 		} catch (IOException | InterruptedException e) {
 			System.out.println("[api] no XMPP account for " + username + ": " + e);
+		}
+		if (member != null) {
+			directory(member, "", "");
+		}
+	}
+
+	/**
+	 * Appends the member's line to the company directory that mod_company answers (SIP_EXT_FILE, tab
+	 * separated: user, SIP extension, mobile, email, telephone; a member's last line counts): the
+	 * email and tel that he gave for his shop, empty before he opens one.
+	 */
+	static void directory(Map<String, String> m, Object email, Object tel) {
+		String line = String.join("\t", m.get("username").replace("@", "").toLowerCase(), m.get("telephoneExt"),
+				m.get("phone"), String.valueOf(email), String.valueOf(tel)) + "\n";
+		try {
+			new File("/tmp/travel-xmpp").mkdirs();
+			Files.write(Paths.get(SIP_EXT_FILE), line.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE,
+					StandardOpenOption.APPEND);
+		} catch (IOException e) {
+			System.out.println("[api] no directory line for " + m.get("username") + ": " + e);
 		}
 	}
 }

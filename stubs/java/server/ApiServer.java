@@ -465,7 +465,7 @@ public class ApiServer {
 		m.put("re_invitation_code", r.form.containsKey("icode") ? r.get("icode") : r.get("re_invitation_code"));
 		members.put(id, m);
 		passwords.put(id, password);
-		AccountApi.xmppAccount(username, password, m.get("telephoneExt"));
+		AccountApi.xmppAccount(username, password, m);
 		return ok("");
 	}
 

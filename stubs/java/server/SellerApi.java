@@ -118,6 +118,7 @@ final class SellerApi {
 		st.put("end_time", "");
 		s.table("stores").put(id, st);
 		me.put("store_id", id);
+		AccountApi.directory(me, st.get("email"), st.get("tel"));
 		return ApiServer.ok("");
 	}
 

@@ -99,7 +99,7 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		this.searchCallRecords();
 	}
 
 	public void onClkSetting(View v) {
@@ -155,8 +155,9 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 		} else if (R.id.nav_confirm_btn == v.getId()) {
 			this.switchNavTab(false);
 		} else if (R.id.nav_clear_btn == v.getId()) {
-			// Clearing leaves edit mode, then re-runs the search so the list matches the current
-			// text.
+			// Clearing deletes every call record, leaves edit mode, then re-runs the search so the
+			// list matches the current text.
+			DBAdapter.instance().deleteAllCallRecord();
 			this.switchNavTab(false);
 			searchCallRecords();
 		} else if (R.id.del_call_record_btn == v.getId()) {

@@ -295,9 +295,11 @@ public class OfficeTest {
 		assertTrue(!LiveApplication.xmpp.isConnected());
 	}
 
-	/** name logs in beside an offline colleague name + "c" and opens the colleague's card. */
+	/** name logs in beside an offline colleague name + "c", who has opened his shop, and opens the colleague's card. */
 	static ContactDetailT card(String name) throws Exception {
 		colleague(name + "c").disconnect();
+		TestServers.post("apply_creat_store", "real_name=c&im_qq=1&email=" + name + "c@mail.test&tel=0755-8000&description=d&user="
+				+ LiveApplication.mToken);
 		TestServers.imLogin(name);
 		LiveApplication.currentContact.setContactObject(LiveApplication.structure.u.get(name + "c@203.0.113.10"));
 		return Robolectric.buildActivity(ContactDetailT.class).setup().get();
@@ -308,6 +310,11 @@ public class OfficeTest {
 		String name = "card" + System.nanoTime() % 100000;
 		ContactDetailT card = card(name);
 		Colleague c = LiveApplication.structure.u.get(name + "c@203.0.113.10");
+		// the directory's own details: the phone he registered with, his shop's email and tel
+		assertEquals(TestServers.post("forget_pass1", "username=" + name + "c").getString("data") + " " + name + "c@mail.test 0755-8000",
+				((TextView) card.findViewById(R.id.contact_mobile_txt)).getText() + " "
+						+ ((TextView) card.findViewById(R.id.contact_mail_txt)).getText() + " "
+						+ ((TextView) card.findViewById(R.id.contact_tel_txt)).getText());
 		card.findViewById(R.id.send_k_msg_layout).performClick();
 		assertEquals(KMessageBodyT.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
 		card.findViewById(R.id.send_msg_layout).performClick();
@@ -325,6 +332,8 @@ public class OfficeTest {
 		assertEquals("sip:" + c.getMobile() + "@203.0.113.17", LiveApplication.mInstance.callManager.getCurCall().getRemoteAddress().asString());
 
 		card.findViewById(R.id.care_contact_layout).performClick(); // 关注: the contacts tab's 关注 lists the colleague
+		card = Robolectric.buildActivity(ContactDetailT.class).setup().get(); // and his card shows the star
+		assertTrue(((android.widget.ImageView) card.findViewById(R.id.care_or_not_img)).getDrawable() != null);
 		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class).setup().get();
 		contacts.findViewById(R.id.college_contact_layout).performClick();
 		contacts.findViewById(R.id.navi_care_btn).performClick();
@@ -342,7 +351,8 @@ public class OfficeTest {
 		LiveApplication.mInstance.callManager.terminateCall();
 		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
 				new NoContacts());
-		TabKTalkT pad = Robolectric.buildActivity(TabKTalkT.class).setup().get();
+		ActivityController<TabKTalkT> padShown = Robolectric.buildActivity(TabKTalkT.class).setup();
+		TabKTalkT pad = padShown.get();
 		ListView calls = (ListView) pad.findViewById(R.id.talk_list);
 		assertEquals(1, calls.getAdapter().getCount()); // the empty number field lists every record
 		calls.performItemClick(null, 0, 0);
@@ -359,8 +369,17 @@ public class OfficeTest {
 		assertEquals(1, calls.getAdapter().getCount());
 		LiveApplication.currentContact.setContactObject(LiveApplication.structure.user); // a card shown before
 		calls.getAdapter().getView(0, null, calls).findViewById(R.id.shade_info_layout).performClick(); // 详情: the colleague's card
+		padShown.pause();
 		ContactDetailT card = Robolectric.buildActivity(ContactDetailT.class, shadowOf(pad).getNextStartedActivity()).setup().get();
 		assertEquals(name + "c", ((TextView) card.findViewById(R.id.contact_name)).getText().toString());
+		LiveApplication.mInstance.callManager.terminateCall();
+		card.findViewById(R.id.mobile_tel_btn).performClick();
+		padShown.resume(); // back on the dial pad, the card's call is listed
+		assertEquals(2, calls.getAdapter().getCount());
+		pad.findViewById(R.id.to_edit_btn).performClick();
+		pad.findViewById(R.id.nav_clear_btn).performClick(); // 清空 deletes every record
+		assertEquals(0, com.solmeno.dao.DBAdapter.instance().findCallRecordAll().size());
+		assertEquals(0, calls.getAdapter().getCount());
 	}
 
 	/** The phone's address book, empty. */
