@@ -91,9 +91,6 @@ public class TabKTalkT extends TabT implements AdapterView.OnItemClickListener, 
 		refreshBottom();
 		this.switchNavTab(isEdit);
 		ContactUtil.reloadContact();
-
-		this.searchCallRecords();
-
 	}
 
 	@Override
