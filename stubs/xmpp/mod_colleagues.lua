@@ -1,22 +1,14 @@
--- Stand-in for the company server's shared roster: the company's members (the users of sip_ext_file,
--- as mod_company lists them) have each other in their rosters with subscription "both", so their
--- presences reach each other. The file grows while the server runs (the API stand-in registers
--- members), so a member's roster gets them when it loads and again before each presence to or from it.
+-- Stand-in for the company server's shared roster: the company's members (mod_company's directory)
+-- have each other in their rosters with subscription "both", so their presences reach each other.
+-- The directory grows while the server runs (the API stand-in registers members), so a member's
+-- roster gets them when it loads and again before each presence to or from it.
 local rostermanager = require "core.rostermanager";
 local jid_split = require "util.jid".split;
 
-local sip_ext_file = module:get_option_string("sip_ext_file");
+local company = module:depends("company");
 
 local function add_colleagues(roster, username, host)
-	local members = {};
-	local f = io.open(sip_ext_file);
-	if f then
-		for line in f:lines() do
-			local u = line:match("^([^\t]+)\t");
-			if u then members[u] = true; end
-		end
-		f:close();
-	end
+	local members = company.directory();
 	if not members[username] then return; end
 	for u in pairs(members) do
 		if u ~= username then

@@ -16,8 +16,9 @@ local function company()
 	return data;
 end
 
--- the directory's members in order of their first line, and each one's last line
-local function directory()
+-- the directory's members in order of their first line, and each one's last line (mod_colleagues
+-- reads it too)
+function directory()
 	local members, order = {}, {};
 	local f = io.open(sip_ext_file);
 	if f then
