@@ -3,6 +3,8 @@ package acom.jqm.project.activity;
 import acom.jqm.project.model.ServeDetailsInfo;
 import acom.jqm.project.utils.Tools;
 
+import java.math.BigDecimal;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -195,11 +197,11 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 				} else {
 					YkjNum--;
 					item25.setText(YkjNum + "");
-					item27.setText((YkjNum * mPrice) + "");
-					jy_item5.setText((YkjNum * mPrice) + "");
+					item27.setText(totalText());
+					jy_item5.setText(totalText());
 					// Total is quantity times unit price, e.g. 3 × 199.0 = 597.0. It is shown with
 					// its decimal part.
-					YkjCountPrice = Double.parseDouble((YkjNum * mPrice) + "");
+					YkjCountPrice = Double.parseDouble(totalText());
 				}
 			}
 		});
@@ -209,12 +211,16 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				YkjNum++;
 				item25.setText(YkjNum + "");
-				item27.setText((YkjNum * mPrice) + "");
-				jy_item5.setText((YkjNum * mPrice) + "");
-				YkjCountPrice = Double.parseDouble((YkjNum * mPrice) + "");
+				item27.setText(totalText());
+				jy_item5.setText(totalText());
+				YkjCountPrice = Double.parseDouble(totalText());
 			}
 		});
 		return mView;
+	}
+
+	private String totalText() {
+		return BigDecimal.valueOf(mPrice).multiply(BigDecimal.valueOf(YkjNum)).toPlainString();
 	}
 
 	@Override
@@ -243,7 +249,12 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 		if (Tools.isEmpty(timeStr)) {
 			item14.startAnimation(shakeAnim);
 		} else {
-			time = Double.valueOf(timeStr);
+			try {
+				time = Double.valueOf(timeStr);
+			} catch (NumberFormatException e) {
+				item14.startAnimation(shakeAnim);
+				return;
+			}
 			// Reads the price again into a local that shadows the moneys field.
 			double moneys = Double.valueOf(mDetailInfo_2.getPrice());
 			predict = time * moneys;
@@ -359,9 +370,9 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 		ofphone.setText(Math.floor((YkjBalancePrice/money))+"");
 		double fufei = money*time;
 		double chaz = YkjBalancePrice;
-		// Amount to top up, rounded to a whole number: price 2, 30 minutes and a balance of 25
+		// Amount to top up, rounded up to a whole number: price 2, 30 minutes and a balance of 25
 		// give "35.0".
-		String fu =String.valueOf((double) Math.round(fufei-chaz));
+		String fu =String.valueOf(Math.ceil(fufei-chaz));
 		topup.setText(fu);
 		yuji.setText(item14.toString());
 
