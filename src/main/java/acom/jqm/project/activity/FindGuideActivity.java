@@ -82,10 +82,9 @@ public class FindGuideActivity extends FragmentActivity implements View.OnClickL
 		// the same entries.
 		for (int i = 0; i < mAreaInfos.size(); i++) {	
 			String parentId = mAreaInfos.get(i).getParent_id();
-			// One entry with an empty parent id ends the whole method. No adapter is set and the
-			// list stays blank.
+			// An entry with an empty parent id is skipped.
 			if (Tools.isEmpty(parentId)) {
-				return;
+				continue;
 			}else{
 				if (parentId.equals(COUNTRY_CODE)) {
 					mInfoList.add(mAreaInfos.get(i));
