@@ -207,8 +207,10 @@ public class ServeListDetailsActivity extends BaseActivity implements View.OnCli
 		case R.id.lxBtn:
 			// The mDetailInfo fields are assigned only in handleMessage, so this reads whatever
 			// the last detail response supplied.
-			ContactToView.contactView(getInstance, mDetailInfo_1.getIm_online(), getLApp().getUserCookie(), mDetailInfo_1.getTelephoneExt(),
-					mDetailInfo_2.getUser_name());
+			if (mDetailInfo_1 != null && mDetailInfo_2 != null) {
+				ContactToView.contactView(getInstance, mDetailInfo_1.getIm_online(), getLApp().getUserCookie(), mDetailInfo_1.getTelephoneExt(),
+						mDetailInfo_2.getUser_name());
+			}
 			break;
 		case R.id.gmBtn:
 			Intent intent = new Intent();
