@@ -111,8 +111,8 @@ public class SplashActivity extends BaseActivity implements
 		loginModel = new LoginModel(this);
 		loginModel.addResponseListener(this);
 
-		// Loading runs only when online and no categories are in memory. With more than one
-		// category already loaded, the main screen opens when the fade-in animation ends.
+		// Loading runs only when online and no categories are in memory. Otherwise, the main
+		// screen opens when the fade-in animation ends.
 		if (NetUtil.isConnnected(this) && getLApp().getCates().size() < 1) {
 
 			// Rows of type "goods" hold the full category responses saved by OnMessageResponse.
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity implements
 					}
 				});
 			}
-		} else if (getLApp().getCates().size() > 1) {
+		} else {
 			welcomeAnim.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
