@@ -85,7 +85,11 @@ public class PublishServiceAdapter extends BaseAdapter {
 			AppLog.v("图片路径-----------http://203.0.113.10/" + mServeListInfo.get(position).getGood_thumb());
 		}
 		
-		// Empty fields are skipped, so a recycled row keeps the text from its previous item.
+		// Texts are cleared first, so a recycled row shows nothing for this item's empty fields.
+		mHolder.item2.setText("");
+		mHolder.item5.setText("");
+		mHolder.item6.setText("");
+		mHolder.item7.setText("");
 		if(!Tools.isEmpty(mServeListInfo.get(position).getGood_name()))
 			mHolder.item2.setText(mServeListInfo.get(position).getGood_name());
 		if(!Tools.isEmpty(mServeListInfo.get(position).getPrice()))
