@@ -88,10 +88,18 @@ public class ServeListAdapter extends BaseAdapter {
 		if(!Tools.isEmpty(mServeListInfo.get(position).getGood_thumb())) {
 			app.asyncLoadImage("http://203.0.113.10/" + mServeListInfo.get(position).getGood_thumb(), mHolder.item1);
 			AppLog.v("图片路径-----------http://203.0.113.10/" + mServeListInfo.get(position).getGood_thumb());
+		} else {
+			mHolder.item1.setImageResource(R.drawable.default_good);
 		}
 		
-		// Empty fields are skipped, so a recycled row keeps the text and icon from its previous
-		// item.
+		// Fields are cleared first, so an empty field leaves the row blank rather than showing the
+		// previous item's text and icon.
+		mHolder.item2.setText("");
+		mHolder.item3.setImageDrawable(null);
+		mHolder.item4.setText("");
+		mHolder.item5.setText("");
+		mHolder.item6.setText("");
+		mHolder.item7.setText("");
 		if(!Tools.isEmpty(mServeListInfo.get(position).getGood_name()))
 			mHolder.item2.setText(mServeListInfo.get(position).getGood_name());
 		
