@@ -84,8 +84,8 @@ public class ServeListTabControl {
 				checkBtnBg2.setBackgroundResource(R.drawable.tab_select_bg_pre);					
 				final MiddleFilterView viewMiddle=new MiddleFilterView(mContext,areaListInfo);
 				mShowPopBg.setVisibility(View.VISIBLE);					
-				// Built here rather than through initPopWindow, so dismissing this popup only
-				// hides the backdrop. The area tab stays checked until the user unchecks it.
+				// Built here rather than through initPopWindow. Dismissing this popup hides the
+				// backdrop and unchecks the area tab.
 				mPopupWindow = new PopupWindow(viewMiddle,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT, true);
 				mPopupWindow.setAnimationStyle(R.style.PopupAnimation);				
 				ColorDrawable dw = new ColorDrawable(Color.WHITE);
@@ -98,6 +98,7 @@ public class ServeListTabControl {
 					@Override
 					public void onDismiss() {
 						mShowPopBg.setVisibility(View.GONE);	
+						checkBtn2.setChecked(false);
 					}
 				});
 				viewMiddle.setOnSelectListener(new MiddleFilterView.OnItemSelectListener() {
@@ -333,13 +334,16 @@ public class ServeListTabControl {
 					public void onClick(View v) {
 						String priceLow=sxEdit1.getText().toString();
 						String priceHigh=sxEdit2.getText().toString();
-					    // An empty field leaves the bound set on an earlier apply, so clearing a
-					    // field does not remove that bound.
+					    // An empty field clears the bound set on an earlier apply.
 					    if(!Tools.isEmpty(priceLow)){					    	
 					    	mFilterInfo.setLowpriece(priceLow);
+					    }else{
+					    	mFilterInfo.setLowpriece("");
 					    }
 					    if(!Tools.isEmpty(priceHigh)){
 					    	mFilterInfo.setHighprice(priceHigh);
+					    }else{
+					    	mFilterInfo.setHighprice("");
 					    }
 					    mFilterInfo.httpRequest(mHandler,mFilterInfo);
 					    checkBtn3.setChecked(false);						
