@@ -57,8 +57,10 @@ public class ChatDbManager {
 		if (cursor == null) {
 			infoList = null;
 		} else if (cursor.getCount() == 0) {
+			cursor.close();
 			db.close();
 		} else {
+			cursor.close();
 			db.close();
 		}
 		return infoList;
@@ -89,10 +91,10 @@ public class ChatDbManager {
 		dbm = new DBManager(context);
 		dbm.openDatabase();
 		db = dbm.getDatabase();
-		String sql="update tbl_customer set DELIVERY_STATUS = 1 where JID = ?";
+		String sql="update chat_msg set DELIVERY_STATUS = 1 where JID = ?";
 		db.execSQL(sql, new Object[] { String.valueOf(mJid) });
 		db.close();
-		return false;
+		return true;
 	}
 
 }
