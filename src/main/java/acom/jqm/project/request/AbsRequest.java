@@ -65,6 +65,10 @@ public class AbsRequest extends AsyncTask<Void, Void, String> {
 			msg.sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message msg = mHanlder.obtainMessage();
+			msg.what = 1;
+			msg.obj = new ArrayList<AbsInfo>();
+			msg.sendToTarget();
 		}
 		return backInfo;
 	}
