@@ -20,6 +20,9 @@ public class AreaDealWithUtils {
 	 * 处理区域数据方法一
 	 */
 	public static Object dealWithAreaMethod(List<AreaInfo> listAreaInfo) {
+		groupListInfo = new ArrayList<AreaInfo>();
+		childListInfo = new ArrayList<AreaInfo>();
+		areaListInfo = new ArrayList<Object>();
 		for (int i = 0; i < listAreaInfo.size(); i++) {
 			String parentId_Str = listAreaInfo.get(i).getParent_id();
 			if (Tools.isEmpty(parentId_Str))
