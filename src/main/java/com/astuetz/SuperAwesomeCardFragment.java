@@ -96,7 +96,7 @@ public class SuperAwesomeCardFragment extends Fragment implements BusinessRespon
 	public void onRefresh(int id) {
 		collectView.setRefreshTime();
 		curPage = "1";
-		data.clear();
+		data = new ArrayList();
 		loadMoreData(this.reqType,curPage);
 	}
 
