@@ -105,6 +105,7 @@ public class SuperAwesomeCardFragmentDeal extends Fragment implements BusinessRe
 	    @Override  
 	    public void onReceive(Context context, Intent intent) {  
 	    	data.clear();
+	    	mlistAdapter.notifyDataSetChanged();
 	    	loadData(reqType);
 	}  
 	};  
@@ -147,6 +148,7 @@ public class SuperAwesomeCardFragmentDeal extends Fragment implements BusinessRe
 	public void onRefresh(int id) {
 		collectView.setRefreshTime();
 		data.clear();
+		mlistAdapter.notifyDataSetChanged();
 		page = 1;
 		loadData(reqType);
 	}
