@@ -71,6 +71,7 @@ public class SuperAwesomeCardFragmentReport extends Fragment implements Business
 	public void onRefresh(int id) {
 		collectView.setRefreshTime();
 		data.clear();
+		mlistAdapter.notifyDataSetChanged();
 		page = 1;
 		loadData(reqType);
 	}
@@ -114,6 +115,10 @@ public class SuperAwesomeCardFragmentReport extends Fragment implements Business
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		if (collectView != null) {
+			collectView.stopRefresh();
+			collectView.stopLoadMore();
+		}
 		STATUS sta = STATUS.fromJson(jo);
 		if (sta.result == 0) {
 			JSONObject data = jo.getJSONObject("data");
