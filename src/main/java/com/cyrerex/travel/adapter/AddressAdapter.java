@@ -82,13 +82,14 @@ public class AddressAdapter extends ArrayAdapter<MyAddressModel> {
 		viewHolder.delete_btn.setVisibility(View.VISIBLE);
 
 		viewHolder.name_tv.setText(bean.receive_username);
+		viewHolder.addr_default_tv.setText("");
         if (getIsSelected()!=null&&isSelected.size()>0&&getIsSelected().get(position)!=null&& getIsSelected().get(position) ) {  
         	
         	viewHolder.addr_default_tv.setText("默认");
         	
       	   LiveApplication.mInstance.defaultAddress=addBean;
           } else {
-        if(LiveApplication.mInstance.defaultAddress==null&&position==0){
+        if((LiveApplication.mInstance.defaultAddress==null||LiveApplication.mInstance.defaultAddress==addBean)&&position==0){
         	LiveApplication.mInstance.defaultAddress=addBean;
         	viewHolder.addr_default_tv.setText("默认");
         	}
