@@ -61,6 +61,8 @@ public class Buyer1Adapter extends ArrayAdapter<Object> {
 		holder.rqu_has_time.setText(TimeUtil.parseTime(model.end_time));
 		if (model.requirement_description != null) {
 			holder.rqu_content.setText(StringUtils.subString(model.requirement_description, 30));
+		} else {
+			holder.rqu_content.setText("");
 		}
 		holder.rqu_status.setText(model.order_status);
 		holder.rqu_count.setText(model.requirement_chjia_count);
