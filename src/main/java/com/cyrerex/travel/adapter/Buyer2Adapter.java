@@ -146,6 +146,8 @@ public class Buyer2Adapter extends ArrayAdapter<Object> implements BusinessRespo
 					+  model.good_thumb;
 
 			imageLoader.DisplayImage(goods_img_url, holder.servicesImageView, R.drawable.default_good);
+		} else {
+			imageLoader.DisplayImage(null, holder.servicesImageView, R.drawable.default_good);
 		}
 
 		WindowManager wm = (WindowManager) cellView.getContext().getSystemService(Context.WINDOW_SERVICE);
