@@ -80,6 +80,8 @@ public class BuyerAdapter1 extends CeeBaseAdapter {
 		// them.
 		if (model.order_status.equals("1")) {
 			holder.rqu_status.setText("已解决");
+		} else {
+			holder.rqu_status.setText("");
 		}
 		// A null or empty quote count shows as "0".
 		if (model.requirement_chjia_count != null && !"".equals(model.requirement_chjia_count)) {
@@ -90,8 +92,13 @@ public class BuyerAdapter1 extends CeeBaseAdapter {
 		holder.buyer_name.setText(model.buyer_name);
 
 		// A literal "null" string means there is no end time, so no countdown is set.
+		if("null".equals(model.end_time))
+		{
+			holder.rqu_has_time.setVisibility(View.GONE);
+		}
 		if(!"null".equals(model.end_time))
 		{
+			holder.rqu_has_time.setVisibility(View.VISIBLE);
 			// end_time is in seconds; convert to milliseconds
 			String endTimeStr = model.end_time + "000";
 			long endtime =Long.parseLong(endTimeStr);
@@ -117,14 +124,20 @@ public class BuyerAdapter1 extends CeeBaseAdapter {
 		{
 			holder.need_fap_tv.setText(mContext.getResources().getString(
 					R.string.need_invoice));
+		} else {
+			holder.need_fap_tv.setText("");
 		}
 		if(!model.requirement_is_company.equals("0"))
 		{
 			holder.is_company_tv.setText(mContext.getResources().getString(R.string.need_company));
+		} else {
+			holder.is_company_tv.setText("");
 		}
 		if(!model.requirement_is_v.equals("0"))
 		{
 			holder.is_v.setText(mContext.getResources().getString(R.string.need_big_v));
+		} else {
+			holder.is_v.setText("");
 		}
 		// Made visible again on every bind because cells are reused. It is hidden only when all
 		// three flags are "0".
