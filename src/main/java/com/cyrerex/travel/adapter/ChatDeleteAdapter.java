@@ -96,10 +96,9 @@ public class ChatDeleteAdapter extends SimpleCursorAdapter {
 	      }
 
         
-            // Every displayed position needs an entry in the map, because the stored Boolean is
-            // unboxed into a boolean parameter.
+            // A position with no entry in the map is shown unchecked.
             if(getIsSelected() != null)
-			   bindViewData(viewHolder, date, from_me, jid, message, delivery_status, getIsSelected().get(position));
+			   bindViewData(viewHolder, date, from_me, jid, message, delivery_status, Boolean.TRUE.equals(getIsSelected().get(position)));
            else
         	   bindViewData(viewHolder, date, from_me, jid, message, delivery_status, false);
 
