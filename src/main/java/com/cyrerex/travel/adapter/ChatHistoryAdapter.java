@@ -47,10 +47,12 @@ public class ChatHistoryAdapter extends CeeBaseAdapter {
 		holder.msg_type.setText(friend.getMsgType());
 		holder.msg_date.setText(friend.getMsgDate());
 		holder.msg_txt.setText(friend.getMsgTxt());
-		// A null avatar skips loading and leaves the image view as it is.
+		// A null avatar skips loading and shows the default image.
 		if (friend.getMsgAvatar() != null)
 			imageLoader.DisplayImage(friend.getMsgAvatar(), holder.msg_avatar,
 					R.drawable.default_image);
+		else
+			imageLoader.DisplayImage(null, holder.msg_avatar, R.drawable.default_image);
 
 		return cellView;
 	}
