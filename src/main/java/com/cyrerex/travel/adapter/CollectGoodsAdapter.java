@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.androidquery.callback.AjaxStatus;
 import com.external.cee.BusinessResponse;
@@ -45,6 +46,8 @@ public class CollectGoodsAdapter extends CeeBaseAdapter implements
 	OnlineLoader2 onlineLoader;
 	
 	private String userId = "";
+	private Object removedItem;
+	private int removedPos = -1;
 
 	public CollectGoodsAdapter(Activity c, ArrayList dataList,String userId) {
 		super(c, dataList);
@@ -145,7 +148,9 @@ public class CollectGoodsAdapter extends CeeBaseAdapter implements
 				params.put("user", LiveApplication.mInstance.getUserCookie());
 				dataModel.doLoginAction(url, params);
 				dialog.dismiss();
-				dataList.remove(pos);
+				removedItem = dataList.remove(pos);
+				removedPos = pos;
+				notifyDataSetChanged();
 			}
 		}, new DialogInterface.OnClickListener() {
 			
@@ -202,6 +207,12 @@ public class CollectGoodsAdapter extends CeeBaseAdapter implements
 		} else {
 			String err = "操作失败,原因：" + sta.result + "." + sta.message;
 			System.out.println("--> " + err);
+			if ("http://203.0.113.17/index.php?flow=api&ac=del_mark".equals(url) && removedItem != null) {
+				dataList.add(removedPos, removedItem);
+				removedItem = null;
+				notifyDataSetChanged();
+			}
+			Toast.makeText(ctx, err, Toast.LENGTH_SHORT).show();
 		}
 	}
 }
