@@ -42,6 +42,7 @@ public class CollectShopAdapter extends CeeBaseAdapter implements
 	
 	private Activity ctx;
 	private LoginModel dataModel;
+	private Object pendingDeleteItem;
 	private ImageLoader imageLoader;
 	OnlineLoader2 onlineLoader;
 
@@ -131,7 +132,7 @@ public class CollectShopAdapter extends CeeBaseAdapter implements
 				params.put("user", LiveApplication.mInstance.getUserCookie());
 				dataModel.doLoginAction(url, params);
 				dialog.dismiss();
-				dataList.remove(pos);
+				pendingDeleteItem = dataList.get(pos);
 			}
 		}, new DialogInterface.OnClickListener() {
 			
@@ -188,6 +189,10 @@ public class CollectShopAdapter extends CeeBaseAdapter implements
 				it.putExtras(b1);
 				ctx.startActivity(it);
 			} else {
+				if (pendingDeleteItem != null) {
+					dataList.remove(pendingDeleteItem);
+					pendingDeleteItem = null;
+				}
 				notifyDataSetChanged();
 			}
 
