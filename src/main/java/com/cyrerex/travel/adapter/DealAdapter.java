@@ -142,6 +142,7 @@ public class DealAdapter extends CeeBaseAdapter implements BusinessResponse {
 										if (StringUtils.isEmpty(payPwd)) {
 											T.showShort(context, "支付密码不能为空");
 										} else {
+											delPos = dataList.indexOf(fbm);
 											pay(LiveApplication.mInstance.order_id,
 													st, payPwd);
 										}
@@ -769,6 +770,7 @@ public class DealAdapter extends CeeBaseAdapter implements BusinessResponse {
 						notifyDataSetChanged();
 					}
 					delPos = -1;
+					context.sendBroadcast(new Intent("SVC_DATA_CHANGED"));
 				}else if(url.equals("http://203.0.113.17/index.php?flow=api&ac=testPass")){
 					Map<String, String> params = Request.getGoodCate();
 					params.put("user_id", guid);
