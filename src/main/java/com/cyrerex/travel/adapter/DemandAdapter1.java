@@ -3,9 +3,11 @@ package com.cyrerex.travel.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -54,6 +56,8 @@ public class DemandAdapter1 extends CeeBaseAdapter {
     private LoginModel dataModel;
     private Dialog mContactMenuDialog;
     private View mMenuView;
+    private float mCallBtnTextSize;
+    private ColorStateList mCallBtnTextColors;
     private String uid; // 用户ID
     private String rid; // 需求ID
     private String aid;
@@ -157,6 +161,8 @@ public class DemandAdapter1 extends CeeBaseAdapter {
         //是否中标
         if("2".equals(model.au_s)){
             holder.isAdopt.setBackgroundResource(R.drawable.adopt);
+        } else {
+            holder.isAdopt.setBackgroundResource(0);
         }
 
         holder.checkBtn.setVisibility(View.GONE);
@@ -206,6 +212,7 @@ public class DemandAdapter1 extends CeeBaseAdapter {
                 context.startActivity(it);
             }
         };
+        holder.shop_img.setOnClickListener(shopListener);
 
         // 点击商品图片查看大图
         final ImageView imgView = holder.auc_img;
@@ -276,6 +283,9 @@ public class DemandAdapter1 extends CeeBaseAdapter {
             } else {
                 mMenuView = ((DemandDetailActivity1) context).getLayoutInflater().inflate(R.layout.right_btn_menu_layout, null);
             }
+            Button defaultCallBtn = (Button) mMenuView.findViewById(R.id.share_btn);
+            mCallBtnTextSize = defaultCallBtn.getTextSize();
+            mCallBtnTextColors = defaultCallBtn.getTextColors();
         }
         View cellView = null;
         cellView = mInflater.inflate(R.layout.demand_item_1, null);
@@ -346,6 +356,8 @@ public class DemandAdapter1 extends CeeBaseAdapter {
                 Integer.parseInt(model.im_online.trim()) >= 1) {
             msgBtn.setText("文字聊天");
             callBtn.setText("咨询卖家");
+            callBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mCallBtnTextSize);
+            callBtn.setTextColor(mCallBtnTextColors);
             callBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -374,6 +386,7 @@ public class DemandAdapter1 extends CeeBaseAdapter {
             });
         } else {
             callBtn.setText("卖家不在线，您可以给TA留言");
+            callBtn.setOnClickListener(null);
             callBtn.setTextSize(13);
             callBtn.setTextColor(context.getResources().getColor(R.color.lightGrey));
             msgBtn.setText("给TA留言");
