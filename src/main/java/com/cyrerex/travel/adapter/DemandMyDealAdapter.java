@@ -118,6 +118,8 @@ public class DemandMyDealAdapter extends CeeBaseAdapter
 	
 		if(model.seller_store_name!=null && !"null".equals(model.seller_store_name)){
 			holder.shop_name.setText(model.seller_store_name);
+		}else{
+			holder.shop_name.setText("");
 		}
 		
 		if(model.end_time != null && !"null".equals(model.end_time)){
@@ -365,6 +367,9 @@ public class DemandMyDealAdapter extends CeeBaseAdapter
 									holder.left_btn.setVisibility(View.GONE);
 									holder.mid_btn.setVisibility(View.GONE);
 									holder.right_btn.setVisibility(View.VISIBLE);
+
+									holder.right_btn.setText("取消仲裁");
+									cancelComplain(holder.right_btn,model.complain_id);
 								}else if("2".equals(model.complain_status)){
 									//仲裁已结束
 									holder.status_tip.setText("仲裁已结束");
