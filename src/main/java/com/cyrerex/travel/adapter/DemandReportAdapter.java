@@ -65,7 +65,7 @@ public class DemandReportAdapter extends CeeBaseAdapter implements
 			LoginModel dm) {
 		super(c, dataList);
 		this.context = c;
-		this.reportType = 0;
+		this.reportType = reportType;
 		this.dataModel = dm;
 		this.dataModel.addResponseListener(this);
 
@@ -260,6 +260,9 @@ public class DemandReportAdapter extends CeeBaseAdapter implements
 						holder.right_btn.setVisibility(View.VISIBLE);
 
 						holder.right_btn.setText("申请仲裁");
+						// 申请仲裁
+						applyArbitration(holder.right_btn, model.order_id,
+								model.order_sn);
 
 						// ===================================================
 						if (model.complain_user_id != null) {
