@@ -1,6 +1,7 @@
 package com.cyrerex.travel.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,14 +21,12 @@ import java.util.ArrayList;
  */
 public class GoodListActivityAdapter extends CeeBaseAdapter {
     Context ctx;
-    private boolean show = false;
+    private final SparseBooleanArray expanded = new SparseBooleanArray();
 
     public GoodListActivityAdapter(Context c, ArrayList dataList) {
         super(c, dataList);
         ctx = c;
     }
-
-    private String callId;
 
     @Override
     protected CeeCellHolder createCellHolder(View cellView) {
@@ -48,7 +47,11 @@ public class GoodListActivityAdapter extends CeeBaseAdapter {
         // final so the click listeners below can reach this row's views.
         final CategoryHolder holder = (CategoryHolder) h;
         holder.categoryName.setText(categoryItem.name);
-        callId = categoryItem.call_id;
+        final String callId = categoryItem.call_id;
+        boolean open = expanded.get(position);
+        holder.detailPanel.setVisibility(open ? View.VISIBLE : View.GONE);
+        holder.showIcon.setImageResource(open ? R.drawable.item_info_body_up_arrow
+                : R.drawable.item_info_body_down_arrow);
 
         // Listeners are set on every bind, so a reused cell drops the listeners of the item it
         // showed before.
@@ -58,14 +61,14 @@ public class GoodListActivityAdapter extends CeeBaseAdapter {
             public void onClick(View v) {
                 // The arrow always follows the panel: down arrow when the panel is hidden, up
                 // arrow when it is shown.
-                if (show) {
+                if (expanded.get(position)) {
                     holder.detailPanel.setVisibility(View.GONE);
                     holder.showIcon.setImageResource(R.drawable.item_info_body_down_arrow);
-                    show = false;
+                    expanded.put(position, false);
                 } else {
                     holder.detailPanel.setVisibility(View.VISIBLE);
                     holder.showIcon.setImageResource(R.drawable.item_info_body_up_arrow);
-                    show = true;
+                    expanded.put(position, true);
                 }
             }
         });
