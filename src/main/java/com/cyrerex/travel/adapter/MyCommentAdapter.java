@@ -34,7 +34,7 @@ public class MyCommentAdapter extends CeeBaseAdapter implements  BusinessRespons
 	private String identity;
 	
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-	private int rmposition = -1;
+	private ArrayList<MyCommentModel> pending = new ArrayList<MyCommentModel>();
 	
 	private LoginModel dataModel;
 	
@@ -134,7 +134,7 @@ public class MyCommentAdapter extends CeeBaseAdapter implements  BusinessRespons
 				String comment_id= m.comment_id;
 				params = Request.getAnyId(comment_id);
 				params.put("user", LiveApplication.mInstance.getUserCookie());
-				rmposition = position;
+				pending.add(m);
 				dataModel.doLoginAction(url, params);
 			}});
 		
@@ -158,13 +158,13 @@ public class MyCommentAdapter extends CeeBaseAdapter implements  BusinessRespons
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		MyCommentModel done = pending.isEmpty() ? null : pending.remove(0);
 		STATUS sta = STATUS.fromJson(jo);
 		if(sta.result==0){
 			T.showShort(mContext, "删除成功");
-			if(rmposition>=0){
-				dataList.remove(rmposition);
+			if(done!=null){
+				dataList.remove(done);
 				notifyDataSetChanged();
-				rmposition=-1;
 			}
 			
 		}else{
