@@ -123,7 +123,6 @@ public class SalerShopAdapter extends CeeBaseAdapter {
 				goodsModel.store_name = model1.store_name;
 				goodsModel.score = model1.score;
 				goodsModel.prais_rate = model1.prais_rate;
-				goodsModel.address = model1.collects;
 				goodsModel.is_company = model1.is_company;
 				goodsModel.is_fap = model1.is_fap;
 				goodsModel.credit_value = model1.credit_value;
