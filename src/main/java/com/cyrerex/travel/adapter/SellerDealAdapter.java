@@ -182,9 +182,9 @@ public class SellerDealAdapter extends CeeBaseAdapter implements
 				rm.buyer_name = fm.buyer_name;
 				rm.amount = fm.amount;
 				it.putExtra("requiremodel", rm);
-				it.putExtra("callUserId", rm.buyer_id);
+				it.putExtra("callUserId", fm.buyer_id);
 				it.putExtra("callUserName", rm.buyer_name);
-				it.putExtra("callUserImOnline", rm.buyer_im_online);
+				it.putExtra("callUserImOnline", fm.buyer_im_online);
 				it.putExtra("identity", "s");
 				
 
