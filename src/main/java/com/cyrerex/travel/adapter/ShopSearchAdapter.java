@@ -46,21 +46,21 @@ public class ShopSearchAdapter extends CeeBaseAdapter {
 		holder.saler_username.setText(model.username);
 		if(model.specialization_degree.length() > 4)
 		{
-			holder.zhuanye_tv.setText(model.specialization_degree.substring(0, 3));
+			holder.zhuanye_tv.setText(model.specialization_degree.substring(0, 4));
 		}else{
 			holder.zhuanye_tv.setText(model.specialization_degree);
 		}
 		
 		if(model.consistent_degree.length() > 4)
 		{
-			holder.miaoshu_tv.setText(model.consistent_degree.substring(0, 3));
+			holder.miaoshu_tv.setText(model.consistent_degree.substring(0, 4));
 		}else{
 			holder.miaoshu_tv.setText(model.consistent_degree);
 		}
 		
 		if(model.service_degree.length() > 4)
 		{
-			holder.fuwu_tv.setText(model.service_degree.substring(0, 3));
+			holder.fuwu_tv.setText(model.service_degree.substring(0, 4));
 		}else{
 			holder.fuwu_tv.setText(model.service_degree);
 		}
