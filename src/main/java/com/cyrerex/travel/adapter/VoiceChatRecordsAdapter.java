@@ -124,6 +124,8 @@ public class VoiceChatRecordsAdapter extends CeeBaseAdapter implements BusinessR
         // 判断编辑删除显示控制框是否显示
         if (VoiceChatRecordsActivity.isShow == 1) {
             holder.cb.setVisibility(View.VISIBLE);
+        } else {
+            holder.cb.setVisibility(View.GONE);
         }
 
         if (choosedItems.contains(position)) {
@@ -309,7 +311,7 @@ public class VoiceChatRecordsAdapter extends CeeBaseAdapter implements BusinessR
                                     if (sip != null && sip.contains("sip:")) {
                                         sip = sip.split(":")[1];
                                     }
-                                    sip = callSip + "@" + "203.0.113.17";
+                                    sip = sip + "@" + "203.0.113.17";
                                     LiveApplication.mInstance.callManager.newOutgoingCall(sip, callSip, 1, "");
                                 }
                             }
@@ -339,7 +341,7 @@ public class VoiceChatRecordsAdapter extends CeeBaseAdapter implements BusinessR
                                         sip = sip.split(":")[1];
                                     }
 
-                                    sip = callSip + "@" + "203.0.113.17";
+                                    sip = sip + "@" + "203.0.113.17";
                                     LiveApplication.mInstance.callManager.newOutgoingCall(sip, callSip, 1, "", true);
                                 }
                             }
