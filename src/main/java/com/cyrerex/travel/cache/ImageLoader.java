@@ -147,7 +147,8 @@ public class ImageLoader {
 			return bitmap;
 		}
 		HttpURLConnection conn = null;
-		File tmp = new File(cacheDir, file.getName() + ".tmp");
+		File tmp = new File(cacheDir, file.getName() + "."
+				+ Thread.currentThread().getId() + ".tmp");
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
