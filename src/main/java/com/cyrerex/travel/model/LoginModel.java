@@ -30,15 +30,15 @@ public class LoginModel  extends BaseModel {
 	}
 	
 	/**
-	 * Sends the request and hands the parsed reply to OnMessageResponse. The params are echoed to
-	 * stdout first, so params must not be null.
+	 * Sends the request and hands the parsed reply to OnMessageResponse. The param names are echoed
+	 * to stdout first, so params must not be null.
 	 */
 	public void doLoginAction(String url,Map<String, String> params){
 		printf(url, params);
 		CeeCallback<String> cb = new CeeCallback<String>(){
 			@Override
 			public void callback(String url, String json, AjaxStatus status) {
-				AppLog.i("上传服务器地址"+url+"-------------上传服务器参数--------"+this.params);
+				AppLog.i("上传服务器地址"+url);
 				AppLog.i("服务器返回------------------------参数"+json);
 				
 				// A null body still reaches OnMessageResponse, with a null JSONObject, so handlers
@@ -124,8 +124,7 @@ public class LoginModel  extends BaseModel {
 		while (it.hasNext()) {
 		  Map.Entry<String,String> entry = it.next();
 		  Object key = entry.getKey();//键 
-		  Object value = entry.getValue();//值
-		  System.out.println(key+" -- "+value);
+		  System.out.println(key);
 		}
 		System.out.println("--over--");
 	}
