@@ -981,7 +981,7 @@ public class Response {
 					au.username = item.optString("username");
 					au.im_online = item.optString("im_online");
 					au.prais_rate = item.optString("prais_rate");
-					au.is_v = json.optString("is_v");
+					au.is_v = item.optString("is_v");
 					au.v_certification = item.optString("v_certification");
 					au.au_s = item.optString("au_s");
 					au.store_logo = item.optString("store_logo");
