@@ -39,8 +39,8 @@ public class ForgotPasswordActivity2 extends BaseActivity implements BusinessRes
 	String mobile;
 	private Button button1;
 
-	private static int countTime = 60;
-	private static boolean isExit = true;
+	private static volatile int countTime = 60;
+	private static volatile boolean isExit = true;
 	private static final int STOP_TIME = 0;
 	private static final int UPDATE_TIME = 1;
 	
@@ -186,7 +186,7 @@ public class ForgotPasswordActivity2 extends BaseActivity implements BusinessRes
 						Message message = new Message();
 						message.what = STOP_TIME;
 						myHandler.sendMessage(message);
-						break;
+						return;
 					} else {
 						try {
 							Message message = new Message();
