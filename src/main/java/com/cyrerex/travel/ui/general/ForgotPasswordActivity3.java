@@ -76,7 +76,7 @@ public class ForgotPasswordActivity3 extends BaseActivity implements
 			if (StringUtils.isEmpty(pswdonfirmstr)) {
 				T.showShort(ForgotPasswordActivity3.this, "密码不能为空");
 			} else {
-				if (!pswstr .trim() .equals(pswdonfirmstr.trim())) {
+				if (!pswstr.equals(pswdonfirmstr)) {
 					T.showShort(this, "密码不一致");
 				} else {
 					String url="http://203.0.113.10/index.php?flow=api&ac=reset_password_for_unlogin";
