@@ -41,8 +41,8 @@ public class RegisterActivity extends BaseActivity {
 	private EditText phone_input;
 	private EditText invitation_code_input;
 	private LoginModel loginModel;
-	private static boolean isExit = true;
-	private static int countTime = 60;
+	private static volatile boolean isExit = true;
+	private static volatile int countTime = 60;
 	private static final int STOP_TIME = 0;
 	private static final int UPDATE_TIME = 1;
 	private TextView tv_reg;
@@ -128,6 +128,9 @@ public class RegisterActivity extends BaseActivity {
 	public void getCode(View v){
 		String phone=phone_input.getText().toString();
 		checkPhoneNo(phone);
+		if (StringUtils.isEmpty(phone) || !CheckUtil.isMobileNO(phone)) {
+			return;
+		}
 		String url="http://203.0.113.17/index.php?flow=api&ac=send_phone";
 		String username="";
 		if(LiveApplication.mInstance!=null && LiveApplication.mInstance.getUserModel()!=null){
@@ -176,7 +179,7 @@ public class RegisterActivity extends BaseActivity {
 							message.what = STOP_TIME;
 							{
 								myHandler.sendMessage(message);
-								break;
+								return;
 							}
 						}
 						try {
