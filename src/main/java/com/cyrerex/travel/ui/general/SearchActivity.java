@@ -122,7 +122,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				startActivity(it);
 				finish();
 			}else{
-				if(stype.equals("2")){
+				if(stype.equals("2") || "2".equals(intentstype)){
 					Intent it=new Intent(this,ShopSearchActivity.class);
 					it.putExtra("keyword", keyword);
 					startActivity(it);
