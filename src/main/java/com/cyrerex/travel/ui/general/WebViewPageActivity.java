@@ -38,7 +38,7 @@ public class WebViewPageActivity extends BaseActivity {
           }
         else
         {
-        	 webView1.loadData("数据为空", "text/html", "utf-8");
+        	 webView1.loadDataWithBaseURL(null, "数据为空", "text/html", "utf-8", null);
         }
             
 	}
