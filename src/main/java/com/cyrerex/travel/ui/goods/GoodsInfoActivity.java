@@ -454,7 +454,7 @@ public class GoodsInfoActivity extends BaseActivity implements BusinessResponse 
 
 	public void onClk1(View v) {
 		String s = this.et1.getText().toString();
-		int a = Integer.parseInt(s);
+		int a = parseCount(s);
 		a--;
 		if (a < 1) {
 			this.et1.setText("1");
@@ -465,9 +465,17 @@ public class GoodsInfoActivity extends BaseActivity implements BusinessResponse 
 
 	public void onClk2(View v) {
 		String s = this.et1.getText().toString();
-		int a = Integer.parseInt(s);
+		int a = parseCount(s);
 		a++;
 		this.et1.setText(a + "");
+	}
+
+	private int parseCount(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	// 举报商品
@@ -746,6 +754,11 @@ public class GoodsInfoActivity extends BaseActivity implements BusinessResponse 
 
 	public void onCashmony(View v) {
 		MemberModel umodel = this.getLApp().getUserModel();
+		if (umodel == null) {
+			Intent it = new Intent(this, LoginActivity.class);
+			startActivity(it);
+			return;
+		}
 
 		float user_money = 0;
 
@@ -755,7 +768,7 @@ public class GoodsInfoActivity extends BaseActivity implements BusinessResponse 
 			user_money = 0;
 			e.printStackTrace();
 		}
-		int count = Integer.parseInt(et1.getText().toString());
+		int count = parseCount(et1.getText().toString());
 		float price = Float.parseFloat(model.price);
 		float total_price = price * count;
 
@@ -790,7 +803,7 @@ public class GoodsInfoActivity extends BaseActivity implements BusinessResponse 
 				user_money = 0;
 				e.printStackTrace();
 			}
-			int count = Integer.parseInt(et1.getText().toString());
+			int count = parseCount(et1.getText().toString());
 			if(count<=0){
 				DialogUtil.showDialog(this, "购买数量必须大于0，请重新设置购买数量", null);
 			}else{
