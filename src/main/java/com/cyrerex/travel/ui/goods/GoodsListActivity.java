@@ -207,6 +207,7 @@ public class GoodsListActivity extends BaseActivity implements XListView.IXListV
     	           	 b.putSerializable("goods", LiveApplication.mInstance.selectGoodsModel);
     	           	 it.putExtras(b);
     	           	 startActivity(it);
+    	           	 return;
     			}
         		int backDataSize = 0;
     			JSONObject dList = jo.getJSONObject("data");
