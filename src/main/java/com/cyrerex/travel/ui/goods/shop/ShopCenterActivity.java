@@ -329,6 +329,7 @@ public class ShopCenterActivity extends BaseActivity implements BusinessResponse
 				keyword = data.getStringExtra("keyword");
 				/* 重新获取数据列表 */
 				mGoodsListData.clear();
+				mPageModel.hasPages.clear();
 				loadData(FIRST_OAGE_ID);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
