@@ -100,6 +100,13 @@ public class MessageAddActivity extends BaseActivity implements BusinessResponse
 		super.onBackPressed();
 	}
 	@Override
+	protected void onDestroy() {
+		if (mLoginDialog != null && mLoginDialog.isShowing()) {
+			mLoginDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	@Override
 	public LiveApplication getLApp() {
 		return (LiveApplication) super.getApplication();
 	}
