@@ -106,21 +106,29 @@ public class CommentListActivity extends BaseActivity implements BusinessRespons
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case 0:
-					cmtLevel = "";
+					if (!"".equals(cmtLevel)) {
+						cmtLevel = "";
+						data.clear();
+						page = 1;
+						loadData();
+					}
 					break;
 				case 1:
 					cmtLevel = "2";// 好评
 					data.clear();
+					page = 1;
 					loadData();
 					break;
 				case 2:
 					cmtLevel = "1";// 中评
 					data.clear();
+					page = 1;
 					loadData();
 					break;
 				case 3:
 					cmtLevel = "0";// 差评
 					data.clear();
+					page = 1;
 					loadData();
 					break;
 
@@ -148,16 +156,23 @@ public class CommentListActivity extends BaseActivity implements BusinessRespons
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				switch (position) {
 				case 0:
-					goodsType = "";
+					if (!"".equals(goodsType)) {
+						goodsType = "";
+						data.clear();
+						page = 1;
+						loadData();
+					}
 					break;
 				case 1:
 					goodsType = "0";
 					data.clear();
+					page = 1;
 					loadData();
 					break;
 				case 2:
 					goodsType = "1";
 					data.clear();
+					page = 1;
 					loadData();
 					break;
 
@@ -186,6 +201,7 @@ public class CommentListActivity extends BaseActivity implements BusinessRespons
 		}, null, 0);
 	}
 	private void loadData() {
+		listAdapter.notifyDataSetChanged();
 
 		String user_type="";// 当前用户身份（1=买家，2=卖家）
 		if("s".equals(identity)){
@@ -247,6 +263,7 @@ public class CommentListActivity extends BaseActivity implements BusinessRespons
 		} else {
 			T.showShort(this, "操作失败,原因：" + sta.result + "." + sta.message);
 		}
+		listAdapter.notifyDataSetChanged();
 
 	}
 
