@@ -55,6 +55,7 @@ import com.cyrerex.travel.util.ImageUtils;
 import com.cyrerex.travel.util.T;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -419,8 +420,9 @@ public class MyCenterActivity extends FragmentActivity implements
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
 
-					if (path.endsWith("jpg") || path.endsWith("png")
-							|| path.endsWith("jpeg")) {
+					String lowerPath = path.toLowerCase();
+					if (lowerPath.endsWith("jpg") || lowerPath.endsWith("png")
+							|| lowerPath.endsWith("jpeg")) {
 
 						if (mLoginDialog != null && !mLoginDialog.isShowing()) {
 							mLoginDialog.show();
@@ -439,6 +441,8 @@ public class MyCenterActivity extends FragmentActivity implements
 						picBytes = ImageUtils.bitmapToByte(bitmap);
 						user_img.setImageBitmap(bitmap);
 
+						picPath = new File(getCacheDir(), new File(path).getName())
+								.getAbsolutePath();
 						BitmapUtil.saveImg(bitmap, picPath);
 						new Thread() {
 							public void run() {
@@ -454,7 +458,10 @@ public class MyCenterActivity extends FragmentActivity implements
 					alert();
 				}
 			} catch (Exception e) {
-
+				if (mLoginDialog != null && mLoginDialog.isShowing()) {
+					mLoginDialog.dismiss();
+				}
+				alert();
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -491,8 +498,12 @@ public class MyCenterActivity extends FragmentActivity implements
 				Log.e("debug", "result->" + result);
 				if (result != null && !"".equals(result)) {
 					try {
-						result = result.substring(result.indexOf("{"),
-								result.lastIndexOf("}") + 1);
+						int start = result.indexOf("{");
+						int end = result.lastIndexOf("}");
+						if (start < 0 || end < start) {
+							throw new JSONException("no json object in reply");
+						}
+						result = result.substring(start, end + 1);
 						JSONObject jo = new JSONObject(result);
 						int flag = jo.optInt("flag");
 						if (flag == 1) {
