@@ -79,6 +79,7 @@ public class AccountSecurityActivity extends BaseActivity implements
 
 		}
 		else {
+			hasPay = true;
 			if("0".equals(mm.password_rzq)){
 				tip.setText("*密码太弱，有被盗号风险。");
 				securityLevel.setText("低");
