@@ -45,6 +45,11 @@ public class CardEditAdapter extends CeeBaseAdapter {
 		try {
 			holder.bank.setText((String) banks.get(Integer
 					.valueOf(model.genus_bank)));
+		} catch (Exception e) {
+			holder.bank.setText("");
+			Log.e("debug", e.getMessage());
+		}
+		try {
 			holder.card.setText(shadowText(model.bank_number, true));
 			holder.name.setText(shadowText(model.name, false));
 			holder.edit.setOnClickListener(new View.OnClickListener() {
