@@ -40,10 +40,10 @@ public class ChangeBindingPhoneActivity extends BaseActivity implements Business
 	private String yesverificat;
 	private ImageView img1;
 	private LoginModel dataModel;
-	private static int countTime = 60;
+	private static volatile int countTime = 60;
     private static final int STOP_TIME = 0;
     private static final int UPDATE_TIME = 1;
-    private static boolean isExit = true;
+    private static volatile boolean isExit = true;
     private boolean flag = true;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public class ChangeBindingPhoneActivity extends BaseActivity implements Business
                         Message message = new Message();
                         message.what = STOP_TIME;
                         myHandler.sendMessage(message);
-                        break;
+                        return;
                     }
                     try {
                         Message message = new Message();
