@@ -102,7 +102,8 @@ public class FinanceCashActivity extends BaseActivity implements
 			if (isNumeric(card_num)) {
 				if (card_num.length() >= 16 && card_num.length() <= 20) {
 					if (StringUtils.isNotEmpty(money)
-							&& StringUtils.isNotEmpty(memberModel.user_money)) {
+							&& StringUtils.isNotEmpty(memberModel.user_money)
+							&& isFloat(money) && isFloat(memberModel.user_money)) {
 						if (Float.parseFloat(money) > Float
 								.parseFloat(memberModel.user_money)) {
 							// 取现金额不能大于用户余额
@@ -167,6 +168,15 @@ public class FinanceCashActivity extends BaseActivity implements
 	public static boolean isNumeric(String str) {
 		Pattern pattern = Pattern.compile("[0-9]*");
 		return pattern.matcher(str).matches();
+	}
+
+	private static boolean isFloat(String str) {
+		try {
+			Float.parseFloat(str);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 
