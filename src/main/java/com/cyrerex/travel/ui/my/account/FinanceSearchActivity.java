@@ -100,12 +100,13 @@ public class FinanceSearchActivity extends BaseActivity {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
 		                try {   
-		                	time1 = wheelMain.getTime(); 
+		                	String picked = wheelMain.getTime(); 
 		                    Date nowTtime=dateFormat.parse(dateFormat.format(new Date()));  
-		                    Date CTtime2=dateFormat.parse(time1);  
+		                    Date CTtime2=dateFormat.parse(picked);  
 		                if(CTtime2.getTime()>nowTtime.getTime()){
 		        			T.showShort(FinanceSearchActivity.this,"请选择有效时间");
 		        		}else{
+		        			time1 = picked;
 		        			time1_btn.setText(time1);
 		        		}
 		                } catch (Exception e) {
@@ -150,12 +151,13 @@ public class FinanceSearchActivity extends BaseActivity {
 		            @Override
 		            public void onClick(DialogInterface dialog, int which) {//确定按钮的响应事件
 		                try {   
-		                	time2 = wheelMain.getTime();
+		                	String picked = wheelMain.getTime();
 		                	Date nowTtime=dateFormat.parse(dateFormat.format(new Date()));  
-		                    Date CTtime2=dateFormat.parse(time2);  
+		                    Date CTtime2=dateFormat.parse(picked);  
 		                	if(CTtime2.getTime()>nowTtime.getTime()){
 		        			T.showShort(FinanceSearchActivity.this,"请选择有效时间");
 		        		}else{
+		        			time2 = picked;
 		        			time2_btn.setText(time2);  
 		        		} 
 		                } catch (Exception e) {
@@ -174,7 +176,7 @@ public class FinanceSearchActivity extends BaseActivity {
 	    Intent it = new Intent(this, FinanceDealActivity.class);
 		it.putExtra("type", type);  
 		it.putExtra("time1", time1);
-		it.putExtra("time2", time2+" 23:59:59");  
+		it.putExtra("time2", time2.length() == 0 ? "" : time2+" 23:59:59");  
 		startActivity(it); 
 	} 
 }
