@@ -142,7 +142,7 @@ public class ModifyPayPwdActivity extends BaseActivity implements BusinessRespon
 		super.handleMessage(msg); 
 	} 
 	}; 
-	private static boolean isExit = true; // 是否停止计时线程 
+	private static volatile boolean isExit = true; // 是否停止计时线程 
 	private static int countTime = 60; // 倒计时时间 
 	private Thread countThread = new Thread() { 
 	@Override 
@@ -153,6 +153,7 @@ public class ModifyPayPwdActivity extends BaseActivity implements BusinessRespon
 		Message message = new Message(); 
 		message.what = STOP_TIME; 
 		myHandler.sendMessage(message); 
+		isExit = true; 
 		break; 
 		} else { 
 		try { 
