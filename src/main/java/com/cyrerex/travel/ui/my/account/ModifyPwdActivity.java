@@ -143,17 +143,18 @@ public class ModifyPwdActivity extends BaseActivity implements BusinessResponse{
 		super.handleMessage(msg); 
 	} 
 	}; 
-	private static boolean isExit = true; // 是否停止计时线程 
-	private static int countTime = 60; // 倒计时时间 
+	private static volatile boolean isExit = true; // 是否停止计时线程 
+	private static volatile int countTime = 60; // 倒计时时间 
 	private Thread countThread = new Thread() { 
 	@Override 
 	public void run() { 
 	while (!isExit) { 
-		while (countTime >= 0) { 
+		while (!isExit && countTime >= 0) { 
 		if (countTime == 0) { 
 		Message message = new Message(); 
 		message.what = STOP_TIME; 
 		myHandler.sendMessage(message); 
+		isExit = true; 
 		break; 
 		} else { 
 		try { 
@@ -208,5 +209,14 @@ public class ModifyPwdActivity extends BaseActivity implements BusinessResponse{
         }
         super.onBackPressed();
     }
+
+	@Override
+	protected void onDestroy() {
+		isExit = true;
+		countTime = 60;
+		countThread.interrupt();
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 }
