@@ -293,6 +293,9 @@ public class ModifyUserActivity extends BaseActivity implements BusinessResponse
 	public void saveData(View v) {
 		Map<String, String> params = new HashMap<String, String>();
 		String url = "http://203.0.113.1/index.php?flow=api&ac=modify_member";
+		if (mm == null) {
+			return;
+		}
 		String userid = mm.user_id;
 		String name = nice_name_input.getText().toString();
 		String type = selected + "";
@@ -493,6 +496,8 @@ public class ModifyUserActivity extends BaseActivity implements BusinessResponse
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (StringIndexOutOfBoundsException e) {
+					T.showShort(ModifyUserActivity.this, "头像上传失败");
 				}
 			} else {
 				T.showShort(ModifyUserActivity.this, "头像上传失败");
