@@ -86,6 +86,9 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse{
 	//获取账户对应的地址列表
 	private void getMyAddress(){    		
 		items.clear();
+		if (addressAdapter != null) {
+			addressAdapter.notifyDataSetChanged();
+		}
 	   	String url = "http://203.0.113.10/index.php?flow=api&ac=get_my_address";
 			
 	    String user_id = Constants.test_UID;
@@ -125,8 +128,8 @@ public class MyAddressActivity extends BaseActivity implements BusinessResponse{
 							}
 						}
 					}
-					addressAdapter.notifyDataSetChanged();	
 				}
+				addressAdapter.notifyDataSetChanged();
             }else{  //删除和设置地址的反馈信息
             	items.clear();
             	this.getMyAddress();  //刷新
