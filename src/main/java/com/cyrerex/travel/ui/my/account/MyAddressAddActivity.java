@@ -82,6 +82,10 @@ public class MyAddressAddActivity extends BaseActivity implements BusinessRespon
 			T.showShort(this, "地址不能为空");
 		} else {
 			
+            if (getLApp().getUserModel() == null) {
+                T.showShort(this, "请先登录");
+                return;
+            }
             //显示提交中
             mLoginDialog = DialogUtil.getLoginDialog(MyAddressAddActivity.this, "加载中...");  
             if (mLoginDialog != null && !mLoginDialog.isShowing()) {
@@ -112,7 +116,9 @@ public class MyAddressAddActivity extends BaseActivity implements BusinessRespon
         if (sta.result == 0) {
             T.showShort(this, sta.message);
             Intent it = new Intent(MyAddressAddActivity.this,MyAddressActivity.class);
+            it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(it);
+            finish();
             
         } else {
             T.showShort(this, "登录失败,原因：" + sta.result + "." + sta.message);
