@@ -53,6 +53,7 @@ public class VoiceChatRecordsActivity extends BaseActivity implements AdapterVie
 		super.initNav(this, "通讯--语音聊天记录", true, false, new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				isShow = -1;
 				VoiceChatRecordsActivity.this.finish();
 			}
 		}, null, 0);
