@@ -59,11 +59,13 @@ public class ComplainAdapter extends CeeBaseAdapter{
         
         holder.ctime.setText(TimeUtil.parseTime(model.complain_add_time));
         Log.e("debug", "model.complain_reply="+model.complain_reply);
-        // Other user types leave cname showing whatever the recycled cell last held.
+        // Other user types show the user name alone.
         if("buyer".equals(model.complain_user_type)){
         	holder.cname.setText(model.complain_user_name+"-买家");
         }else if("seller".equals(model.complain_user_type)){
         	holder.cname.setText(model.complain_user_name+"-卖家");	
+        }else{
+        	holder.cname.setText(model.complain_user_name);
         }
         holder.cmsg.setText(model.complain_reply);
         // Paths that already contain "attms/upload" are joined to the host root so the folder is
