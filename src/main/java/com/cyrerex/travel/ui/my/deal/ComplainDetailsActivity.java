@@ -341,6 +341,11 @@ public class ComplainDetailsActivity extends BaseActivity implements BusinessRes
 						1, "");
 			} else if("http://203.0.113.10/index.php?flow=api&ac=cancelComplain".equals(url)){
 				T.showShort(this, "取消仲裁成功");
+				ccancel = "1";
+				status_tip.setText("仲裁已取消");
+				mid_btn.setVisibility(View.GONE);
+				right_btn.setVisibility(View.GONE);
+				loadComplainDetails();
 			} else if("http://203.0.113.10/index.php?flow=api&ac=complainDetail".equals(url)){
 				data.clear();
 				JSONObject dataJSONObject = jo.getJSONObject("data");	
