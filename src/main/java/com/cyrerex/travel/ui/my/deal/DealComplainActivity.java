@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
@@ -42,6 +43,7 @@ import com.cyrerex.travel.util.StringUtils;
 import com.cyrerex.travel.util.T;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,7 +72,8 @@ public class DealComplainActivity extends BaseActivity implements BusinessRespon
 	private AudioUploadRecordsDBHelper db = null;
 	private String audioPath = FileUtil.getDir(
 			"record" + File.separator
-					+ LiveApplication.mInstance.getUserModel().username).getAbsolutePath();
+					+ (LiveApplication.mInstance.getUserModel() == null ? ""
+							: LiveApplication.mInstance.getUserModel().username)).getAbsolutePath();
 
 	private Runnable upload = new Runnable() {
 		@Override
@@ -99,14 +102,20 @@ public class DealComplainActivity extends BaseActivity implements BusinessRespon
 						picPath = image_path + image_name;
 						System.out.println("---上传路径-------"+picPath);
 						cert_image = picPath;
-						db.insert(mFileName,
-								new SimpleDateFormat("yyyyMMddHHmmss")
-										.format(new Date()));
+						if (mFileName != null) {
+							AudioUploadRecordsDBHelper recordsDb = new AudioUploadRecordsDBHelper(DealComplainActivity.this);
+							recordsDb.insert(mFileName,
+									new SimpleDateFormat("yyyyMMddHHmmss")
+											.format(new Date()));
+							recordsDb.closeDB();
+						}
 					}else{
 						T.showShort(DealComplainActivity.this, "文件失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (StringIndexOutOfBoundsException e) {
+					T.showShort(DealComplainActivity.this, "文件失败");
 				}
 			}else{
 				T.showShort(DealComplainActivity.this, "文件失败");
@@ -234,8 +243,16 @@ public class DealComplainActivity extends BaseActivity implements BusinessRespon
 		new HttpUtil();
 		// 单个文件上传
 		for (String fileName : files) {
-			mFileName = fileName;
-			FileUploadUtil fud = new FileUploadUtil(uploadHandler, audioPath+"/"+fileName, "9", null, true, cookie);
+			final String name = fileName;
+			Handler fileHandler = new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					mFileName = name;
+					uploadHandler.handleMessage(msg);
+					mFileName = null;
+				}
+			};
+			FileUploadUtil fud = new FileUploadUtil(fileHandler, audioPath+"/"+fileName, "9", null, true, cookie);
 			fud.uploadFile();
 		}
 	}
@@ -294,8 +311,13 @@ public class DealComplainActivity extends BaseActivity implements BusinessRespon
 					if (path.endsWith("jpg") || path.endsWith("png") || path.endsWith("jpeg")) {
 
 						picPath = path;
-						Bitmap bitmap = BitmapFactory.decodeStream(cr
-								.openInputStream(uri));
+						InputStream in = cr.openInputStream(uri);
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 
 						ImageView01.setImageBitmap(bitmap);
 						// 缩放图片
