@@ -233,6 +233,9 @@ public class DealGoodsActivity extends BaseActivity implements BusinessResponse,
 	{
 		pageModel.page = 1;
 		data.clear();
+		if (mlistAdapter != null) {
+			mlistAdapter.notifyDataSetChanged();
+		}
 		loadData(status);
 	}
 	
@@ -266,6 +269,10 @@ public class DealGoodsActivity extends BaseActivity implements BusinessResponse,
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)	throws JSONException {
 		if (mLoginDialog != null && mLoginDialog.isShowing()) {
 			mLoginDialog.dismiss();
+		}
+		if (goodlistView != null) {
+			goodlistView.stopRefresh();
+			goodlistView.stopLoadMore();
 		}
 		
 		STATUS sta = STATUS.fromJson(jo);
@@ -312,8 +319,10 @@ public class DealGoodsActivity extends BaseActivity implements BusinessResponse,
 				if (!pageModel.hasPages.contains(pageModel.page+1)) {
 					pageModel.page += 1;
 					loadData(type);
+					return;
 				}
 			}
 		}
+		goodlistView.stopLoadMore();
 	}
 }
