@@ -1323,7 +1323,7 @@ public class DealGoodsDetailsActivity extends BaseActivity implements
 			// 显示灰色不能通话
 			callBtn.setText("对方不在线，您可以给TA留言");
 			callBtn.setTextSize(13);
-			callBtn.setTextColor(R.color.lightGrey);
+			callBtn.setTextColor(getResources().getColor(R.color.lightGrey));
 		}
 	}
 	
