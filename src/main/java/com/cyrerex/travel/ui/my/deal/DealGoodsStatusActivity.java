@@ -329,12 +329,13 @@ public class DealGoodsStatusActivity extends BaseActivity {
 				//设置付款状态
 				stateTip.setText("买家已付款，赶快提供服务吧！");
 			}else{
-				// This is the same 7-day countdown, taken from ship_time without the null, "null",
-				// empty or "0" checks used before filling time3. Here ship_time must be digits.
+				// This is the same 7-day countdown, shown only when ship_time passes the null, "null",
+				// empty and "0" checks used before filling time3.
 				String time = "";
+				boolean hasShipTime = model.ship_time != null && !"null".equals(model.ship_time) && !"".equals(model.ship_time) &&!"0".equals(model.ship_time);
 				// 剩余确认时间，超时自动付款
-				Long tempTime = (Long.parseLong(model.ship_time) * 1000
-						+ 7 * 24 * 60 * 60 * 1000) - System.currentTimeMillis();
+				Long tempTime = hasShipTime ? (Long.parseLong(model.ship_time) * 1000
+						+ 7 * 24 * 60 * 60 * 1000) - System.currentTimeMillis() : 0L;
 				if (tempTime <= 0) {
 					time = "0分钟";
 				} else {
@@ -344,9 +345,9 @@ public class DealGoodsStatusActivity extends BaseActivity {
 					time = day + "天" + hour + "小时" + min + "分钟";
 				}
 				stateTip.setText(Html
-						.fromHtml("<big>买家已按时计费付款</big><br/> "+"<big><small>还有<font color='#FF0000'>"
+						.fromHtml("<big>买家已按时计费付款</big>" + (hasShipTime ? "<br/> "+"<big><small>还有<font color='#FF0000'>"
 						+ time
-						+ "</font>来确认付款，超时订单自动付款</small></big>"));
+						+ "</font>来确认付款，超时订单自动付款</small></big>" : "")));
 			}
 			// 设置付款时间
 			time2.setText(df.format(Long.parseLong(model.pay_time + "000")));
