@@ -37,6 +37,7 @@ import com.cyrerex.travel.util.FileUploadUtil;
 import com.cyrerex.travel.util.StringUtils;
 import com.cyrerex.travel.util.T;
 
+import java.io.InputStream;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -138,7 +139,7 @@ public class DealRefundActivity extends BaseActivity implements BusinessResponse
 				model_amount = model.amount.replaceAll("￥", "");
 			}
 			// 订单金额减去退款金额后的余额
-			float amount_f = Float.parseFloat(model_amount)-Float.parseFloat(amount);
+			float amount_f = StringUtils.isEmpty(model_amount) ? 0f : Float.parseFloat(model_amount)-Float.parseFloat(amount);
 			if(amount_f<0){
 				T.showShort(this, "金额超出");
 				return;
@@ -225,7 +226,13 @@ public class DealRefundActivity extends BaseActivity implements BusinessResponse
 		                    String path = cursor.getString(colunm_index);
 		                    if(path.endsWith("jpg")||path.endsWith("png")||path.endsWith("jpeg")){
 		                        picPath = path;    
-		                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+		                        InputStream is = cr.openInputStream(uri);
+		                        Bitmap bitmap;
+		                        try {
+		                            bitmap = BitmapFactory.decodeStream(is);
+		                        } finally {
+		                            if (is != null) is.close();
+		                        }
 		                        ImageView01.setImageBitmap(bitmap);
 		                        
 		                        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -251,6 +258,7 @@ public class DealRefundActivity extends BaseActivity implements BusinessResponse
                     alert();     
                 }     
             }catch (Exception e) {  
+                alert();
             }  
         }     
         super.onActivityResult(requestCode, resultCode, data);     
@@ -286,8 +294,9 @@ public class DealRefundActivity extends BaseActivity implements BusinessResponse
 					}else{
 						T.showShort(DealRefundActivity.this, "上传失败");
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					T.showShort(DealRefundActivity.this, "上传失败");
 				}
 			}else{
 				T.showShort(DealRefundActivity.this, "上传失败");
