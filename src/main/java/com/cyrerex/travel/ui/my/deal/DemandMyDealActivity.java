@@ -183,7 +183,7 @@ public class DemandMyDealActivity extends BaseActivity implements
 		}
 
 		void update() {
-			content();
+			listAdapter1.notifyDataSetChanged();
 		}
 	};
 
@@ -244,7 +244,8 @@ public class DemandMyDealActivity extends BaseActivity implements
 				T.showShort(this, "取消退款成功");
 			} else if ("http://203.0.113.10/index.php?flow=api&ac=requirement_delete".equals(url)) {
 				data.clear();
-				loadData("0");
+				page = "1";
+				loadData(listType);
 				T.showShort(DemandMyDealActivity.this, "撤销成功！");
 			} else if ("http://203.0.113.17/index.php?flow=api&ac=member_delete_requirement".equals(url)) {
 				// 无需处理
