@@ -31,6 +31,7 @@ import com.cyrerex.travel.util.DialogUtil;
 import com.cyrerex.travel.util.HttpUtil;
 import com.cyrerex.travel.util.T;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -176,6 +177,10 @@ public class LeaveMessageActivity extends BaseActivity implements BusinessRespon
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.showShort(LeaveMessageActivity.this, "图片上传失败");
+				} catch (StringIndexOutOfBoundsException e) {
+					e.printStackTrace();
+					T.showShort(LeaveMessageActivity.this, "图片上传失败");
 				}
 				
 			} else {
@@ -230,7 +235,9 @@ public class LeaveMessageActivity extends BaseActivity implements BusinessRespon
 
 						Bitmap bitmap = BitmapUtil.compressBySize(picPath, W / 4, W / 4);
 						upload_img.setImageBitmap(bitmap);
-						BitmapUtil.saveImg(bitmap, picPath);
+						String cachePath = new File(getCacheDir(), new File(path).getName()).getAbsolutePath();
+						BitmapUtil.saveImg(bitmap, cachePath);
+						picPath = cachePath;
 						
 						upload_img.getLayoutParams().height = W / 4;
 						upload_img.getLayoutParams().width = W / 4;
@@ -243,7 +250,7 @@ public class LeaveMessageActivity extends BaseActivity implements BusinessRespon
 					alert();
 				}
 			} catch (Exception e) {
-
+				alert();
 			}
 
 		}
