@@ -1,6 +1,7 @@
 package com.cyrerex.travel.ui.my.deal;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -32,6 +33,7 @@ public class RefundAdapter extends CeeBaseAdapter {
 		holder.fr_res = (TextView) cellView.findViewById(R.id.fr_res);
 		holder.res_t = (LinearLayout) cellView.findViewById(R.id.res_t);
 		holder.res_lay = (LinearLayout) cellView.findViewById(R.id.res_lay);
+		holder.res_t_bg = holder.res_t.getBackground();
 		
 		return holder;
 	}
@@ -66,6 +68,9 @@ public class RefundAdapter extends CeeBaseAdapter {
 				holder.fr_res.setText("买家已取消了退款申请。");
 			}
 	
+		} else {
+			holder.res_t.setBackgroundDrawable(holder.res_t_bg);
+			holder.res_lay.setVisibility(View.GONE);
 		}
 		
 		return cellView;
@@ -106,6 +111,8 @@ public class RefundAdapter extends CeeBaseAdapter {
 		LinearLayout res_t;
 		
 		LinearLayout res_lay;
+		
+		Drawable res_t_bg;
 		
 	}
 }
