@@ -329,6 +329,7 @@ public class GuruRequestActivity extends BaseActivity implements
 		mShareBtnRenren.setOnClickListener(this);
 		mShareBtnQQ.setOnClickListener(this);
 		mShareBtnWeixin.setOnClickListener(this);
+		mShareBtnQita.setOnClickListener(this);
 		mShareTimeInput.setOnTouchListener(this);
 		mSubmitBtn.setOnClickListener(this);
 		mLoginModel.addResponseListener(this);
@@ -528,7 +529,7 @@ public class GuruRequestActivity extends BaseActivity implements
 								sb.append("  ");
 								sb.append(timePicker.getCurrentHour()).append(
 										":")
-										.append(timePicker.getCurrentMinute());
+										.append(String.format("%02d", timePicker.getCurrentMinute()));
 								mShareTimeInput.setText(sb);
 								mShareTimeInput.requestFocus();
 								dialog.dismiss();
