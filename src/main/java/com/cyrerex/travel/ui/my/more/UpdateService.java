@@ -44,7 +44,8 @@ public class UpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (!isDownloading) {
+		if (!isDownloading && intent != null) {
+			isDownloading = true;
 			mAppName = intent.getStringExtra("app_name");
 			mDownloadUrl = intent.getStringExtra("download_url");
 			UpdateManager.createFile(mAppName);
@@ -81,6 +82,7 @@ public class UpdateService extends Service {
 					notification.setLatestEventInfo(UpdateService.this, mAppName,
 							getResources().getText(R.string.soft_update_fail),
 							pendingIntent);
+					notificationManager.notify(NOTIFY_ID, notification);
 					isDownloading = false;
 					stopSelf();
 					break;
@@ -155,8 +157,8 @@ public class UpdateService extends Service {
 		int downloadCount = 0;
 		int updateCount = 0;
 
-		InputStream inputStream;
-		OutputStream outputStream;
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 
 		URL url = new URL(down_url);
 		HttpURLConnection httpURLConnection = (HttpURLConnection) url
@@ -167,37 +169,47 @@ public class UpdateService extends Service {
 		if (httpURLConnection.getResponseCode() == 404) {
 			throw new Exception("fail!");
 		}
-		inputStream = httpURLConnection.getInputStream();
-		outputStream = new FileOutputStream(file, false);
+		try {
+			inputStream = httpURLConnection.getInputStream();
+			outputStream = new FileOutputStream(file, false);
 
-		byte buffer[] = new byte[1024];
-		int readsize = 0;
+			byte buffer[] = new byte[1024];
+			int readsize = 0;
 
-		while ((readsize = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, readsize);
-			downloadCount += readsize;
+			while ((readsize = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, readsize);
+				downloadCount += readsize;
 
-			// refresh the progress every down_step percent
-			if (updateCount == 0
-					|| (downloadCount * 100 / totalSize - down_step) >= updateCount) {
+				// refresh the progress every down_step percent
+				if (updateCount == 0
+						|| (totalSize > 0 && ((long) downloadCount * 100 / totalSize - down_step) >= updateCount)) {
 
-				updateCount += down_step;
+					updateCount += down_step;
 
-				contentView.setTextViewText(R.id.notificationPercent,
-						updateCount + "%");
-				contentView.setProgressBar(R.id.notificationProgress, 100,
-						updateCount, false);
-				
-				notificationManager.notify(NOTIFY_ID, notification);
+					contentView.setTextViewText(R.id.notificationPercent,
+							updateCount + "%");
+					contentView.setProgressBar(R.id.notificationProgress, 100,
+							updateCount, false);
+					
+					notificationManager.notify(NOTIFY_ID, notification);
+
+				}
 
 			}
-
+		} finally {
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} finally {
+				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
+				}
+			}
 		}
-		if (httpURLConnection != null) {
-			httpURLConnection.disconnect();
-		}
-		inputStream.close();
-		outputStream.close();
 
 		return downloadCount;
 	}
