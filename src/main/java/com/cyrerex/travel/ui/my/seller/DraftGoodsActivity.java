@@ -159,10 +159,8 @@ public class DraftGoodsActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 }
                 
-                if (data.size() > 0) {
-                    listAdapter1.notifyDataSetInvalidated();
-                    listAdapter1.notifyDataSetChanged();
-                }
+                listAdapter1.notifyDataSetInvalidated();
+                listAdapter1.notifyDataSetChanged();
 
             } else {
                 T.showShort(this, sta.message);
@@ -196,7 +194,7 @@ public class DraftGoodsActivity extends BaseActivity implements AdapterView.OnIt
 		    dialog.cancel();
 		}
 	    });
-	return false;
+	return true;
     }
 
 	
