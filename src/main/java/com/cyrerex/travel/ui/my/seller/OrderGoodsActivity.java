@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -65,9 +66,25 @@ public class OrderGoodsActivity extends FragmentActivity {
 
 	public void content() {
 
-		adapter = new MyPagerAdapter(getSupportFragmentManager());
+		int current = pager.getCurrentItem();
+		FragmentManager fm = getSupportFragmentManager();
+		if (adapter != null) {
+			pager.setAdapter(null);
+			FragmentTransaction ft = fm.beginTransaction();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				// FragmentPagerAdapter's tag for the page, so the old pages go and the new ones load
+				Fragment f = fm.findFragmentByTag("android:switcher:" + pager.getId() + ":" + i);
+				if (f != null) {
+					ft.remove(f);
+				}
+			}
+			ft.commit();
+			fm.executePendingTransactions();
+		}
+		adapter = new MyPagerAdapter(fm);
 
 		pager.setAdapter(adapter);
+		pager.setCurrentItem(current, false);
 
 		final int pageMargin = (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 2, getResources()
@@ -159,12 +176,15 @@ public class OrderGoodsActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, 1000);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		handler.removeCallbacks(runnable);
 	}
 	@Override
 	protected void onDestroy() {
