@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 					} else {
 						T.showShort(RefundDetailsActivity.this, "上传失败");
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -203,7 +204,9 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 	 * @param v
 	 */
 	public void onClickRefuse(View v) {
-		db = new AudioUploadRecordsDBHelper(this);
+		if (db == null) {
+			db = new AudioUploadRecordsDBHelper(this);
+		}
 		if (radioButton.isChecked()) {
 			File file = new File(audioPath);
 			if (file.exists()) {
@@ -254,8 +257,14 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 		String cookie = getLApp().getUserCookie();
 		new HttpUtil();
 		for (String fileName : files) {
-			mFileName = fileName;
-			FileUploadUtil fud = new FileUploadUtil(uploadHandler, audioPath + "/" + fileName,
+			final String name = fileName;
+			Handler h = new Handler(Looper.getMainLooper()) {
+				public void handleMessage(Message msg) {
+					mFileName = name;
+					uploadHandler.handleMessage(msg);
+				}
+			};
+			FileUploadUtil fud = new FileUploadUtil(h, audioPath + "/" + fileName,
 					"9", null, true, cookie);
 			fud.uploadFile();
 		}
