@@ -44,6 +44,7 @@ import com.cyrerex.travel.util.DialogUtil;
 import com.cyrerex.travel.util.FileUploadUtil;
 import com.cyrerex.travel.util.T;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -239,8 +240,9 @@ public class SellerAddGoodsActivity extends BaseActivity implements BusinessResp
 					} else {
 						T.showShort(SellerAddGoodsActivity.this, "图片上传失败");
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					T.showShort(SellerAddGoodsActivity.this, "图片上传失败");
 				}
 			} else {
 				T.showShort(SellerAddGoodsActivity.this, "操作失败");
@@ -274,6 +276,7 @@ public class SellerAddGoodsActivity extends BaseActivity implements BusinessResp
 						Bitmap bitmap = BitmapUtil.compressBySize(path, W / 4,
 								W / 4);
 						imageView.setImageBitmap(bitmap);
+						picPath = new File(getCacheDir(), new File(path).getName()).getAbsolutePath();
 						BitmapUtil.saveImg(bitmap, picPath);
 						imageView.getLayoutParams().height = W / 4;
 						imageView.getLayoutParams().width = W / 4;
@@ -284,7 +287,9 @@ public class SellerAddGoodsActivity extends BaseActivity implements BusinessResp
 					alert();
 				}
 			} catch (Exception e) {
-
+				if (requestCode != GET_CATE_CODE) {
+					alert();
+				}
 			}
 
 		}
