@@ -176,6 +176,7 @@ BusinessResponse,XListView.IXListViewListener {
 		super.onResume();
 		if(data!=null){
 			data.clear();
+			listAdapter.notifyDataSetChanged();
 		}
 		getShopInfo();
 	}
