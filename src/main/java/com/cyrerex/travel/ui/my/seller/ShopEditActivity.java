@@ -204,7 +204,8 @@ public class ShopEditActivity extends BaseActivity implements BusinessResponse {
 						if ((path.endsWith("jpg")) 
 								|| (path.endsWith("png"))
 								|| (path.endsWith("jpeg"))) {
-							picPath = path;
+							picPath = new java.io.File(getCacheDir(), "shop_logo"
+									+ path.substring(path.lastIndexOf('.'))).getAbsolutePath();
 
 							WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 							int W = wm.getDefaultDisplay().getWidth();
@@ -229,6 +230,8 @@ public class ShopEditActivity extends BaseActivity implements BusinessResponse {
 						alert();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
+					alert();
 				}
 			}
 			if (data == null || "".equals(data)) {
@@ -264,6 +267,9 @@ public class ShopEditActivity extends BaseActivity implements BusinessResponse {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (StringIndexOutOfBoundsException e) {
+					e.printStackTrace();
+					T.showShort(ShopEditActivity.this, "头像上传失败");
 				}
 			} else {
 				T.showShort(ShopEditActivity.this, "头像文件失败");
