@@ -138,6 +138,7 @@ public class SuperAwesomeCardFragmentDemand extends Fragment implements Business
         collectView.setRefreshTime();
         page = "1";
         data.clear();
+        listAdapter.notifyDataSetChanged();
         loadData(reqType);
     } 
     public void onLoadMore(int id) {
@@ -194,7 +195,9 @@ public class SuperAwesomeCardFragmentDemand extends Fragment implements Business
 		private BroadcastReceiver myReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				page = "1";
 				data.clear();
+				listAdapter.notifyDataSetChanged();
 				loadData(reqType);
 			}
 		};
