@@ -30,6 +30,7 @@ import com.cyrerex.travel.ui.my.deal.DealGoodsActivity;
 import com.cyrerex.travel.util.DialogUtil;
 import com.cyrerex.travel.util.T;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -99,7 +100,8 @@ public class BuyOKActivity extends BaseActivity implements BusinessResponse {
 		if (StringUtils.isNotEmpty(model.price)) {
 			price = Double.parseDouble(model.price);
 		}
-		TextView07.setText(String.valueOf((number) * (price)));
+		TextView07.setText(new BigDecimal(String.valueOf(number)).multiply(
+				new BigDecimal(String.valueOf(price))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
 		bindData();
 	}
 
@@ -276,9 +278,13 @@ public class BuyOKActivity extends BaseActivity implements BusinessResponse {
 			}
 
 		} else {
-			// 支付密码错误，清空输入框
-			DialogUtil.showTipDialog(this, "支付失败", "支付密码错误！");
-			pay_pwd_et.getText().clear();
+			if (url.equals("http://203.0.113.10/index.php?flow=api&ac=pay")) {
+				// 支付密码错误，清空输入框
+				DialogUtil.showTipDialog(this, "支付失败", "支付密码错误！");
+				pay_pwd_et.getText().clear();
+			} else if (url.equals("http://203.0.113.10/index.php?flow=api&ac=okorder")) {
+				T.showShort(this, sta.message);
+			}
 		}
 
 	}
