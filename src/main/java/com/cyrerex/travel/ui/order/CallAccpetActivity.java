@@ -87,6 +87,7 @@ public class CallAccpetActivity extends BaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_accpet);
+		mContext = this;
 		PushManager.getInstance().initialize(getApplicationContext());
 		dbHelper = new VoiceRecordsDBHelper(this);
 		dataModel = new LoginModel(this);
@@ -152,8 +153,13 @@ public class CallAccpetActivity extends BaseActivity
 						T.showShort(CallAccpetActivity.this, "异常");
 						return;
 					}
-					result = result.substring(result.indexOf("{"),
-							result.lastIndexOf("}") + 1);
+					int start = result.indexOf("{");
+					int end = result.lastIndexOf("}");
+					if (start < 0 || end < start) {
+						T.showShort(CallAccpetActivity.this, "异常");
+						return;
+					}
+					result = result.substring(start, end + 1);
 					try {
 						JSONObject json = new JSONObject(result);
 						String seller_name;
@@ -536,6 +542,7 @@ public class CallAccpetActivity extends BaseActivity
 
 	protected void onDestroy() {
 		super.onDestroy();
+		stopTimer();
 		unregisterReceiver(myRev);
 
 		if (dbHelper != null) {
