@@ -66,6 +66,10 @@ public class CallChargePreActivity extends BaseActivity {
 						T.showShort(CallChargePreActivity.this, "异常");
 						break;
 					}
+					if (result.indexOf("{") < 0 || result.lastIndexOf("}") < result.indexOf("{")) {
+						T.showShort(CallChargePreActivity.this, "异常");
+						break;
+					}
 					result = result.substring(result.indexOf("{"), result.lastIndexOf("}") + 1);
 					try {
 						JSONObject jo = new JSONObject(result);
@@ -86,6 +90,10 @@ public class CallChargePreActivity extends BaseActivity {
 						updateTimer();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					T.showShort(CallChargePreActivity.this, "异常");
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					T.showShort(CallChargePreActivity.this, "异常");
 				}
 					break;
 					
@@ -167,4 +175,10 @@ public class CallChargePreActivity extends BaseActivity {
 			mHandler.postDelayed(this, 1000);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		super.onDestroy();
+	}
 }
