@@ -676,7 +676,9 @@ public class DemandDetailActivity extends BaseActivity implements BusinessRespon
 	 */
 	private void copyDataToSD() throws IOException {
 		OutputStream myOutput = new FileOutputStream("/sdcard/Pictures/ic_launcher.png");
+		try {
 		InputStream myInput = this.getAssets().open("ic_launcher.png");
+		try {
 		byte[] buffer = new byte[1024];
 		int length = myInput.read(buffer);
 
@@ -685,8 +687,12 @@ public class DemandDetailActivity extends BaseActivity implements BusinessRespon
 			length = myInput.read(buffer);
 		}
 		myOutput.flush();
+		} finally {
 		myInput.close();
+		}
+		} finally {
 		myOutput.close();
+		}
 	}
 	private void initRightBtnMenu() {
 
