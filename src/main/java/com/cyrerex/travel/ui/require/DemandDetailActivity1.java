@@ -509,7 +509,7 @@ public class DemandDetailActivity1 extends BaseActivity implements BusinessRespo
 				} else {
 					rqu_people.setText("(" + 0 + ")");
 				}
-				String reqDet = "无";
+				String reqDet = "";
 				if ((model.requirement_is_fap != null)
 						&& model.requirement_is_fap.equals("1")) {
 					reqDet += "发票";
@@ -522,7 +522,7 @@ public class DemandDetailActivity1 extends BaseActivity implements BusinessRespo
 						&& model.requirement_is_v.equals("1")) {
 					reqDet += "大V";
 				}
-				rqu_detail.setText(reqDet);
+				rqu_detail.setText(reqDet.length() > 0 ? reqDet : "无");
 				rqu_date.setText(TimeUtil.parseTime(model.add_time));
 				String urlpath = "http://203.0.113.10/attms/upload/web/";
 				if (StringUtils.isNotBlank(model.goods_image) && model.goods_image.indexOf("attms/upload") >= 0) {
@@ -1075,7 +1075,7 @@ public class DemandDetailActivity1 extends BaseActivity implements BusinessRespo
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				String ss = model.goods_name + "[来自示例站点]";
 				intent.putExtra(Intent.EXTRA_TEXT, ss);
-				intent.setType("image/*");
+				intent.setType("text/plain");
 				startActivity(Intent.createChooser(intent, "选择应用发送"));
 			}
 		});
