@@ -633,7 +633,7 @@ public class DemandDetailActivity3 extends BaseActivity implements
 					.setText(df.format(Long.parseLong(time + "000")));
 		}
 
-		String tmp = "无";
+		String tmp = "";
 		if ("1".equals(requireModel.requirement_is_fap)) {
 			tmp += "发票";
 		}
@@ -644,7 +644,7 @@ public class DemandDetailActivity3 extends BaseActivity implements
 			tmp += " 大V";
 		}
 
-		rqu_detail.setText(tmp);
+		rqu_detail.setText(tmp.trim().length() == 0 ? "无" : tmp.trim());
 
 		cate.setText(LiveApplication.mInstance.cateMap
 				.get(requireModel.requirement_cate_id)
@@ -910,7 +910,7 @@ public class DemandDetailActivity3 extends BaseActivity implements
 			// 买家不在线
 			callBtn.setText("买家不在线，您可以给TA留言或电话联系");
 			callBtn.setTextSize(13f);
-			callBtn.setTextColor(R.color.lightGrey);
+			callBtn.setTextColor(getResources().getColor(R.color.lightGrey));
 		} else {
 			msgBtn.setText("文字聊天");
 			callBtn.setText("联系买家");
