@@ -114,6 +114,7 @@ public class DemandListActivity extends BaseActivity implements
 			}
 		}
 		initSearchComp();
+		keyword = getIntent().getStringExtra("keyword");
 	}
 
 	@Override
@@ -169,7 +170,6 @@ public class DemandListActivity extends BaseActivity implements
 	}
 
 	public void doSearch() {
-		keyword = getIntent().getStringExtra("keyword");
 		if (keyword != null) {
 			searchLayout.setVisibility(View.VISIBLE);
 			keywordResult.setText(keyword);
@@ -407,7 +407,8 @@ public class DemandListActivity extends BaseActivity implements
 			}
 		});
 
-		final  CateModel  key=(CateModel)this.getIntent().getSerializableExtra("cate");
+		final  CateModel  intentCate=(CateModel)this.getIntent().getSerializableExtra("cate");
+		final  CateModel  key=intentCate!=null ? intentCate : getLApp().getCatesByPid("0").get(0);
 		viewMiddle.setOnSelectListener(new ViewMiddle.OnSelectListener() {
 
 			@Override
