@@ -151,7 +151,7 @@ public class DemandOverActivity extends BaseActivity implements
 		RequireModel rModel =(RequireModel)  data.get(pos - 1) ;
 		String  id2 = rModel.auction_id;
 		deleteRecord(id2);
-		return false;
+		return true;
 	}
 	@Override
 	public LiveApplication getLApp() {
