@@ -244,6 +244,7 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 							picPath = path;
 							Bitmap bitmap = BitmapUtil.compressBySize(picPath, 400, 400);
 							imageView.setImageBitmap(bitmap);
+							picPath = new File(getCacheDir(), "demand_upload.jpg").getPath();
 							BitmapUtil.saveImg(bitmap, picPath);
 						} else {
 							alert();
@@ -252,6 +253,7 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 						alert();
 					}
 				} catch (Exception e) {
+					alert();
 				}
 			}
 			if (data == null || "".equals(data)) {
@@ -325,6 +327,7 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhotoFile));
 			startActivityForResult(intent, 123);
 		} catch (Exception e) {
+			T.showShort(DemandPublishActivity.this, "操作失败");
 		}
 	}
 	
@@ -393,6 +396,8 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 
 		if(is_v_cb.isChecked()){
 			is_v = "1";
+		}else{
+			is_v = "0";
 		}
 
 		String is_company = "0";
@@ -532,7 +537,7 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 						.equals("http://203.0.113.17/index.php?flow=api&ac=requirement_add")) {
 					
 					if (org.apache.commons.lang.StringUtils.isNotBlank(picPath)) {
-						if(mLoginDialog != null && !mLoginDialog.isShowing()) mLoginDialog.show();
+						if(mLoginDialog != null && mLoginDialog.isShowing()) mLoginDialog.dismiss();
 						successTip();
 						 T.showShort(DemandPublishActivity.this, "发布成功");
 					} else {
@@ -578,8 +583,9 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 					else if (sta.result==-5){
 						pay_password_input.getText().clear();
 					}
+				} else {
+					T.showShort(this, sta.message);
 				}
-				T.showShort(this, sta.message);
 			}
 	}
 	
@@ -614,10 +620,12 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 						requestModel.file_url = image_path +image_name;
 						noImgPublish();
 					} else {
+						pdemand_next_btn.setClickable(true);
 						T.showShort(DemandPublishActivity.this, "图片上传失败");
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					pdemand_next_btn.setClickable(true);
 				}
 			}else{
 				pdemand_next_btn.setClickable(true);
