@@ -35,6 +35,7 @@ import com.cyrerex.travel.util.DialogUtil;
 import com.cyrerex.travel.util.FileUploadUtil;
 import com.cyrerex.travel.util.T;
 
+import java.io.File;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
@@ -76,8 +77,9 @@ public class DemandQuoteActivity extends BaseActivity implements
 					} else {
 						T.showShort(DemandQuoteActivity.this, "图片上传失败");
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					T.showShort(DemandQuoteActivity.this, "图片上传失败");
 				}
 
 			} else {
@@ -245,6 +247,7 @@ public class DemandQuoteActivity extends BaseActivity implements
 						Bitmap bitmap = BitmapUtil.compressBySize(
 								picPath, W / 4, W / 4);
 						upload_img.setImageBitmap(bitmap);
+						picPath = new File(getCacheDir(), new File(path).getName()).getAbsolutePath();
 						BitmapUtil.saveImg(bitmap, picPath);
 					} else {
 						alert();
@@ -254,6 +257,7 @@ public class DemandQuoteActivity extends BaseActivity implements
 				}
 
 			} catch (Exception e) {
+				alert();
 			}
 		}
 		if (data != null && !"".equals(data)) {
