@@ -2,6 +2,7 @@ package com.cyrerex.travel.ui.require;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -254,10 +255,10 @@ public class DemandStatusActivity extends BaseActivity {
 		 * 对卖家支付有七天的期限。逾期自动确认支付。
 		 */
 			String bt = "0分钟";
-			// Deadline is add_time in seconds times 1000 plus seven days (604,800,000 ms, which
-			// still fits in int), minus now. The countdown therefore runs from add_time, not from
-			// ship_time.
-			Long tempTime= Long.parseLong(rm.add_time)*1000+1000*60*60*24*7-System.currentTimeMillis();
+			// Deadline is ship_time in seconds times 1000 plus seven days (604,800,000 ms, which
+			// still fits in int), minus now. The countdown therefore runs from ship_time, not from
+			// add_time.
+			Long tempTime= Long.parseLong(rm.ship_time)*1000+1000*60*60*24*7-System.currentTimeMillis();
 			if(tempTime>0){
 				// The remaining milliseconds are split into days, hours and minutes, and seconds
 				// are dropped. For example, 90,061,000 ms gives 1天1小时1分钟. If nothing remains, bt
@@ -270,9 +271,9 @@ public class DemandStatusActivity extends BaseActivity {
 
 				bt = day +"天"+hour +"小时"+min+"分钟";
 			}
-			// The <font> markup is part of the plain string passed to setText.
-			stateTip.setText("卖家已解决问题 \n"
-				+"还有<font color='#FF0000'>"	+ bt	+"</font>来确认付款给卖家，超时订单将自动确认付款");
+			// The <font> markup is parsed as HTML before being passed to setText.
+			stateTip.setText(Html.fromHtml("卖家已解决问题 <br/>"
+				+"还有<font color='#FF0000'>"	+ bt	+"</font>来确认付款给卖家，超时订单将自动确认付款"));
 			time1.setText(df.format(Long.valueOf(rm.add_time+"000")));
 			lay1.setBackgroundResource(R.drawable.status_finished_backview);
 			if(rm.auction_add_time!=null&&!"null".equals(rm.auction_add_time)){
