@@ -182,6 +182,7 @@ public class BigVActivity extends BaseActivity implements BusinessResponse{
 						alert();
 					}
 				} catch (Exception e) {
+					alert();
 				}
 			}
 			if (data == null || "".equals(data)) {
@@ -206,13 +207,13 @@ public class BigVActivity extends BaseActivity implements BusinessResponse{
 						System.out.println("---上传路径-------"+picPath);
 						cert_image = picPath;
 						T.showShort(BigVActivity.this,"上传成功");
-						BigVActivity.this.finish();
 					} else {
 						T.showShort(BigVActivity.this, "文件失败");
 					}
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					T.showShort(BigVActivity.this, "文件失败");
 				}
 			} else {
 				T.showShort(BigVActivity.this, "文件失败");
