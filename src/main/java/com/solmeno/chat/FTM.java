@@ -69,7 +69,9 @@ public class FTM {
 					}
 					IncomingFileTransfer transfer = request.accept();
 					transfer.recieveFile(downloadedFile);
-					tasks.add(new TaskObject(request, transfer, downloadedFile));
+					synchronized (tasks) {
+						tasks.add(new TaskObject(request, transfer, downloadedFile));
+					}
 				} catch (XMPPException e) {
 					e.printStackTrace();
 				}
@@ -130,6 +132,7 @@ public class FTM {
 		}
 		
 		private void runLoop() {
+			synchronized (tasks) {
 			for(TaskObject taskObject : tasks) {
 				IncomingFileTransfer transfer = taskObject.transfer;
 				// Smack's isDone is also true for cancelled, refused and failed transfers, so
@@ -162,6 +165,7 @@ public class FTM {
 			if (done.size() > 0) {
 				tasks.removeAll(done);
 				done.clear();
+			}
 			}
 		}
 	}
