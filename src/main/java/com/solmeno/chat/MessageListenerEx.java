@@ -18,8 +18,11 @@ public class MessageListenerEx implements MessageListener {
 		} else {
 			ALog.i("%s say [%s] to %s ", message.getFrom(), message.getBody(), message.getTo());
 			String fromString = message.getFrom();
-			// Cuts the resource after '/'; a sender with no '/' makes substring throw.
-			fromString = fromString.substring(0, fromString.indexOf('/'));
+			// Cuts the resource after '/', if there is one.
+			int slash = fromString.indexOf('/');
+			if (slash >= 0) {
+				fromString = fromString.substring(0, slash);
+			}
 			Colleague from = LiveApplication.structure.u.get(fromString);
 			String body = message.getBody();
 			// Type 1 marks plain text; leading and trailing spaces are trimmed.
