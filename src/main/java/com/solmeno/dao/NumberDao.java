@@ -24,15 +24,25 @@ public class NumberDao {
 			if (!f.exists()) {
 				int length;
 				InputStream in = context.getAssets().open("numbers.mp3");
-				// FileOutputStream needs the databases directory to exist; otherwise
-				// FileNotFoundException is caught and numberDB stays null.
-				OutputStream out = new FileOutputStream(path);
-				byte[] buffer = new byte[1024];
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
+				OutputStream out = null;
+				try {
+					// FileOutputStream needs the databases directory to exist; otherwise
+					// FileNotFoundException is caught and numberDB stays null.
+					out = new FileOutputStream(path);
+					byte[] buffer = new byte[1024];
+					while ((length = in.read(buffer)) > 0) {
+						out.write(buffer, 0, length);
+					}
+					out.close();
+					out = null;
+				} catch (IOException e) {
+					f.delete();
+					throw e;
+				} finally {
+					in.close();
+					if (out != null)
+						out.close();
 				}
-				in.close();
-				out.close();
 			}
 			LiveApplication.numberDB = SQLiteDatabase.openDatabase(path, null,
 					SQLiteDatabase.NO_LOCALIZED_COLLATORS);
