@@ -158,8 +158,8 @@ public class ContactUtil {
 	 */  
 	public static String formatDuring(long mss) {  
 		long hours = mss/60/60;
-		long minutes = (mss % 3600000) / 60;
-		long seconds = mss % 60000;
+		long minutes = (mss % 3600) / 60;
+		long seconds = mss % 60;
 		return new StringBuilder().append(hours).append(":").append(minutes).append(":").append(seconds).toString();  
 	}
 	
@@ -182,6 +182,7 @@ public class ContactUtil {
     			if (cursorOriginal.getCount() <= 1 && cursorOriginal.moveToFirst()) {              
     				name = cursorOriginal.getString(cursorOriginal.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));                         
     			}      
+    			closeCursor(cursorOriginal);
     		}     
     	}
     	return name;
