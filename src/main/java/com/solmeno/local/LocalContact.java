@@ -9,6 +9,7 @@ import android.provider.ContactsContract;
 
 import com.cyrerex.travel.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,12 @@ public class LocalContact implements Comparable<LocalContact> {
 			Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
 			InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
 			Bitmap bm = BitmapFactory.decodeStream(input);
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 			if (bm == null) {
 				if (defaultPhoto == null) {
 					defaultPhoto = BitmapFactory.decodeResource(context.getResources(), R.drawable.chat_boy_online);
@@ -104,6 +111,9 @@ public class LocalContact implements Comparable<LocalContact> {
 		} else {
 			pinyin = sortKey.replaceAll("[\\u4E00-\\u9FA5]", "");
 			pinyin = StringUtils.upperCase(pinyin);
+			if (pinyin.length() == 0) {
+				pinyin = "#";
+			}
 
 			firstPY = pinyin.substring(0, 1);
 
