@@ -90,7 +90,9 @@ public class C_Collegaue {
 		if (!StringUtils.isBlank(sortKey)) {
 
 			String pinyin = sortKey.replaceAll("[\\u4E00-\\u9FA5]", "");
-			firstPY = StringUtils.upperCase(pinyin).substring(0, 1);
+			if (!StringUtils.isEmpty(pinyin)) {
+				firstPY = StringUtils.upperCase(pinyin).substring(0, 1);
+			}
 		}
 
 		return firstPY;
