@@ -89,7 +89,9 @@ public class LoginT extends AppT{
 
 	private void updateAutoLoginPart(boolean autoLogin) {
 
-		savePwd = autoLogin;
+		if (autoLogin) {
+			savePwd = autoLogin;
+		}
 
 	}
 
