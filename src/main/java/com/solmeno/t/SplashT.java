@@ -32,11 +32,12 @@ public class SplashT extends AppT {
 				&& StringUtils.isNotBlank(host)) {
 			executeWeb(FLAG_LOGIN, getString(R.string.login_process));
 		} else {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					AndroidUtil.open(SplashT.this, LoginT.class, true);
+					timer.cancel();
 				}
 			}, 1000L);
 		}
