@@ -95,7 +95,7 @@ public class TabContactV2T extends TabT implements AdapterView.OnItemClickListen
 	private WindowManager windowManager;
 	private int contactTabHeadType; // view 标记
 
-	private DisapearThread disapearThread;
+	private DisapearThread disapearThread = new DisapearThread();
 
 	public boolean isShowSelected() {
 		return showSelected;
