@@ -75,6 +75,9 @@ public class TabMessageT extends TabT implements AdapterView.OnItemClickListener
 		// If the current user sent the latest message, the other party is the "to" id, otherwise
 		// the "from" id. The last matching colleague wins, and with no match currentContact keeps
 		// its previous value.
+		if (LiveApplication.structure == null) {
+			return;
+		}
 		for (Colleague c : LiveApplication.structure.getAllChildrenCollegaues()) {
 			if (recent_Message.latest_Message.from == LiveApplication.structure.user.getId()) {
 				if (c.getId() == recent_Message.latest_Message.to) {
