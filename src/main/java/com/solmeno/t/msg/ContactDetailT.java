@@ -64,9 +64,9 @@ public class ContactDetailT extends AppT{
 			AndroidUtil.sendMail(this, currentContact.getEmail());
 		} else if (v.getId() == R.id.care_contact_layout) {
 			careOrCancelContact();
-		} else if (v.getId() == R.id.save_local_layout) {
+		} else if (v.getId() == R.id.save_local_layout && currentContact != null) {
 			AndroidUtil.addNewContact(this, currentContact.getMobile(), currentContact.getEmail(), currentContact.getName(), currentContact.getShortTel());
-		} else if (v.getId() == R.id.tran_msg_layout) {
+		} else if (v.getId() == R.id.tran_msg_layout && currentContact != null) {
 			AndroidUtil.msgContent(currentContact.getName() + " 手机:" + StringUtils.defaultString(currentContact.getMobile()) + " 电话:"
 					+ StringUtils.defaultString(currentContact.getTelephone()) + " 分机:" + StringUtils.defaultString(currentContact.getShortTel()), this);
 		}
