@@ -191,6 +191,10 @@ public class KMessageBodyT extends KMsgT implements AdapterView.OnItemClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(mMediaPlayer!=null){
+			mMediaPlayer.release();
+			mMediaPlayer=null;
+		}
 	}
 
 	@Override
@@ -366,11 +370,12 @@ public class KMessageBodyT extends KMsgT implements AdapterView.OnItemClickListe
 				// A clip whose DateUtil.getSecondBetween gap is under 1000 is not sent. The
 				// too-short notice stays up for 2000 ms before the dialog closes.
 				selectDialog.setDialogMessageTxt(this.getString(R.string.k_msg_audio_short_alert_txt));
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 					@Override
 					public void run() {
 						selectDialog.dismiss();
+						timer.cancel();
 					}
 				};
 				timer.schedule(task, 2000L);
