@@ -82,6 +82,6 @@ public class NoticeBodyT extends AppT  {
 		mailNoticeDateTxt.setText(DateUtil.yyyy_MM_dd.format(electronQuestion.getCreatedate()));
 		mailNoticeTitle.setText(electronQuestion.getTitle());
 		// The content is rendered as HTML with UTF-8 encoding.
-		noticeBodyWv.loadData(electronQuestion.getContent(), "text/html", "UTF-8");
+		noticeBodyWv.loadDataWithBaseURL(null, electronQuestion.getContent(), "text/html", "UTF-8", null);
 	}
 }
