@@ -574,7 +574,7 @@ public final class AndroidUtil {
 	
 	
 	/**
-	 * Returns null when the file does not exist. Otherwise playback has already started, and the
+	 * Returns null when the file does not exist or cannot be played. Otherwise playback has already started, and the
 	 * caller owns the player and must release it. kMsg is notified when playback completes.
 	 */
 	public static MediaPlayer playMedia(Activity activity,String fName,KMsgT kMsg){
@@ -582,8 +582,10 @@ public final class AndroidUtil {
 		File file = new File(fName);
 		if(file != null && file.exists()){
 			mp = MediaPlayer.create(activity, Uri.fromFile(file));
-			mp.start();
-			mp.setOnCompletionListener(kMsg);
+			if(mp != null){
+				mp.start();
+				mp.setOnCompletionListener(kMsg);
+			}
 		}
 		return mp;
 	}
