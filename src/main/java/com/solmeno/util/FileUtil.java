@@ -25,6 +25,7 @@ import java.io.OutputStream;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Shared helpers for app storage folders, audio recording, chat image copies with 140-pixel
@@ -155,9 +156,10 @@ public class FileUtil {
 	 */
 	private static File createImgByInputStream(String fileName, InputStream inputStream) {
 		File f = new File(getDir("images"), fileName);
+		OutputStream os = null;
 		try {
 
-			OutputStream os = new FileOutputStream(f);
+			os = new FileOutputStream(f);
 			int bytesRead = 0;
 			byte[] buffer = new byte[1024];
 			while ((bytesRead = inputStream.read(buffer)) != -1) {
@@ -169,6 +171,9 @@ public class FileUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ALog.i(e.getMessage());
+		} finally {
+			IOUtils.closeQuietly(os);
+			IOUtils.closeQuietly(inputStream);
 		}
 		return f;
 	}
@@ -319,6 +324,8 @@ public class FileUtil {
 
 		} catch (Exception e) {
 			ALog.e(e);
+		} finally {
+			IOUtils.closeQuietly(outStream);
 		}
 		return f;
 	}
