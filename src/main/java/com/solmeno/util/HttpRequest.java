@@ -72,6 +72,7 @@ public class HttpRequest {
 			} catch (IOException e) {
 
 			}
+			client.getConnectionManager().shutdown();
 		}
 
 		return sb.toString();
