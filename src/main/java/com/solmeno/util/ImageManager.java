@@ -132,11 +132,13 @@ public class ImageManager {
 
 		// removes all instances of this ImageView
 		public void Clean(ImageView view) {
-			for (int i = 0; i < imageRefs.size();) {
-				if (imageRefs.get(i).imageView == view)
-					imageRefs.remove(i);
-				else
-					++i;
+			synchronized (imageRefs) {
+				for (int i = 0; i < imageRefs.size();) {
+					if (imageRefs.get(i).imageView == view)
+						imageRefs.remove(i);
+					else
+						++i;
+				}
 			}
 		}
 	}
@@ -162,8 +164,8 @@ public class ImageManager {
 				while (true) {
 					// thread waits until there are images in the
 					// queue to be retrieved
-					if (imageQueue.imageRefs.size() == 0) {
-						synchronized (imageQueue.imageRefs) {
+					synchronized (imageQueue.imageRefs) {
+						if (imageQueue.imageRefs.size() == 0) {
 							imageQueue.imageRefs.wait();
 						}
 					}
@@ -173,6 +175,8 @@ public class ImageManager {
 						ImageRef imageToLoad;
 
 						synchronized (imageQueue.imageRefs) {
+							if (imageQueue.imageRefs.size() == 0)
+								continue;
 							imageToLoad = imageQueue.imageRefs.pop();
 						}
 
