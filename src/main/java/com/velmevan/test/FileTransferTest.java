@@ -36,6 +36,7 @@ public class FileTransferTest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("wrong:" + e.toString());
+			return;
 		}
 
 		// sendClientInitFinish
