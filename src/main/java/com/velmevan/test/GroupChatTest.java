@@ -21,6 +21,7 @@ public class GroupChatTest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("wrong:" + e.toString());
+			return;
 		}
 
 		String roomJid = "448dee77-a6db-4587-b3ce-55ed4dd4f6fe@conference.localhost";
