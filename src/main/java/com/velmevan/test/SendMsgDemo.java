@@ -11,10 +11,13 @@ public class SendMsgDemo {
             XMPPConnection connection = XmppSession.getInstance().getXmppConnection();
             // A null connection means the server was not reached, so nothing is sent.
             if (connection != null) {
-                connection.login("testuser1000000", "PASSWORD");
-                // Stays logged in for 5.5 seconds before disconnecting.
-                Thread.sleep(5500);
-                connection.disconnect();
+                try {
+                    connection.login("testuser1000000", "PASSWORD");
+                    // Stays logged in for 5.5 seconds before disconnecting.
+                    Thread.sleep(5500);
+                } finally {
+                    connection.disconnect();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
