@@ -23,8 +23,12 @@ public class TestDemo {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("wrong:" + e.toString());
+			if (connection != null)
+				connection.disconnect();
+			return;
 		}
 
+		try {
 		PrivateContact privateContact = org.jivesoftware.smack.Managers.getPrivateContact(connection);
 		// The count and the list below come from two separate getContacts calls.
 		System.out.println("通讯录联系人数量:" + privateContact.getContacts().size());
@@ -104,6 +108,8 @@ public class TestDemo {
 		}
 
 		// The contact list is not read again, so the inserts are not checked here.
+		} finally {
 		connection.disconnect();
+		}
 	}
 }
