@@ -23,6 +23,7 @@ public class TestPrivateContact {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("wrong:" + e.toString());
+            return;
         }
 
         PrivateContact privateContact = org.jivesoftware.smack.Managers.getPrivateContact(connection);
