@@ -83,6 +83,7 @@ public class CallLog
 
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if (packet instanceof IQ)
 			{
 				CallLogPacket callLogPacket = (CallLogPacket) packet;
