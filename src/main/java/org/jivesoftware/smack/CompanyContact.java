@@ -50,6 +50,7 @@ public class CompanyContact
 	{
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if (packet instanceof IQ)
 			{
 				CompanyContactPacket contactPacket = (CompanyContactPacket) packet;
