@@ -53,6 +53,7 @@ public class CompanyGroup
 	{
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if(packet instanceof IQ)
 			{
 				CompanyGroupPacket groupPacket = (CompanyGroupPacket)packet;
