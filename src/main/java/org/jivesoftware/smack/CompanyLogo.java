@@ -47,6 +47,7 @@ public class CompanyLogo
 
 		public void processPacket(Packet packet) 
 		{
+			connection.removePacketListener(this);
 			if(packet instanceof IQ)
 			{
 				CompanyLogoCard logoCard = (CompanyLogoCard)packet;
