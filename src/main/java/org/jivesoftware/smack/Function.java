@@ -48,6 +48,7 @@ public class Function
 	{
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if(packet instanceof IQ)
 			{
 				FunctionPacket groupPacket = (FunctionPacket)packet;
