@@ -55,6 +55,7 @@ public class MobileMemory
 	{
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if(packet instanceof IQ)
 			{
 				MobileMemoryPacket mobileMemoryPacket = (MobileMemoryPacket)packet;
