@@ -74,6 +74,7 @@ public class PrivateContact
 	{
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if (packet instanceof IQ)
 			{
 				PrivateContactPacket contactPacket = (PrivateContactPacket) packet;
