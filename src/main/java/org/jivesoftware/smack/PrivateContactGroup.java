@@ -49,6 +49,7 @@ public class PrivateContactGroup
 	{
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if (packet instanceof IQ)
 			{
 				PrivateContactGroupPacket groupPacket = (PrivateContactGroupPacket) packet;
