@@ -49,6 +49,7 @@ public class PublicContact
 	{
 		public void processPacket(Packet packet)
 		{
+			connection.removePacketListener(this);
 			if (packet instanceof IQ)
 			{
 				PublicContactPacket contactPacket = (PublicContactPacket) packet;
