@@ -52,6 +52,7 @@ public class PublicContactGroup {
 
         @Override
         public void processPacket(Packet packet) {
+            connection.removePacketListener(this);
             if (packet instanceof IQ) {
                 PublicContactGroupPacket cgItem = (PublicContactGroupPacket) packet;
 
