@@ -43,6 +43,7 @@ public class ServerArgs {
 
         @Override
         public void processPacket(Packet packet) {
+            connection.removePacketListener(this);
             if (packet instanceof IQ) {
                 ServerArgsPacket saItem = (ServerArgsPacket) packet;
 
