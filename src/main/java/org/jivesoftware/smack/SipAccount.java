@@ -42,7 +42,8 @@ public class SipAccount {
 
         @Override
         public void processPacket(Packet packet) {
-            if (packet instanceof IQ) {
+            connection.removePacketListener(this);
+            if (packet instanceof SipAccountPacket) {
                 SipAccountPacket accountItem = (SipAccountPacket) packet;
 
                 // Only a result without extension elements builds a new item. Errors keep the old
