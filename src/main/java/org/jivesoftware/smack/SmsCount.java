@@ -43,6 +43,7 @@ public class SmsCount {
 
         @Override
         public void processPacket(Packet packet) {
+            connection.removePacketListener(this);
             if (packet instanceof IQ) {
                 SmsCountPacket smsItem = (SmsCountPacket) packet;
 
