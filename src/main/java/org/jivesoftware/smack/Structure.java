@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.filter.PacketIDFilter;
@@ -37,9 +38,9 @@ public class Structure {
         colleagues = new ConcurrentHashMap<String, Colleague>();
         departments = new ConcurrentHashMap<String, Department>();
         positions = new ConcurrentHashMap<String, Position>();
-        colleagueEntrys = new ArrayList<Colleague>();
-        departmentEntrys = new ArrayList<Department>();
-        positionEntrys = new ArrayList<Position>();
+        colleagueEntrys = new CopyOnWriteArrayList<Colleague>();
+        departmentEntrys = new CopyOnWriteArrayList<Department>();
+        positionEntrys = new CopyOnWriteArrayList<Position>();
     }
 
     /**
@@ -126,7 +127,7 @@ public class Structure {
 
         @Override
         public void processPacket(Packet packet) {
-            if (packet instanceof IQ) {
+            if (packet instanceof StructurePacket) {
                 StructurePacket structurePacket = (StructurePacket) packet;
 
                 // Only a plain result without extensions fills the collections. An error reply
