@@ -44,6 +44,7 @@ public class UserSetting {
         @Override
         public void processPacket(Packet packet) {
             if (packet instanceof IQ) {
+                connection.removePacketListener(this);
                 UserSettingPacket settingItem = (UserSettingPacket) packet;
 
                 // Error replies and results with extensions are skipped, and the earlier settings
