@@ -29,29 +29,34 @@ public class PrivateContactBackupPacket extends PacketBase{
         buf.append(">");
         for (PrivateContactItem item : sendcontacts) {
             buf.append("<item");
-            buf.append(" name=\"");buf.append(item.getName()+"\"");
-            buf.append(" email=\"");buf.append(item.getEmail()+"\"");
-            buf.append(" fax=\"");buf.append(item.getFax()+"\"");
-            buf.append(" telephone=\"");buf.append(item.getTelephone()+"\"");
-            buf.append(" mobile=\"");buf.append(item.getMobile()+"\"");
-            buf.append(" position=\"");buf.append(item.getPosition()+"\"");
-            buf.append(" sex=\"");buf.append(item.getSex()+"\"");
+            buf.append(" name=\"");buf.append(escapeAttr(item.getName())+"\"");
+            buf.append(" email=\"");buf.append(escapeAttr(item.getEmail())+"\"");
+            buf.append(" fax=\"");buf.append(escapeAttr(item.getFax())+"\"");
+            buf.append(" telephone=\"");buf.append(escapeAttr(item.getTelephone())+"\"");
+            buf.append(" mobile=\"");buf.append(escapeAttr(item.getMobile())+"\"");
+            buf.append(" position=\"");buf.append(escapeAttr(item.getPosition())+"\"");
+            buf.append(" sex=\"");buf.append(escapeAttr(item.getSex())+"\"");
             buf.append(" birthday=\"");buf.append(DateUtils.formatDate2Str(item.getBirthday(), "yyyy-MM-dd HH:mm:ss\""));
-            buf.append(" birthplace=\"");buf.append(item.getBirthplace()+"\"");
-            buf.append(" sharecontactid=\"");buf.append(item.getSharecontactid()+"\"");
+            buf.append(" birthplace=\"");buf.append(escapeAttr(item.getBirthplace())+"\"");
+            buf.append(" sharecontactid=\"");buf.append(escapeAttr(item.getSharecontactid())+"\"");
             buf.append(">");
             List<PrivateContactItem.Group> groups=item.getGroups();
             for(PrivateContactItem.Group group:groups){
             	buf.append("<group");
-            	buf.append(" id=\"");buf.append(group.getId()+"\"");
-            	buf.append(" name=\"");buf.append(group.getName()+"\"");
-            	buf.append(" description=\"");buf.append(group.getDescription()+"\"");
+            	buf.append(" id=\"");buf.append(escapeAttr(group.getId())+"\"");
+            	buf.append(" name=\"");buf.append(escapeAttr(group.getName())+"\"");
+            	buf.append(" description=\"");buf.append(escapeAttr(group.getDescription())+"\"");
             	buf.append("/>");
             }
             buf.append("</item>");
         }
         buf.append("</query>");
         return buf.toString();
+	}
+
+	private static String escapeAttr(Object value) {
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 
