@@ -13,8 +13,8 @@ public class CallLogProvider implements IQProvider{
 	@Override
 	public IQ parseIQ(XmlPullParser parser) throws Exception {
 		CallLogPacket callLog = new CallLogPacket();
-    	// These are kept across fields and never reset, so a field with no value child reuses the
-    	// previous value.
+    	// These hold the current field's var and value; value is cleared at each field, so a field
+    	// with no value child is not stored.
     	String var = null;  
     	String value = null; 
     	int eventType;
@@ -25,6 +25,7 @@ public class CallLogProvider implements IQProvider{
 		  case XmlPullParser.START_TAG:
 			  if ("field".equals(parser.getName())) {
 					var = parser.getAttributeValue(null, "var");
+					value = null;
 				}else if("value".equals(parser.getName())){
 					value = parser.nextText();
 				}
@@ -33,7 +34,7 @@ public class CallLogProvider implements IQProvider{
 			  if ("query".equals(parser.getName()))
 		     {			  
 				 return callLog;
-		     }else if ("field".equals(parser.getName())){
+		     }else if ("field".equals(parser.getName()) && value != null){
 		    	 callLog.AddProperty(var, value);
 		     }
 			   break;
