@@ -60,9 +60,10 @@ public class PrivateContactProvider  implements IQProvider{
 					sharecontactid = Long.parseLong(parser.getAttributeValue(null, "sharecontactid"));
 					fax = parser.getAttributeValue(null, "fax");
 					SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
-					// birthday must be present and match yyyy-MM-dd. Otherwise the parse throws
-					// and no packet is returned.
-					birthday = dateFormater.parse(parser.getAttributeValue(null, "birthday"));
+					// An absent or empty birthday is left null. A present birthday must match
+					// yyyy-MM-dd, otherwise the parse throws and no packet is returned.
+					String birthdayValue = parser.getAttributeValue(null, "birthday");
+					birthday = (birthdayValue == null || birthdayValue.length() == 0) ? null : dateFormater.parse(birthdayValue);
 					// The constructor takes companywebsite before birthplace, unlike the read
 					// order above.
 					contact = new PrivateContactItem(id, telephone, mobile, position, department, companyaddress,
