@@ -14,8 +14,8 @@ public class ServerArgsProvider implements IQProvider{
 	@Override
 	public IQ parseIQ(XmlPullParser parser) throws Exception {
 		ServerArgsPacket serverArgs = new ServerArgsPacket();
-    	// These are not reset between fields, so a field with no value child keeps the previous
-    	// value.
+    	// The value is cleared when each field starts, so a field with no value child is not
+    	// stored.
     	String key = null;  
     	String value = null; 
     	int eventType;
@@ -26,6 +26,7 @@ public class ServerArgsProvider implements IQProvider{
 		  case XmlPullParser.START_TAG:
 			  if ("field".equals(parser.getName())) {
 					key = parser.getAttributeValue(null, "var");
+					value = null;
 				}else if("value".equals(parser.getName())){
 					value = parser.nextText();
 				}
@@ -34,7 +35,7 @@ public class ServerArgsProvider implements IQProvider{
 			  if ("query".equals(parser.getName()))
 		     {			  
 				 return serverArgs;
-		     }else if ("field".equals(parser.getName())){
+		     }else if ("field".equals(parser.getName()) && value != null){
 		    	 serverArgs.AddServerArg(key, value);
 		     }
 			   break;
