@@ -89,7 +89,7 @@ public class StructureProvider implements IQProvider {
                         signature, seqNo);
                     structure.AddColleague(colleague);
                 } else if ("post".equals(parser.getName())) {
-                    long newPositionId = Integer.parseInt(parser.getAttributeValue(null, "id"));
+                    long newPositionId = Long.parseLong(parser.getAttributeValue(null, "id"));
                     positionId = new PositionId(newPositionId);
                     colleague.AddPositionId(positionId);
                 } else if ("position".endsWith(parser.getName())) {
