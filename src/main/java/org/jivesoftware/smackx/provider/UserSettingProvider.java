@@ -24,15 +24,16 @@ public class UserSettingProvider implements IQProvider {
 			if (eventType == XmlPullParser.START_TAG) {
                 if ("field".equals(parser.getName())) {
                     key = parser.getAttributeValue(null, "var");
+                    value = null;
                 } else if ("value".equals(parser.getName())) {
                     value = parser.nextText();
                 }
 			} else if (eventType == XmlPullParser.END_TAG) {
 				if ("query".equals(parser.getName())) {
 					done = true;
-                } else if ("field".equals(parser.getName())) {
-                    // Stored when the field closes. key and value are not reset, so a field
-                    // without a value element gets the previous field's value.
+                } else if ("field".equals(parser.getName()) && value != null) {
+                    // Stored when the field closes. value is reset at each field start, so a field
+                    // without a value element is not stored.
                     userSettingPacket.AddUserSetting(key, value);
 				}
 			}
