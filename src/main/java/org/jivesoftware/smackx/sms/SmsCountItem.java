@@ -21,7 +21,7 @@ public class SmsCountItem {
     public int getTotalBalance() {
         int res = 0;
         String temp = smsCount.get("totalbalance");
-        if (temp != null && StringUtils.isNumeric(temp)) {
+        if (StringUtils.isNotEmpty(temp) && StringUtils.isNumeric(temp)) {
             res = Integer.parseInt(temp);
         }
         return res;
@@ -33,7 +33,7 @@ public class SmsCountItem {
     public int getUserBalance() {
         int res = 0;
         String temp = smsCount.get("userbalance");
-        if (temp != null && StringUtils.isNumeric(temp)) {
+        if (StringUtils.isNotEmpty(temp) && StringUtils.isNumeric(temp)) {
             res = Integer.parseInt(temp);
         }
         return res;
