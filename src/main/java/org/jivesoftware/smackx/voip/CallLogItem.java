@@ -23,7 +23,7 @@ public class CallLogItem {
     public long GetCallLogId() {
         long res = 0;
         String temp = propertys.get("voip#id");
-        if (temp != null && StringUtils.isNumeric(temp))
+        if (StringUtils.isNotEmpty(temp) && StringUtils.isNumeric(temp))
             res = Long.parseLong(temp);
         return res;
     }
