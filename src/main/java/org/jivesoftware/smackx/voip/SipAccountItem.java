@@ -36,7 +36,7 @@ public class SipAccountItem {
     public int getPort() {
         int port = defaultPort;
         String portStr = sipAccountPropertys.get("port");
-        if (portStr != null && StringUtils.isNumeric(portStr)) {
+        if (StringUtils.isNotEmpty(portStr) && StringUtils.isNumeric(portStr)) {
             port = Integer.parseInt(portStr);
         }
         return port;
