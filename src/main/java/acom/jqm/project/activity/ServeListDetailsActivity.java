@@ -213,6 +213,9 @@ public class ServeListDetailsActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.gmBtn:
+			if (mDetailInfo_2 == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			intent.setClass(ServeListDetailsActivity.this, BuyActivity.class);
 			// All three detail objects are handed to BuyActivity under "obj_1" to "obj_3".
