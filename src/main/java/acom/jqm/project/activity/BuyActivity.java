@@ -315,7 +315,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 		// Minutes the balance covers, computed the same way as in the per-minute layout.
 		ofphone.setText(Math.floor((YkjBalancePrice/money))+"");
 		// Estimated charge is price × minutes, e.g. 2 × 30 = 60.0.
-		double fufei = money*time;
+		double fufei = BigDecimal.valueOf(money).multiply(BigDecimal.valueOf(time)).doubleValue();
 		String fu =String.valueOf(fufei);
 		topup.setText(fu);
 		String min = String.valueOf(time);
