@@ -174,6 +174,10 @@ public class SuperAwesomeCardFragmentDeal extends Fragment implements BusinessRe
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		if (collectView != null) {
+			collectView.stopRefresh();
+			collectView.stopLoadMore();
+		}
 		STATUS sta = STATUS.fromJson(jo);
 		if (sta.result == 0) {
 			if (url.equals("http://203.0.113.17/index.php?flow=api&ac=pricing")) {
