@@ -129,6 +129,10 @@ public class SuperAwesomeCardFragment extends Fragment implements BusinessRespon
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
+		if (collectView != null) {
+			collectView.stopRefresh();
+			collectView.stopLoadMore();
+		}
 		STATUS sta = STATUS.fromJson(jo);
 		if (sta.result == 0) {
 			JSONObject data = jo.getJSONObject("data");
