@@ -74,6 +74,8 @@ public class BuyerAdapter1 extends CeeBaseAdapter {
 		if (model.requirement_description != null) {
 			holder.rqu_content.setText(StringUtils.subString(
 					model.requirement_description, 30));
+		} else {
+			holder.rqu_content.setText("");
 		}
 		// The status text is set only when order_status is "1". order_status, requirement_is_fap,
 		// requirement_is_company and requirement_is_v must be non-null, since equals is called on
