@@ -26,7 +26,7 @@ public class AreaDealWithUtils {
 		for (int i = 0; i < listAreaInfo.size(); i++) {
 			String parentId_Str = listAreaInfo.get(i).getParent_id();
 			if (Tools.isEmpty(parentId_Str))
-				return null;
+				continue;
 			if (parentId_Str.equals(COUNTRY_CODE)) {
 				groupListInfo.add(listAreaInfo.get(i));
 			} else {
