@@ -78,9 +78,9 @@ public class ChatDeleteActivity extends BaseActivity {
 			public void onClick(View v) {
 				System.out.println(" 反选 " + size);
 				for (int i = 0; i < mAdapter.getCount(); i++) {
-					// Unboxing here needs an entry for every position below getCount(). A missing
-					// entry throws.
-					if (ChatDeleteAdapter.getIsSelected().get(i)) {
+					// A position with no entry, such as a message that arrived after the list
+					// was loaded, counts as unselected.
+					if (Boolean.TRUE.equals(ChatDeleteAdapter.getIsSelected().get(i))) {
 						ChatDeleteAdapter.getIsSelected().put(i, false);
 						// The count follows each toggle, so inverting 2 of 5 selected gives 3.
 						checkNum--;// 数量减1
