@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseActivity {
 					webView1.loadDataWithBaseURL("about:blank",
 							"<HTML>" + WebViewPageActivity.htmldecode(info.getDescription()) + "</HTML>", "text/html", "utf-8", null);
 				} else {
-					webView1.loadData("数据为空", "text/html; charset=utf-8", "utf-8");
+					webView1.loadDataWithBaseURL(null, "数据为空", "text/html", "utf-8", null);
 				}
 				break;
 			case HttpRequestUtil.MSG_FAIL:
