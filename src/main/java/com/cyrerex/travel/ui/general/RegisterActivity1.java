@@ -34,8 +34,8 @@ public class RegisterActivity1 extends BaseActivity implements
 	private TextView mobileEt;
 	private EditText codeEt;
 	private LoginModel loginModel;
-	private static boolean isExit = true;
-	private static int countTime = 60;
+	private static volatile boolean isExit = true;
+	private static volatile int countTime = 60;
 	private static final int STOP_TIME = 0;
 	private static final int UPDATE_TIME = 1;
 	private Button button1;
@@ -79,7 +79,7 @@ public class RegisterActivity1 extends BaseActivity implements
 						message.what = STOP_TIME;
 						{
 							myHandler.sendMessage(message);
-							break;
+							return;
 						}
 					}
 					try {
