@@ -308,7 +308,7 @@ public class DealComplainActivity extends BaseActivity implements BusinessRespon
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
-					if (path.endsWith("jpg") || path.endsWith("png") || path.endsWith("jpeg")) {
+					if (path.toLowerCase().endsWith("jpg") || path.toLowerCase().endsWith("png") || path.toLowerCase().endsWith("jpeg")) {
 
 						picPath = path;
 						InputStream in = cr.openInputStream(uri);
