@@ -224,7 +224,7 @@ public class DealRefundActivity extends BaseActivity implements BusinessResponse
 		                    int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);    
 		                    cursor.moveToFirst();    
 		                    String path = cursor.getString(colunm_index);
-		                    if(path.endsWith("jpg")||path.endsWith("png")||path.endsWith("jpeg")){
+		                    if(path.toLowerCase().endsWith("jpg")||path.toLowerCase().endsWith("png")||path.toLowerCase().endsWith("jpeg")){
 		                        picPath = path;    
 		                        InputStream is = cr.openInputStream(uri);
 		                        Bitmap bitmap;
