@@ -89,6 +89,10 @@ public class MyAddressAddDialog extends Dialog implements BusinessResponse{
 			T.showShort(context, "地址不能为空");
 		} else {
 			
+            if (LiveApplication.mInstance.getUserModel() == null) {
+                T.showShort(context, "请先登录");
+                return;
+            }
             //显示提交中
             mLoginDialog = DialogUtil.getLoginDialog((MyAddressActivity) context, "加载中...");
             if (mLoginDialog != null && !mLoginDialog.isShowing()) {
