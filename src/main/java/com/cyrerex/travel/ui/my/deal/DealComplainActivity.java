@@ -347,6 +347,7 @@ public class DealComplainActivity extends BaseActivity implements BusinessRespon
 					alert();
 
 			} catch (Exception e) {
+				alert();
 			}
 		}
 		if (data == null || "".equals(data))
