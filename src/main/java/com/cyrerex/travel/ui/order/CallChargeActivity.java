@@ -159,9 +159,7 @@ public class CallChargeActivity extends BaseActivity implements BusinessResponse
 		STATUS sta = STATUS.fromJson(jo);
 		if (sta.result == 0) {
 			T.showShort(this, sta.message);
-			Intent it = new Intent(this, CallChargeActivity.class);
-			it.putExtra("payModel", model);
-			startActivity(it);
+			finish();
 		}else{
 			T.showShort(this, "操作失败,原因："+sta.result+"."+sta.message);
 		}
