@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class RefundResponseActivity extends BaseActivity implements BusinessResp
 					} else {
 						T.showShort(RefundResponseActivity.this, "文件失败");
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -138,8 +139,14 @@ public class RefundResponseActivity extends BaseActivity implements BusinessResp
 		String cookie = getLApp().getUserCookie();
 		new HttpUtil();
 		for (String fileName : files) {
-			mFileName = fileName;
-			FileUploadUtil fud = new FileUploadUtil(uploadHandler, audioPath + "/" + fileName,
+			final String name = fileName;
+			Handler h = new Handler(Looper.getMainLooper()) {
+				public void handleMessage(Message msg) {
+					mFileName = name;
+					uploadHandler.handleMessage(msg);
+				}
+			};
+			FileUploadUtil fud = new FileUploadUtil(h, audioPath + "/" + fileName,
 					"9", null, true, cookie);
 			fud.uploadFile();
 		}
@@ -172,7 +179,9 @@ public class RefundResponseActivity extends BaseActivity implements BusinessResp
 		} else {
 
 			mLoginDialog = DialogUtil.getLoginDialog(this, "执行中...");
-			db = new AudioUploadRecordsDBHelper(this);
+			if (db == null) {
+				db = new AudioUploadRecordsDBHelper(this);
+			}
 			if (radioButton.isChecked()) {
 				File file = new File(audioPath);
 				if (file.exists()) {
