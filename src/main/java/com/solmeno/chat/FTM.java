@@ -140,9 +140,11 @@ public class FTM {
 				if (transfer.isDone()) {
 					String requestor = taskObject.request.getRequestor();
 					String filename = taskObject.request.getFileName();
-					// Drops the resource part to get the bare JID; a requestor with no '/' gives
-					// indexOf -1 and substring throws.
-					requestor = requestor.substring(0, requestor.indexOf('/'));
+					// Drops the resource part, if there is one, to get the bare JID.
+					int slash = requestor.indexOf('/');
+					if (slash >= 0) {
+						requestor = requestor.substring(0, slash);
+					}
 					Colleague from = LiveApplication.structure.u.get(requestor);
 					
 					String content = taskObject.downloadedFile.getAbsolutePath();
