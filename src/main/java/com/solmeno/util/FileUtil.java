@@ -351,6 +351,8 @@ public class FileUtil {
 		} catch (Exception e) {
 
 			ALog.e(e);
+		} finally {
+			IOUtils.closeQuietly(outStream);
 		}
 		return f;
 	}
