@@ -84,7 +84,7 @@ public class CallLog
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if (packet instanceof IQ)
+			if (packet instanceof CallLogPacket)
 			{
 				CallLogPacket callLogPacket = (CallLogPacket) packet;
 				if (callLogPacket.getType().equals(IQ.Type.RESULT))
