@@ -51,7 +51,7 @@ public class CompanyContact
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if (packet instanceof IQ)
+			if (packet instanceof CompanyContactPacket)
 			{
 				CompanyContactPacket contactPacket = (CompanyContactPacket) packet;
 				if (contactPacket.getType().equals(IQ.Type.RESULT))
