@@ -54,7 +54,7 @@ public class CompanyGroup
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if(packet instanceof IQ)
+			if(packet instanceof CompanyGroupPacket)
 			{
 				CompanyGroupPacket groupPacket = (CompanyGroupPacket)packet;
 				if (groupPacket.getType().equals(IQ.Type.RESULT))
