@@ -48,7 +48,7 @@ public class CompanyLogo
 		public void processPacket(Packet packet) 
 		{
 			connection.removePacketListener(this);
-			if(packet instanceof IQ)
+			if(packet instanceof CompanyLogoCard)
 			{
 				CompanyLogoCard logoCard = (CompanyLogoCard)packet;
 				if(logoCard.getType().equals(IQ.Type.RESULT))
