@@ -49,7 +49,7 @@ public class Function
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if(packet instanceof IQ)
+			if(packet instanceof FunctionPacket)
 			{
 				FunctionPacket groupPacket = (FunctionPacket)packet;
 				if (groupPacket.getType().equals(IQ.Type.RESULT))
