@@ -56,7 +56,7 @@ public class MobileMemory
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if(packet instanceof IQ)
+			if(packet instanceof MobileMemoryPacket)
 			{
 				MobileMemoryPacket mobileMemoryPacket = (MobileMemoryPacket)packet;
 				if(mobileMemoryPacket.getType().equals(IQ.Type.RESULT))
