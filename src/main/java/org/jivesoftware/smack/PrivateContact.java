@@ -75,7 +75,7 @@ public class PrivateContact
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if (packet instanceof IQ)
+			if (packet instanceof PrivateContactPacket)
 			{
 				PrivateContactPacket contactPacket = (PrivateContactPacket) packet;
 				if (contactPacket.getType().equals(IQ.Type.RESULT))
