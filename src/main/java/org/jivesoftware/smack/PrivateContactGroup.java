@@ -50,7 +50,7 @@ public class PrivateContactGroup
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if (packet instanceof IQ)
+			if (packet instanceof PrivateContactGroupPacket)
 			{
 				PrivateContactGroupPacket groupPacket = (PrivateContactGroupPacket) packet;
 				if (groupPacket.getType().equals(IQ.Type.RESULT))
