@@ -50,7 +50,7 @@ public class PublicContact
 		public void processPacket(Packet packet)
 		{
 			connection.removePacketListener(this);
-			if (packet instanceof IQ)
+			if (packet instanceof PublicContactPacket)
 			{
 				PublicContactPacket contactPacket = (PublicContactPacket) packet;
 				if (contactPacket.getType().equals(IQ.Type.RESULT))
