@@ -53,7 +53,7 @@ public class PublicContactGroup {
         @Override
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
-            if (packet instanceof IQ) {
+            if (packet instanceof PublicContactGroupPacket) {
                 PublicContactGroupPacket cgItem = (PublicContactGroupPacket) packet;
 
                 // Only a plain result with no extension elements replaces the list. Error replies
