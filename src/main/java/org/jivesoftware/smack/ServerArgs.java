@@ -44,7 +44,7 @@ public class ServerArgs {
         @Override
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
-            if (packet instanceof IQ) {
+            if (packet instanceof ServerArgsPacket) {
                 ServerArgsPacket saItem = (ServerArgsPacket) packet;
 
                 // Error replies and results that carry extensions are ignored, and the previous
