@@ -44,7 +44,7 @@ public class SmsCount {
         @Override
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
-            if (packet instanceof IQ) {
+            if (packet instanceof SmsCountPacket) {
                 SmsCountPacket smsItem = (SmsCountPacket) packet;
 
                 // Error replies and results carrying extensions leave the previous count in place.
