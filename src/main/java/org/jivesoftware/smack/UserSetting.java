@@ -43,8 +43,8 @@ public class UserSetting {
 
         @Override
         public void processPacket(Packet packet) {
-            if (packet instanceof IQ) {
-                connection.removePacketListener(this);
+            connection.removePacketListener(this);
+            if (packet instanceof UserSettingPacket) {
                 UserSettingPacket settingItem = (UserSettingPacket) packet;
 
                 // Error replies and results with extensions are skipped, and the earlier settings
