@@ -95,7 +95,7 @@ public class LeaveMessageActivity extends BaseActivity implements BusinessRespon
 		}
 		else {
 			if (picPath != null) {
-				if (picPath.endsWith("jpg") || picPath.endsWith("png") || picPath.endsWith("jpeg")) {
+				if (picPath.toLowerCase().endsWith("jpg") || picPath.toLowerCase().endsWith("png") || picPath.toLowerCase().endsWith("jpeg")) {
 
 					if(mLoginDialog!=null&&!mLoginDialog.isShowing()){
 						mLoginDialog.show();
@@ -226,7 +226,7 @@ public class LeaveMessageActivity extends BaseActivity implements BusinessRespon
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
 					
-					if (path.endsWith("jpg") || path.endsWith("png") || path.endsWith("jpeg")) {
+					if (path.toLowerCase().endsWith("jpg") || path.toLowerCase().endsWith("png") || path.toLowerCase().endsWith("jpeg")) {
 						picPath = path;
 						
 						WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
