@@ -265,8 +265,8 @@ public class SellerAddGoodsActivity extends BaseActivity implements BusinessResp
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
-					if (path.endsWith("jpg") || path.endsWith("png")
-							|| path.endsWith("jpeg")) {
+					if (path.toLowerCase().endsWith("jpg") || path.toLowerCase().endsWith("png")
+							|| path.toLowerCase().endsWith("jpeg")) {
 						picPath = path;
 
 						WindowManager wm = (WindowManager) this
