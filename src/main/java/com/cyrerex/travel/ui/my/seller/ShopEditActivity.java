@@ -201,9 +201,9 @@ public class ShopEditActivity extends BaseActivity implements BusinessResponse {
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String path = cursor.getString(colunm_index);
-						if ((path.endsWith("jpg")) 
-								|| (path.endsWith("png"))
-								|| (path.endsWith("jpeg"))) {
+						if ((path.toLowerCase().endsWith("jpg")) 
+								|| (path.toLowerCase().endsWith("png"))
+								|| (path.toLowerCase().endsWith("jpeg"))) {
 							picPath = new java.io.File(getCacheDir(), "shop_logo"
 									+ path.substring(path.lastIndexOf('.'))).getAbsolutePath();
 
