@@ -149,6 +149,10 @@ public class SuperAwesomeCardFragmentDemand extends Fragment implements Business
     
     @Override
 	public void OnMessageResponse(String url, JSONObject jo,AjaxStatus status) throws JSONException{
+		if (collectView != null) {
+			collectView.stopRefresh();
+			collectView.stopLoadMore();
+		}
 		STATUS sta = STATUS.fromJson(jo);
 		
 		if(mLoginDialog!=null&&mLoginDialog.isShowing()) mLoginDialog.dismiss();
