@@ -239,8 +239,8 @@ public class DemandPublishActivity extends BaseActivity implements BusinessRespo
 								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						cursor.moveToFirst();
 						String path = cursor.getString(colunm_index);
-						if (path.endsWith("jpg") || path.endsWith("png")
-								|| path.endsWith("jpeg")) {
+						if (path.toLowerCase().endsWith("jpg") || path.toLowerCase().endsWith("png")
+								|| path.toLowerCase().endsWith("jpeg")) {
 							picPath = path;
 							Bitmap bitmap = BitmapUtil.compressBySize(picPath, 400, 400);
 							imageView.setImageBitmap(bitmap);
