@@ -237,8 +237,8 @@ public class DemandQuoteActivity extends BaseActivity implements
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					String path = cursor.getString(colunm_index);
-					if (path.endsWith("jpg") || path.endsWith("png")
-							|| path.endsWith("jpeg")) {
+					if (path.toLowerCase().endsWith("jpg") || path.toLowerCase().endsWith("png")
+							|| path.toLowerCase().endsWith("jpeg")) {
 						WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 						int W = wm.getDefaultDisplay().getWidth();
 						upload_img.getLayoutParams().height = W / 4;
