@@ -158,7 +158,7 @@ public class BigVActivity extends BaseActivity implements BusinessResponse{
 						 * 所以我们做了一个判断
 						 * ， 来判断你选择的是否为图片
 						 */
-						if (path.endsWith("jpg") || path.endsWith("png")|| path.endsWith("jpeg")) {
+						if (path.toLowerCase().endsWith("jpg") || path.toLowerCase().endsWith("png")|| path.toLowerCase().endsWith("jpeg")) {
 							picPath = path;
 							Bitmap bitmap = BitmapFactory.decodeStream(cr
 									.openInputStream(uri));
