@@ -9,6 +9,7 @@ import acom.jqm.project.activity.FindGuideActivity;
 import acom.jqm.project.activity.ServeListActivity;
 import acom.jqm.project.activity.ServeListDetailsActivity;
 import acom.jqm.project.activity.WebViewActivity;
+import acom.jqm.project.model.ServeDetailsInfo;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -142,6 +143,14 @@ public class BrowseTest {
 		buy.findViewById(R.id.jy_item26).performClick();
 		buy.findViewById(R.id.jy_item6).performClick();
 		assertEquals("600.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pay)).getText().toString());
+
+		// a unit price with decimals: 3 x 19.9 totals 59.7
+		ServeDetailsInfo.ServeInfo info = (ServeDetailsInfo.ServeInfo) it.getExtras().get("obj_2");
+		info.setPrice("19.9");
+		buy = Robolectric.buildActivity(BuyActivity.class, it.putExtra("obj_2", info)).setup().get();
+		buy.findViewById(R.id.jy_item26).performClick();
+		buy.findViewById(R.id.jy_item26).performClick();
+		assertEquals("59.7", ((TextView) buy.findViewById(R.id.jy_item5)).getText().toString());
 	}
 
 	@Test

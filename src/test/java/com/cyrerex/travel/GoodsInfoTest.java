@@ -79,5 +79,13 @@ public class GoodsInfoTest {
 		((EditText) info.findViewById(R.id.shop_car_item_editNum)).setText("0");
 		info.findViewById(R.id.buy_it_btn).performClick();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		// an emptied quantity field: 购买 asks again, 减 starts over at 1
+		ShadowAlertDialog.reset();
+		((EditText) info.findViewById(R.id.shop_car_item_editNum)).setText("");
+		info.findViewById(R.id.buy_it_btn).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null);
+		info.onClk1(null);
+		assertEquals("1", ((EditText) info.findViewById(R.id.shop_car_item_editNum)).getText().toString());
 	}
 }

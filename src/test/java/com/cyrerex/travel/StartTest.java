@@ -9,7 +9,9 @@ import acom.jqm.project.activity.SplashActivity;
 import acom.jqm.project.view.viewflow.ViewFlow;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -79,5 +81,14 @@ public class StartTest {
 		TestServers.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertEquals(1, app.getCates().size());
 		assertEquals("缓存分类", app.getCates().get(0).name);
+
+		// offline, with the one cached category in memory: the splash moves on when its fade-in ends
+		shadowOf(splash).getNextStartedActivity(); // the tabs that the cache start opened
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		final SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		TestServers.waitFor(() -> shadowOf(offline).peekNextStartedActivity() != null);
+		assertEquals(TabIndexActivity.class.getName(),
+				shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -94,9 +94,10 @@ public class MyCenterTest {
 	@Test
 	public void changeAvatarUploadsThePickedImage() throws Exception {
 		TestServers.signIn("avatar" + System.nanoTime() % 100000);
-		File img = File.createTempFile("face", ".jpg");
+		File img = File.createTempFile("face", ".JPG"); // a camera's upper-case name
 		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90,
 				new FileOutputStream(img));
+		long picked = img.length();
 		Gallery.path = img.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, "gallery");
 		TabIndexActivity tabs = mine();
@@ -110,5 +111,6 @@ public class MyCenterTest {
 		String avatar = TestServers.post("get_member_info", "user=" + LiveApplication.mInstance.getUserCookie())
 				.getJSONObject("data").getString("avatar");
 		assertTrue(avatar.startsWith("attms/upload/web/"));
+		assertEquals(picked, img.length()); // the thumbnail is not written over the user's photo
 	}
 }

@@ -77,6 +77,8 @@ public class CommentTest {
 		assertEquals("讲解很细致", ((TextView) row.findViewById(R.id.cmt_content)).getText().toString());
 		((Spinner) got.findViewById(R.id.cmtSpinner)).setSelection(3);
 		TestServers.waitFor(() -> rows(lv) == 0);
+		((Spinner) got.findViewById(R.id.cmtSpinner)).setSelection(0); // back to all levels
+		TestServers.waitFor(() -> rows(lv) == 1);
 		final ListView all = (ListView) Robolectric.buildActivity(CommentManagementActivity.class).setup().get()
 				.findViewById(R.id.comment_list);
 		TestServers.waitFor(() -> rows(all) == 1);

@@ -62,6 +62,20 @@ public class OrderDetailTest {
 	}
 
 	@Test
+	public void sellerSeesThePaidStepOfAPerMinuteOrder() throws Exception {
+		String user = LiveApplication.mInstance.getUserCookie();
+		String good = Stand.goods("i5dseller", "清迈电话翻译", "2", "2").good_id;
+		String id = TestServers.post("buy", "good_id=" + good + "&number=1&user=" + user).getJSONObject("data")
+				.getString("order_id");
+		TestServers.post("pay", "order_id=" + id + "&pay_password=pay12345&user=" + user);
+		DealGoodsDetailsActivity d = openDetail();
+		((android.view.View) d.findViewById(R.id.order_status).getParent().getParent()).performClick();
+		Intent steps = shadowOf(d).getNextStartedActivity().putExtra("identity", "s");
+		DealGoodsStatusActivity s = Robolectric.buildActivity(DealGoodsStatusActivity.class, steps).setup().get();
+		assertEquals("买家已按时计费付款", text(s, R.id.cur_state_tip));
+	}
+
+	@Test
 	public void detailShowsTheStepsAndConfirms() throws Exception {
 		TestServers.imLogin("i5dseller"); // the seller's app is logged in
 		TestServers.signIn("i5dbuyer");
