@@ -51,13 +51,13 @@ public class Function
 			connection.removePacketListener(this);
 			if(packet instanceof FunctionPacket)
 			{
-				FunctionPacket groupPacket = (FunctionPacket)packet;
-				if (groupPacket.getType().equals(IQ.Type.RESULT))
+				FunctionPacket functionPacket = (FunctionPacket)packet;
+				if (functionPacket.getType().equals(IQ.Type.RESULT))
 				{
 					// A result with extensions is ignored, so the item and flag stay unchanged.
-					if(groupPacket.getExtensions().isEmpty())
+					if(functionPacket.getExtensions().isEmpty())
 					{
-						function = new FunctionItem(groupPacket.GetFunctionCodes());
+						function = new FunctionItem(functionPacket.GetFunctionCodes());
 						synchronized (Function.this)
 						{
 							functionInitialized = true;

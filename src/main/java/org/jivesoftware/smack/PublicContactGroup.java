@@ -54,12 +54,12 @@ public class PublicContactGroup {
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
             if (packet instanceof PublicContactGroupPacket) {
-                PublicContactGroupPacket cgItem = (PublicContactGroupPacket) packet;
+                PublicContactGroupPacket groupPacket = (PublicContactGroupPacket) packet;
 
                 // Only a plain result with no extension elements replaces the list. Error replies
                 // leave it unchanged.
-                if (cgItem.getType().equals(IQ.Type.RESULT) && cgItem.getExtensions().isEmpty()) {
-                    groups = cgItem.GetGroups();
+                if (groupPacket.getType().equals(IQ.Type.RESULT) && groupPacket.getExtensions().isEmpty()) {
+                    groups = groupPacket.GetGroups();
 
                     // Threads waiting on this object wake once the flag is true.
                     synchronized (PublicContactGroup.this) {

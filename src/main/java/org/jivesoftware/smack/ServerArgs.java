@@ -45,12 +45,12 @@ public class ServerArgs {
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
             if (packet instanceof ServerArgsPacket) {
-                ServerArgsPacket saItem = (ServerArgsPacket) packet;
+                ServerArgsPacket serverArgsPacket = (ServerArgsPacket) packet;
 
                 // Error replies and results that carry extensions are ignored, and the previous
                 // value stays.
-                if (saItem.getType().equals(IQ.Type.RESULT) && saItem.getExtensions().isEmpty()) {
-                    arg = new ServerArg(saItem.GetServerArgs());
+                if (serverArgsPacket.getType().equals(IQ.Type.RESULT) && serverArgsPacket.getExtensions().isEmpty()) {
+                    arg = new ServerArg(serverArgsPacket.GetServerArgs());
 
                     // Sets the flag under this object's monitor and wakes any waiting threads.
                     synchronized (ServerArgs.this) {

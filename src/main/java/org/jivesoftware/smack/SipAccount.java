@@ -44,12 +44,12 @@ public class SipAccount {
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
             if (packet instanceof SipAccountPacket) {
-                SipAccountPacket accountItem = (SipAccountPacket) packet;
+                SipAccountPacket sipAccountPacket = (SipAccountPacket) packet;
 
                 // Only a result without extension elements builds a new item. Errors keep the old
                 // one.
-                if (accountItem.getType().equals(IQ.Type.RESULT) && accountItem.getExtensions().isEmpty()) {
-                    item = new SipAccountItem(accountItem.GetSipAccountPropertys(), accountItem.GetOutLines());
+                if (sipAccountPacket.getType().equals(IQ.Type.RESULT) && sipAccountPacket.getExtensions().isEmpty()) {
+                    item = new SipAccountItem(sipAccountPacket.GetSipAccountPropertys(), sipAccountPacket.GetOutLines());
 
                     // Waiters on this object are woken after the flag is set.
                     synchronized (SipAccount.this) {

@@ -45,11 +45,11 @@ public class SmsCount {
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
             if (packet instanceof SmsCountPacket) {
-                SmsCountPacket smsItem = (SmsCountPacket) packet;
+                SmsCountPacket smsCountPacket = (SmsCountPacket) packet;
 
                 // Error replies and results carrying extensions leave the previous count in place.
-                if (smsItem.getType().equals(IQ.Type.RESULT) && smsItem.getExtensions().isEmpty()) {
-                    smsCount = new SmsCountItem(smsItem.GetSmsCountProperts());
+                if (smsCountPacket.getType().equals(IQ.Type.RESULT) && smsCountPacket.getExtensions().isEmpty()) {
+                    smsCount = new SmsCountItem(smsCountPacket.GetSmsCountProperts());
 
                     // Sets the flag and wakes threads waiting on this object.
                     synchronized (SmsCount.this) {

@@ -45,12 +45,12 @@ public class UserSetting {
         public void processPacket(Packet packet) {
             connection.removePacketListener(this);
             if (packet instanceof UserSettingPacket) {
-                UserSettingPacket settingItem = (UserSettingPacket) packet;
+                UserSettingPacket userSettingPacket = (UserSettingPacket) packet;
 
                 // Error replies and results with extensions are skipped, and the earlier settings
                 // stay.
-                if (settingItem.getType().equals(IQ.Type.RESULT) && settingItem.getExtensions().isEmpty()) {
-                    userSetting = new UserSettingItem(settingItem.GetUserSettings());
+                if (userSettingPacket.getType().equals(IQ.Type.RESULT) && userSettingPacket.getExtensions().isEmpty()) {
+                    userSetting = new UserSettingItem(userSettingPacket.GetUserSettings());
 
                     // Sets the flag under this object's monitor and wakes anyone waiting on it.
                     synchronized (UserSetting.this) {
