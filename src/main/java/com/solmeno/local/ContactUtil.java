@@ -154,12 +154,12 @@ public class ContactUtil {
 
 	/** 
 	 * 格式化通话时间 hour:minute:second 
-	 * @param mss
+	 * @param totalSeconds
 	 */  
-	public static String formatDuring(long mss) {  
-		long hours = mss/60/60;
-		long minutes = (mss % 3600) / 60;
-		long seconds = mss % 60;
+	public static String formatDuring(long totalSeconds) {  
+		long hours = totalSeconds/60/60;
+		long minutes = (totalSeconds % 3600) / 60;
+		long seconds = totalSeconds % 60;
 		return new StringBuilder().append(hours).append(":").append(minutes).append(":").append(seconds).toString();  
 	}
 	
