@@ -369,12 +369,10 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 		double money=Double.valueOf(mDetailInfo_2.getPrice());
 		ofphone.setText(Math.floor((YkjBalancePrice/money))+"");
 		double fufei = money*time;
-		double chaz = YkjBalancePrice;
 		// Amount to top up, rounded up to a whole number: price 2, 30 minutes and a balance of 25
 		// give "35.0".
-		String fu =String.valueOf(Math.ceil(fufei-chaz));
+		String fu =String.valueOf(Math.ceil(fufei-YkjBalancePrice));
 		topup.setText(fu);
-		yuji.setText(item14.toString());
 
 		String min = String.valueOf(time);
 		yuji.setText(min);
