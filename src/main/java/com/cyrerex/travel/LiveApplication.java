@@ -53,6 +53,7 @@ import com.cyrerex.travel.model.CityModel;
 import com.cyrerex.travel.model.GoodsModel;
 import com.cyrerex.travel.model.MemberModel;
 import com.cyrerex.travel.model.MyAddressModel;
+import com.cyrerex.travel.net.UrlProperty;
 import com.cyrerex.travel.model.SearchLog;
 import com.cyrerex.travel.net.Response;
 import com.cyrerex.travel.service.GlobalDialogService;
@@ -473,7 +474,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 				ALog.e(ex);
 			}
 		}
-		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("xmpp.host", ip), 5222, ip);
+		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("xmpp.host", ip), UrlProperty.IM_PORT, ip);
 		config.setSASLAuthenticationEnabled(false);
 		config.setSendPresence(false);
 
@@ -546,7 +547,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 		if (StringUtils.isBlank(logInfo.ip)) {
 			return success;
 		}
-		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("xmpp.host", logInfo.ip), 5222, logInfo.ip);
+		ConnectionConfiguration config = new ConnectionConfiguration(System.getProperty("xmpp.host", logInfo.ip), UrlProperty.IM_PORT, logInfo.ip);
 		config.setSASLAuthenticationEnabled(false);
 		config.setSendPresence(false);
 		ProviderManager pm = ProviderManager.getInstance();

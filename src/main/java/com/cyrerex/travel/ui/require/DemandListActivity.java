@@ -103,7 +103,7 @@ public class DemandListActivity extends BaseActivity implements
 		expendTab();
 
 		fr.page = "1";
-		fr.page_size = "10";
+		fr.page_size = String.valueOf(PAGE_SIZE);
 		fr.order = "end_time desc";
 		fr.isClear = true;
 		Bundle bundle = this.getIntent().getExtras();
