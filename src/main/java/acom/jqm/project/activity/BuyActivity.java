@@ -197,11 +197,12 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 				} else {
 					YkjNum--;
 					item25.setText(YkjNum + "");
-					item27.setText(totalText());
-					jy_item5.setText(totalText());
+					String total = totalText();
+					item27.setText(total);
+					jy_item5.setText(total);
 					// Total is quantity times unit price, e.g. 3 × 199.0 = 597.0. It is shown with
 					// its decimal part.
-					YkjCountPrice = Double.parseDouble(totalText());
+					YkjCountPrice = Double.parseDouble(total);
 				}
 			}
 		});
@@ -211,9 +212,10 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 			public void onClick(View v) {
 				YkjNum++;
 				item25.setText(YkjNum + "");
-				item27.setText(totalText());
-				jy_item5.setText(totalText());
-				YkjCountPrice = Double.parseDouble(totalText());
+				String total = totalText();
+				item27.setText(total);
+				jy_item5.setText(total);
+				YkjCountPrice = Double.parseDouble(total);
 			}
 		});
 		return mView;

@@ -94,10 +94,6 @@ public class BuyerAdapter1 extends CeeBaseAdapter {
 		holder.buyer_name.setText(model.buyer_name);
 
 		// A literal "null" string means there is no end time, so no countdown is set.
-		if("null".equals(model.end_time))
-		{
-			holder.rqu_has_time.setVisibility(View.GONE);
-		}
 		if(!"null".equals(model.end_time))
 		{
 			holder.rqu_has_time.setVisibility(View.VISIBLE);
@@ -115,6 +111,10 @@ public class BuyerAdapter1 extends CeeBaseAdapter {
 					Math.abs((seconds % (24 * 60 * 60) % (60 * 60)) / 60),
 					(Math.abs(((seconds % (24 * 60 * 60)) % (60 * 60)) % 60)) };
 			holder.rqu_has_time.setTimes(times);
+		}
+		else
+		{
+			holder.rqu_has_time.setVisibility(View.GONE);
 		}
 		// The countdown is started only when it is not already running, so rebinding does not
 		// start it twice.

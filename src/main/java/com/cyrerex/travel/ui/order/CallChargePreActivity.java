@@ -88,10 +88,7 @@ public class CallChargePreActivity extends BaseActivity {
 						double currentAmount = goods_price*count; 
 						balance_tv.setText(currentAmount+"");
 						updateTimer();
-				} catch (JSONException e) {
-					e.printStackTrace();
-					T.showShort(CallChargePreActivity.this, "异常");
-				} catch (NumberFormatException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 					T.showShort(CallChargePreActivity.this, "异常");
 				}
