@@ -407,9 +407,6 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 		return false;
 	}
 	
-	/**
-	 * The roster observer is unregistered only if the window still has focus at this point.
-	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -419,9 +416,7 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 		if(chatListener!=null){
 			LiveApplication.xmpp.removePacketListener(chatListener);
 		}
-		if (hasWindowFocus()) {
-			getContentResolver().unregisterContentObserver(mContactObserver);
-		}
+		getContentResolver().unregisterContentObserver(mContactObserver);
 	}
 
     @Override
@@ -562,8 +557,15 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
 									2, System.currentTimeMillis(),
 									newMessage.getPacketID(),type);
 							LiveApplication.mInstance.playSound();
-							cAdapter.notifyDataSetInvalidated();
-							cAdapter.notifyDataSetChanged();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									if (cAdapter != null) {
+										cAdapter.notifyDataSetInvalidated();
+										cAdapter.notifyDataSetChanged();
+									}
+								}
+							});
 						}
 				   }
 			}

@@ -253,9 +253,7 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 		if (chatListener != null) {
 			LiveApplication.xmpp.removePacketListener(chatListener);
 		}
-		if (hasWindowFocus()){
-			getContentResolver().unregisterContentObserver(mContactObserver);
-		}
+		getContentResolver().unregisterContentObserver(mContactObserver);
 	}	
 
 	@Override
@@ -511,8 +509,15 @@ public class ChatActivity extends KMsgT implements View.OnTouchListener, View.On
 							obj == null ? chatContext : obj.optString("content"), 2, System.currentTimeMillis(),
 							newMessage.getPacketID(), obj == null ? "text" : obj.optString("type", "text"));
 					LiveApplication.mInstance.playSound();
-					cAdapter.notifyDataSetInvalidated();
-					cAdapter.notifyDataSetChanged();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (cAdapter != null) {
+								cAdapter.notifyDataSetInvalidated();
+								cAdapter.notifyDataSetChanged();
+							}
+						}
+					});
 				}						
 			}
 		}

@@ -16,6 +16,7 @@ import com.cyrerex.travel.R;
 import com.cyrerex.travel.TestServers;
 import com.cyrerex.travel.data.ChatListDBHelper;
 import com.cyrerex.travel.db.ChatProvider;
+import com.cyrerex.travel.db.RosterProvider;
 import com.cyrerex.travel.ui.my.account.ChatHistoryActivity;
 import acom.jqm.project.activity.NewChatActivity;
 import acom.jqm.project.control.ContactToView;
@@ -118,7 +119,9 @@ public class ChatTest {
 		d.findViewById(R.id.bt_selectall).performClick();
 		d.findViewById(R.id.btn_delete).performClick();
 		assertEquals(0, rows(peerJid));
-		ctl.destroy();
+		int observers = shadowOf(a.getContentResolver()).getContentObservers(RosterProvider.CONTENT_URI).size();
+		ctl.pause().windowFocusChanged(false).stop().destroy(); // the delete screen took the focus
+		assertEquals(observers - 1, shadowOf(a.getContentResolver()).getContentObservers(RosterProvider.CONTENT_URI).size());
 		peer.disconnect();
 	}
 
@@ -181,7 +184,9 @@ public class ChatTest {
 		assertEquals(4, rows(name + "p@203.0.113.17"));
 		say(third, name + "@203.0.113.10/Smack", "我是q"); // another member writes while this chat is open
 		TestServers.waitFor(() -> rows(name + "q@203.0.113.17") == 1);
-		ctl.destroy();
+		int observers = shadowOf(a.getContentResolver()).getContentObservers(RosterProvider.CONTENT_URI).size();
+		ctl.pause().windowFocusChanged(false).stop().destroy(); // closed after losing the focus
+		assertEquals(observers - 1, shadowOf(a.getContentResolver()).getContentObservers(RosterProvider.CONTENT_URI).size());
 		ContactToView.contactView(detail, "1", LiveApplication.mInstance.getUserCookie(), "8001", name + "q").findViewById(R.id.msg_ta_btn).performClick();
 		ctl = Robolectric.buildActivity(NewChatActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
 		ListView qList = (ListView) ctl.get().findViewById(R.id.msg_listView);
