@@ -75,6 +75,16 @@ public class GoodsBrowseTest {
 		final ListView crows = (ListView) comments.findViewById(R.id.comment_list);
 		TestServers.waitFor(() -> crows.getAdapter().getCount() > 3);
 		assertEquals(View.GONE, crows.getAdapter().getView(1, null, crows).findViewById(R.id.is_anonymous).getVisibility());
+		GoodsModel many = server.Stand.goods("collector4", "多评服务", "100", "1"); // eleven comments: the footer loads the eleventh
+		for (int i = 0; i < 11; i++) {
+			server.Stand.table("comments").put(many.good_id + "-" + i, new java.util.HashMap<String, Object>(
+					java.util.Map.of("id", many.good_id + "-" + i, "good_id", many.good_id, "content", "评论" + i)));
+		}
+		ListView mrows = (ListView) Robolectric.buildActivity(GoodsInfoCommentActivity.class,
+				new Intent().putExtra("goods", many)).setup().get().findViewById(R.id.comment_list);
+		TestServers.waitFor(() -> mrows.getAdapter().getCount() == 12); // header, ten, footer
+		mrows.getAdapter().getView(11, null, mrows).performClick();
+		TestServers.waitFor(() -> mrows.getAdapter().getCount() == 13);
 
 		info.onClickReport(null);
 		it = BrowseTest.next(info);

@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoodsInfoCommentActivity extends BaseActivity
-		implements BusinessResponse {
+		implements BusinessResponse, XListView.IXListViewListener {
 
 	private XListView commentlistView;
 
@@ -41,6 +41,8 @@ public class GoodsInfoCommentActivity extends BaseActivity
 
 	private LinearLayout spinnerLayout;
 	private LoginModel dataModel;
+	// pages of comments shown so far
+	private int nowPage = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +60,7 @@ public class GoodsInfoCommentActivity extends BaseActivity
 		spinnerLayout.setVisibility(View.GONE);
 		commentlistView = (XListView) findViewById(R.id.comment_list);
 		commentlistView.setPullLoadEnable(true);
+		commentlistView.setXListViewListener(this, 0);
 		commentlistView.setRefreshTime();
 		listAdapter = new GoodsCommentAdapter(this,data);
 		commentlistView.setAdapter(listAdapter);
@@ -77,6 +80,7 @@ public class GoodsInfoCommentActivity extends BaseActivity
 			throws JSONException {
 		STATUS sta = STATUS.fromJson(jo);
 		Log.e("debug", "jo-" + jo);
+		commentlistView.stopLoadMore();
 		
 		if (sta.result == 0) {
 			JSONArray simpleGoodsJsonArray = jo.getJSONObject("data")
@@ -91,6 +95,7 @@ public class GoodsInfoCommentActivity extends BaseActivity
 							.parseCommentModel(simpleGoodsJsonObject);
 					data.add(simplegoods);
 				}
+				nowPage++;
 				listAdapter.notifyDataSetInvalidated();
 				listAdapter.notifyDataSetChanged();
 			}
@@ -99,7 +104,15 @@ public class GoodsInfoCommentActivity extends BaseActivity
 			T.showShort(this, "操作失败,原因：" + sta.result+"."+sta.message);
 		}
 	}
-	
-	
 
+	@Override
+	public void onRefresh(int id) {
+		commentlistView.setRefreshTime();
+	}
+
+	@Override
+	public void onLoadMore(int id) {
+		dataModel.doLoginAction("http://203.0.113.17/index.php?flow=api&ac=getGoodsComment",
+				Request.getGoodsComment(model.good_id, String.valueOf(nowPage + 1), "10"));
+	}
 }
