@@ -228,6 +228,9 @@ public class CallTest {
 		db.insert(new VoiceChatRecordModel("histme4", "histpeer4", "sip:" + peer.telephoneExt, "1400000100000", 1));
 
 		CommunicationActivity tab = Robolectric.buildActivity(CommunicationActivity.class).setup().get();
+		LiveApplication.mInstance.setUserModel(null); // signed out: no records
+		assertEquals(View.VISIBLE, Robolectric.buildActivity(VoiceChatRecordsActivity.class).setup().get().findViewById(R.id.no_data).getVisibility());
+		TestServers.signIn("histme4");
 		tab.findViewById(R.id.voice_records_btn).performClick();
 		Intent it = shadowOf(tab).getNextStartedActivity();
 		assertEquals(VoiceChatRecordsActivity.class.getName(), it.getComponent().getClassName());

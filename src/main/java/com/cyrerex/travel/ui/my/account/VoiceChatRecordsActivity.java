@@ -188,7 +188,9 @@ public class VoiceChatRecordsActivity extends BaseActivity implements AdapterVie
 	}
 	
 	private void loadData(){
-		data = dbHelper.query(LiveApplication.mInstance.getUserModel().username);
+		// Signed out, there are no records of one's own to show.
+		data = LiveApplication.mInstance.getUserModel() == null ? new ArrayList<VoiceChatRecordModel>()
+				: dbHelper.query(LiveApplication.mInstance.getUserModel().username);
 	}
 	
 	@Override
