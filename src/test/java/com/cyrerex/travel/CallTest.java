@@ -319,6 +319,8 @@ public class CallTest {
 		TestServers.waitFor(() -> text(pre, R.id.goods_price).length() > 0);
 		assertEquals("每分钟6.0元", text(pre, R.id.goods_price));
 		assertEquals("seed_seller", text(pre, R.id.call_name_txt));
+		idle(60000); // a minute at 6 元 per minute
+		assertEquals("6.0", text(pre, R.id.balance_tv));
 
 		IMLoginActivity im = Robolectric.buildActivity(IMLoginActivity.class).setup().get();
 		((EditText) im.findViewById(R.id.account_input)).setText("");

@@ -85,7 +85,7 @@ public class CallChargePreActivity extends BaseActivity {
 						call_name_txt.setText(seller_name);
 						
 						int count = (int) (callTime/1000);
-						double currentAmount = goods_price*count; 
+						double currentAmount = goods_price*count/60;
 						balance_tv.setText(currentAmount+"");
 						updateTimer();
 				} catch (JSONException | NumberFormatException e) {
@@ -98,6 +98,7 @@ public class CallChargePreActivity extends BaseActivity {
 					callTime += 1000;
 					String hms = TimeUtil.getHHmmss(callTime);
 					call_time_tv.setText(hms); 
+					balance_tv.setText(goods_price*(callTime/1000)/60+"");
 					break;
 					
 				case MSG_STOP_TIME:
