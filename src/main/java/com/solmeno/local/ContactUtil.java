@@ -72,9 +72,11 @@ public class ContactUtil {
 			String number = c.getString(1);
 
 			LocalContact contact = contacts.get(contactId);
+			String phone = AppUtil.parseSingleAddress(number);
 
-			if (contact != null)
-				contact.phoneNums.add(AppUtil.parseSingleAddress(number));
+			// A number of only blanks and separators normalizes to null and is skipped.
+			if (contact != null && phone != null)
+				contact.phoneNums.add(phone);
 		}
 
 		closeCursor(c);

@@ -448,7 +448,7 @@ public class OfficeTest {
 				&& to.contains(LiveApplication.structure.u.get(name + "b@203.0.113.10").getMobile()));
 	}
 
-	/** The phone's address book: 张三 and 李四 with a mobile each. */
+	/** The phone's address book: 张三 and 李四 with a mobile each, 李四 also with a blank number. */
 	public static class TwoContacts extends NoContacts {
 		@Override
 		public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -456,6 +456,7 @@ public class OfficeTest {
 			if (uri.getPath().contains("phones")) {
 				c.addRow(new Object[] { 1L, "138 0000 1111" });
 				c.addRow(new Object[] { 2L, "13900002222" });
+				c.addRow(new Object[] { 2L, " - " });
 			} else {
 				c.addRow(new Object[] { 1L, "张三", 1, "ZHANG 张 SAN 三" });
 				c.addRow(new Object[] { 2L, "李四", 1, "LI 李 SI 四" });
