@@ -40,6 +40,7 @@ public class KTalkInProcessT extends AppT {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.k_talk_in_process);
 		kTalkStatusTxt = (TextView)findViewById(R.id.k_talk_status_txt);
 		mDigits = (TextView)findViewById(R.id.process_call_in_number);
 		endKTalkBtn = (Button)findViewById(R.id.end_k_talk_btn);

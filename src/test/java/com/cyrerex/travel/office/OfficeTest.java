@@ -382,6 +382,18 @@ public class OfficeTest {
 		assertEquals(0, calls.getAdapter().getCount());
 	}
 
+	@Test
+	public void inCallKeypadShowsTheTappedKeys() throws Exception {
+		com.solmeno.t.msg.KTalkT call = Robolectric.buildActivity(com.solmeno.t.msg.KTalkT.class).setup().get();
+		call.findViewById(R.id.bt_keyboard).performClick();
+		Activity pad = Robolectric.buildActivity(com.solmeno.t.msg.KTalkInProcessT.class, shadowOf(call).getNextStartedActivity()).setup().get();
+		pad.findViewById(R.id.talk_in_process_num_one).performClick();
+		pad.findViewById(R.id.talk_in_process_num_well).performClick();
+		assertEquals("1#", ((TextView) pad.findViewById(R.id.process_call_in_number)).getText().toString());
+		pad.findViewById(R.id.show_on_off_k_talk_btn).performClick();
+		assertTrue(pad.isFinishing());
+	}
+
 	/** The phone's address book, empty. */
 	public static class NoContacts extends android.content.ContentProvider {
 		@Override
