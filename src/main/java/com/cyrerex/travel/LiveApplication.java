@@ -568,7 +568,7 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 		}
 		ConnectionSupport.initFeatures(xmpp);
 		try {
-			xmpp.login(logInfo.username, logInfo.password, "android");
+			xmpp.login(logInfo.getNoAtName(), logInfo.password, "android");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return success;

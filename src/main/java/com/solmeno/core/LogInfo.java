@@ -12,12 +12,12 @@ public class LogInfo {
 	
 	/**
 	 * Returns the part after the first '@': "a@b@c" gives "b". A null username gives "", and "a@"
-	 * has no second part, so arr[1] throws.
+	 * gives "".
 	 */
 	public String getCompanyId() {
 		String arr[];
 		if (StringUtils.contains(username, "@")) {
-			arr = username.split("@");
+			arr = username.split("@", -1);
 			return arr[1];
 		} 
 		else {

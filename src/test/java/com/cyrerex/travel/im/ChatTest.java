@@ -146,6 +146,15 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aNameTypedWithAnAtLogsInAndReconnects() throws Exception {
+		String name = "at" + System.nanoTime() % 100000;
+		TestServers.signIn(name);
+		org.junit.Assert.assertNull(LiveApplication.login("203.0.113.10", name + "@", "secret88"));
+		assertTrue(LiveApplication.tryReconnection()); // as a network change does
+		assertEquals(name + "@203.0.113.10/android", LiveApplication.xmpp.getUser());
+	}
+
+	@Test
 	public void newChatWithTextAndPhotoFromTheContactMenu() throws Exception {
 		String name = "newc" + System.nanoTime() % 100000;
 		XMPPConnection peer = TestServers.peer(name + "p", "203.0.113.17");
