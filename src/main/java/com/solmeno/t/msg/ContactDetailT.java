@@ -188,10 +188,10 @@ public class ContactDetailT extends AppT{
 			
 			if(careIds.contains(""+currentContact.getId())){
 				careIds.remove(""+currentContact.getId());
-				// Only the removal path resets the star here; adding changes the list alone.
 				AndroidUtil.showActivityImageViewSrc(this, R.id.care_or_not_img, R.drawable.gry_star);
 			}else{
 				careIds.add(""+currentContact.getId());
+				AndroidUtil.showActivityImageViewSrc(this, R.id.care_or_not_img, R.drawable.care_star);
 			}
 			
 			LiveApplication.initCareColleaguageIds(careIds);

@@ -332,6 +332,7 @@ public class OfficeTest {
 		assertEquals("sip:" + c.getMobile() + "@203.0.113.17", LiveApplication.mInstance.callManager.getCurCall().getRemoteAddress().asString());
 
 		card.findViewById(R.id.care_contact_layout).performClick(); // 关注: the contacts tab's 关注 lists the colleague
+		assertEquals(R.drawable.care_star, shadowOf(((android.widget.ImageView) card.findViewById(R.id.care_or_not_img)).getDrawable()).getCreatedFromResId());
 		card = Robolectric.buildActivity(ContactDetailT.class).setup().get(); // and his card shows the star
 		assertTrue(((android.widget.ImageView) card.findViewById(R.id.care_or_not_img)).getDrawable() != null);
 		TabContactV2T contacts = Robolectric.buildActivity(TabContactV2T.class).setup().get();
