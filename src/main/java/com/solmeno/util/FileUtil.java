@@ -64,8 +64,8 @@ public class FileUtil {
 
 	/**
 	 * MediaRecorder needs this order: source, format, encoder, output file, prepare, start. An
-	 * out-of-order call or a failed prepare is caught and printed, so the caller gets no signal
-	 * that recording did not start.
+	 * out-of-order call or a failed prepare is caught and printed, and the file is deleted, so the
+	 * caller finds no file when recording did not start.
 	 */
 	public static void startCreateAmr(File f, MediaRecorder mMediaRecorder) {
 		try {
@@ -77,8 +77,10 @@ public class FileUtil {
 			mMediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			f.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
+			f.delete();
 		}
 	}
 
@@ -98,10 +100,15 @@ public class FileUtil {
 	}
 
 	/**
-	 * After release the recorder cannot be reused; a new one is needed for the next recording.
+	 * After release the recorder cannot be reused; a new one is needed for the next recording. A
+	 * recorder that never started is only released.
 	 */
 	public static void stopCreateAmr(MediaRecorder mMediaRecorder) {
-		mMediaRecorder.stop();
+		try {
+			mMediaRecorder.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mMediaRecorder.release();
 	}
 	static final String AUDIO_SUFFIX = ".amr";
