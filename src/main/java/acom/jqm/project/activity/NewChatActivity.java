@@ -444,13 +444,14 @@ public class NewChatActivity extends KMsgT implements View.OnClickListener,View.
                 e.printStackTrace();
               } 
               
+              fo = null;
               try {
                 fo = new FileOutputStream(f.getAbsoluteFile());
                   
               } catch (FileNotFoundException e) {
                 e.printStackTrace();
               } 
-              try {
+              if (fo != null) try {
                 fo.write(bytes.toByteArray());
               } catch (IOException e) {
                 e.printStackTrace();
