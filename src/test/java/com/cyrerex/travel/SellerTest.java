@@ -461,6 +461,8 @@ public class SellerTest {
 				com.cyrerex.travel.ui.my.seller.RefundDetailsActivity.class,
 				new Intent().putExtra("refusegoods", m)).setup().get();
 		assertEquals("buyer", ((TextView) refund.findViewById(R.id.buyer_id)).getText().toString());
+		assertEquals("订单服务1", ((TextView) refund.findViewById(R.id.goods_info)).getText().toString());
+		TestServers.waitFor(() -> "50.00".equals(((TextView) refund.findViewById(R.id.refund_money)).getText().toString()));
 		refund.onClickOk(null);
 		TestServers.waitFor(refund::isFinishing);
 		assertEquals("1", o.get("order_refund_status"));

@@ -26,7 +26,9 @@ import com.cyrerex.travel.R;
 import com.cyrerex.travel.data.AudioUploadRecordsDBHelper;
 import com.cyrerex.travel.model.LoginModel;
 import com.cyrerex.travel.model.MyBuyGoodsModel;
+import com.cyrerex.travel.model.RefundDetailModel;
 import com.cyrerex.travel.model.STATUS;
+import com.cyrerex.travel.net.Response;
 import com.cyrerex.travel.util.BitmapUtil;
 import com.cyrerex.travel.util.FileUploadUtil;
 import com.cyrerex.travel.util.HttpUtil;
@@ -112,6 +114,12 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 		setView();
 		dataModel = new LoginModel(this);
 		dataModel.addResponseListener(this);
+		if (model.order_refund_id != null) {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("id", model.order_refund_id);
+			params.put("user", LiveApplication.mInstance.getUserCookie());
+			dataModel.doLoginAction("http://203.0.113.10/index.php?flow=api&ac=refundDetail", params);
+		}
 	}
 
 	protected void initView() {
@@ -140,6 +148,7 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 	protected void setView() {
 		buyer_id.setText(model.buyer_name);
 		order_id.setText(model.order_id);
+		goods_info.setText(model.goods_name);
 		deal_money.setText(model.amount);
 		image_view.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -305,6 +314,11 @@ public class RefundDetailsActivity extends BaseActivity implements BusinessRespo
 				T.showShort(this, sta.message);
 				setResult(RESULT_OK, null);
 				finish();
+			} else if (url.equals("http://203.0.113.10/index.php?flow=api&ac=refundDetail")) {
+				RefundDetailModel m = Response.parseRefundDetailModel(jo.getJSONObject("data"));
+				refund_money.setText(m.refund_money);
+				refund_reason.setText(m.refund_reason);
+				refund_info.setText(m.refund_exp);
 			}
 			
 		} else {
