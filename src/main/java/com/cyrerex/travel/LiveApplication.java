@@ -1035,14 +1035,19 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 				String from = message.getFrom();
 				offlineChatUsers.add(from + "|" + to);
 				String chatContext = message.getBody();
-				JSONObject obj = new JSONObject(chatContext);
-				String newChatText = obj.optString("content");
-				String newChatText_TEXT = obj.optString("text");
+				String newChatText = chatContext;
+				try {
+					JSONObject obj = new JSONObject(chatContext);
+					newChatText = obj.optString("content");
+					String newChatText_TEXT = obj.optString("text");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				
 				Message newMessage = new Message(from.split("/")[0], Message.Type.chat);
 				newMessage.setBody(chatContext);
 				Log.e("debug", "offline-addtodb.");
-				if(chatContext.indexOf("pushMessage")<0){
+				if(chatContext != null && chatContext.indexOf("pushMessage")<0){
 					addChatMessageToDB(0, from.split("/")[0], newChatText, 2, System.currentTimeMillis(),newMessage.getPacketID());
 				}
 			}

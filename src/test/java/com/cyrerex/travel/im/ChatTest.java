@@ -146,10 +146,18 @@ public class ChatTest {
 	}
 
 	@Test
-	public void aNameTypedWithAnAtLogsInAndReconnects() throws Exception {
+	public void aNameTypedWithAnAtLogsInGetsWhatCameOfflineAndReconnects() throws Exception {
 		String name = "at" + System.nanoTime() % 100000;
 		TestServers.signIn(name);
+		XMPPConnection peer = TestServers.peer(name + "p", "203.0.113.17");
+		Message plain = new Message(name + "@203.0.113.10", Message.Type.chat);
+		plain.setBody("plain words");
+		peer.sendPacket(plain);
+		say(peer, name + "@203.0.113.10", "你好");
+		peer.disconnect();
+		TestServers.signIn(name);
 		org.junit.Assert.assertNull(LiveApplication.login("203.0.113.10", name + "@", "secret88"));
+		assertEquals(2, rows(name + "p@203.0.113.17")); // a body that is not JSON is kept as it is
 		assertTrue(LiveApplication.tryReconnection()); // as a network change does
 		assertEquals(name + "@203.0.113.10/android", LiveApplication.xmpp.getUser());
 	}
@@ -182,7 +190,10 @@ public class ChatTest {
 		a.findViewById(R.id.pzLayout).performClick();
 		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
 		android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		java.nio.file.Path storage = android.os.Environment.getExternalStorageDirectory().toPath();
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get("/dev/null/none"));
 		shadowOf(a).receiveResult(camera, android.app.Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(storage); // the photo is sent though no file could be kept
 		JSONObject img = new JSONObject(((Message) got.nextResult(5000)).getBody());
 		assertEquals("img", img.getString("type"));
 		assertTrue(img.getString("content").matches("[0-9A-Fa-f]+"));
