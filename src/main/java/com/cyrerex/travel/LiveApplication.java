@@ -293,7 +293,11 @@ public class LiveApplication extends Application implements Handler.Callback,Con
 				} else {
 					if (xmpp != null && !xmpp.isConnected()) {
 						connectioned = true;
-						tryReconnection();
+						new Thread() {
+							public void run() {
+								tryReconnection();
+							}
+						}.start();
 					}
 				}
 			}
